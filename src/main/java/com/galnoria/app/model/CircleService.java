@@ -1,0 +1,132 @@
+package com.galnoria.app.model;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.FindCallback;
+import com.avos.avoscloud.LogUtil;
+import com.galnoria.app.model.event.BaseEvent;
+import com.galnoria.app.util.EventPoster;
+
+import java.util.Arrays;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads the nearby timeline as pages of statuses, each with its comments attached, and reports
+ * through EventPoster.
+ */
+public class CircleService {
+
+    /**
+     * Shared by every call. It is reset when a page arrives and counts statuses handed to the main
+     * thread.
+     */
+    public int completedCount = 0;
+
+    /**
+     * skip is the offset into statuses sorted newest first. A page holds at most 10. Code 1001
+     * means success and 1002 means failure.
+     */
+    public void getCircleList(final BaseEvent event, final int skip) {
+            AVQuery<AVObject> q = new AVQuery<>("_User");
+            q.whereEqualTo("allowNearbyTimeline", Boolean.valueOf(true));
+            AVUser cUser = AVUser.getCurrentUser();
+            AVQuery<AVObject> q2 = null;
+            if (cUser != null) {
+                q2 = new AVQuery<>("_User");
+                q2.whereEqualTo("objectId", cUser.getObjectId());
+            }
+            if (q2 != null) {
+                // The OR keeps the current user's own statuses even when that user has not set
+                // allowNearbyTimeline.
+                q = AVQuery.or(Arrays.asList(new AVQuery[]{q2, q}));
+            }
+            // At most 1000 matching users take part in the source filter.
+            q.setLimit(1000);
+            AVQuery<AVObject> squery = new AVQuery<>("_Status");
+            squery.limit(10);
+            squery.skip(skip);
+            squery.include("source");
+            squery.whereMatchesQuery("source", q);
+            squery.include("journey");
+            squery.orderByDescending("createdAt");
+            squery.findInBackground(new FindCallback<AVObject>() {
+              public void done(final List<AVObject> list, AVException e) {
+                  if (e != null) {
+                      EventPoster.postError(1002, e, event);
+                  } else {
+                      if (list != null && list.size() > 0) {
+                          final int size = list.size();
+                          // The reset must come before any item is counted, or a leftover count
+                          // from an earlier page would end this one too early.
+                          completedCount = 0;
+                          Observable
+                                  .from(list)
+                                  .flatMap(new Func1<AVObject, Observable<AVObject>>() {
+                                      @Override
+                                      public Observable<AVObject> call(AVObject avObject) {
+                                          String statusId = avObject.getObjectId();
+                                          AVQuery<AVObject> sq = new AVQuery<AVObject>("StatusComment");
+                                          sq.whereEqualTo("statusId", statusId);
+                                          sq.orderByDescending("createdAt");
+                                          sq.include("user");
+                                          try {
+                                              // This is a blocking find. It runs on the io
+                                              // scheduler chosen by subscribeOn below, one status
+                                              // after another.
+                                              List<AVObject> clist = sq.find();
+                                              avObject.put("comments", clist);
+
+                                          } catch (AVException e1) {
+                                              // If the comment lookup fails, the status is still
+                                              // emitted without "comments", so the count can still
+                                              // reach size.
+                                              e1.printStackTrace();
+                                          }
+                                          return Observable.just(avObject);
+                                      }
+                                  })
+                                  .subscribeOn(Schedulers.io())
+                                  .observeOn(AndroidSchedulers.mainThread())
+                                  .subscribe(new Action1<AVObject>() {
+                                      @Override
+                                      public void call(AVObject avObject) {
+                                          LogUtil.log.e(avObject.getObjectId());
+                                          completedCount++;
+                                          // The event is posted once, after the last status.
+                                          // event.object is the original list, whose objects now
+                                          // carry their comments.
+                                          if(completedCount == size){
+                                              event.object = list;
+                                              EventPoster.postError(1001, null, event);
+                                          }
+
+
+                                      }
+                                  }, new Action1<Throwable>() {
+                                      @Override
+                                      public void call(Throwable throwable) {
+                                        // An error ends the stream, so no 1001 follows for this
+                                        // page.
+                                        EventPoster.postError(1002, null, event);
+                                      }
+                                  });
+
+                      } else {
+                          // A null or empty page counts as success, and event.object is left as it
+                          // was.
+                          EventPoster.postError(1001, null, event);
+                      }
+
+                  }
+              }
+            });
+    }
+}

@@ -1,0 +1,74 @@
+package com.galnoria.app.ui.activity;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import com.avos.avoscloud.AVUser;
+import com.galnoria.app.R;
+import com.galnoria.app.ui.page.PageView;
+import com.galnoria.app.ui.page.RetryPageView;
+import com.galnoria.app.ui.screen.NearbyFragment;
+import com.galnoria.app.util.ActivityNavigator;
+
+/**
+ * Privacy toggles. Each click flips the view's selection and saves the new value on the current
+ * user.
+ */
+public class PrivacySetActivity extends BasePresenterActivity
+        implements View.OnClickListener {
+
+
+    @Override
+    public PageView createPresenter() {
+        return createPresenterImpl();
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        ((RetryPageView) presenter).setOnRetryListener(this);
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.title_activity_privacy_set;
+    }
+
+
+    public RetryPageView createPresenterImpl() {
+        return new NearbyFragment();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // With no logged-in user nothing is changed and the login screen opens instead.
+        if(AVUser.getCurrentUser() == null){
+            ActivityNavigator.startLoginActivity(this);
+        }else{
+            // The new value is the inverse of the view's current selection.
+            final boolean selected = !v.isSelected();
+            switch (v.getId()) {
+                case R.id.allowFindMeThrouthNearby:
+                    AVUser.getCurrentUser().put("findMeThrouthNearby", selected);
+                    break;
+                case R.id.allowOtherUserSeeMyNearby:
+                    AVUser.getCurrentUser().put("allowNearbyTimeline", selected);
+                    break;
+            }
+            // The view is flipped and the user saved for any clicked id, before the save result is
+            // known. The callback receives the view and the value.
+            v.setSelected(selected);
+            AVUser.getCurrentUser().saveInBackground(new PrivacySaveCallback(this, selected, v));
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.galnoria.app.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galnoria.app.R;
+import com.galnoria.app.ui.adapter.CityAdapter;
+import com.galnoria.app.ui.page.ItemClickListener;
+import com.galnoria.app.util.ActivityNavigator;
+import com.galnoria.app.util.ColorDividerDecoration;
+import com.galnoria.app.util.DensityUtil;
+
+import java.util.List;
+
+/**
+ * Keyword search. The tapped result goes back to the caller as the "poi" extra with RESULT_OK.
+ */
+public class RoadSearchActivity extends BaseStatusBarActivity
+        implements com.amap.api.a.j.d, ItemClickListener {
+
+    EditText searchInput;
+    TextView confirmButton;
+    RecyclerView resultList;
+    com.amap.api.a.j.c_2 poiSearch;
+    CityAdapter resultAdapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_road_search);
+
+        initViews();
+    }
+
+    private void initViews() {
+        searchInput = (EditText) findViewById(R.id.searchInput);
+        searchInput.requestFocus();
+        searchInput.setHint("搜索或者点击地图");
+        searchInput.setBackgroundResource(R.drawable.dialog_btn_left_style);
+
+        confirmButton = (TextView) findViewById(R.id.makeSureText);
+        confirmButton.setTextColor(getResources().getColor(R.color.primary_red));
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Only the search action is handled. It is consumed even when the input is empty
+                // and only a toast shows.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String keyword = searchInput.getText().toString();
+                    if(TextUtils.isEmpty(keyword))
+                        ActivityNavigator.showToast(RoadSearchActivity.this, "请输入名称");
+                    else
+                        searchKeyword(keyword);
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        resultList = (RecyclerView) findViewById(R.id.resultList);
+        resultList.setBackgroundColor(Color.parseColor("#9b000000"));
+
+        resultList.setLayoutManager(new LinearLayoutManager(this));
+        int height = DensityUtil.dp2px(this, 0.5f);
+        int color = resultList.getResources().getColor(R.color.line);
+        ColorDividerDecoration build = new ColorDividerDecoration(color, height);
+        resultList.addItemDecoration(build);
+    }
+
+    /**
+     * Each call builds a fresh search with this activity as the listener and replaces the previous
+     * one.
+     */
+    final void searchKeyword(String keyword) {
+        com.amap.api.a.j.e query = new com.amap.api.a.j.e(keyword, null);
+        query.b(50);
+        query.a(1);
+
+        poiSearch = new com.amap.api.a.j.c_2(this, query);
+        poiSearch.a(this);
+        poiSearch.a();
+
+    }
+
+    @Override
+    public void a(com.amap.api.a.j.b_2 result, int rCode) {
+        // Results are used only with code 1000 and a non-null result. An empty list leaves the
+        // previous adapter and rows in place.
+        if (rCode == 1000 && result != null && result.a() != null) {
+            List cities = result.b();
+            if (cities != null && cities.size() > 0) {
+                resultAdapter = new CityAdapter(cities, this);
+                resultList.setAdapter(resultAdapter);
+            }
+        }
+    }
+
+    @Override
+    public void a(com.amap.api.a.d.c_2 item, int rCode) {
+
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        // resultAdapter exists only after a successful search, and clicks come from its rows.
+        com.amap.api.a.d.c_2 city = resultAdapter.getCity(position);
+        Intent data = new Intent();
+        data.putExtra("poi", city);
+
+        setResult(Activity.RESULT_OK, data);
+        finish();
+    }
+}

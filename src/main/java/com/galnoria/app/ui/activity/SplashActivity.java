@@ -1,0 +1,30 @@
+package com.galnoria.app.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.galnoria.app.R;
+import com.galnoria.app.util.ActivityNavigator;
+
+public class SplashActivity extends Activity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        // After 3000 ms opens the main screen and finishes the splash, so Back does not return to
+        // it.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ActivityNavigator.startMainActivity(SplashActivity.this);
+                finish();
+            }
+        }, 3000);
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.galnoria.app.ui.adapter;
+
+import android.view.View;
+
+import com.avos.avoscloud.AVObject;
+import com.galnoria.app.model.JourneyService;
+import com.galnoria.app.model.event.CircleEvent;
+import lib.event.bus.EventBus;
+
+/**
+ * Opens the journey attached to a status.
+ */
+class JourneyClickListener implements View.OnClickListener {
+    final StatusAdapter adapter;
+    final AVObject status;
+    final String journeyId;
+
+    JourneyClickListener(StatusAdapter adapter, AVObject status, String journeyId) {
+        this.adapter = adapter;
+        this.status = status;
+        this.journeyId = journeyId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A status with a "kml" object posts it in CircleEvent 102. Otherwise the journey is
+        // fetched by id through JourneyService.
+        if (status.getAVObject("kml") != null) {
+            CircleEvent circleEvent = new CircleEvent(102);
+            circleEvent.avObject = status.getAVObject("kml");
+            EventBus.getInstance().post(circleEvent);
+        } else {
+            new JourneyService().getJourney(journeyId, status);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.galnoria.app.ui.fragment;
+
+import com.avos.avoscloud.AVObject;
+import com.galnoria.app.model.UserService;
+import com.galnoria.app.model.event.ApplyEvent;
+import com.galnoria.app.model.event.FriendApplyEvent;
+import com.galnoria.app.model.event.FriendListEvent;
+import com.galnoria.app.ui.page.ObjectListPageView;
+import com.galnoria.app.ui.page.PageView;
+import com.galnoria.app.util.ActivityNavigator;
+import com.galnoria.app.util.PrefsHelper;
+
+import java.util.Date;
+import java.util.List;
+
+import a.a.b.c_2;
+
+/**
+ * Pending friend applications, fetched relative to the time stored by PrefsHelper.
+ */
+public class FriendApplyFragment extends BaseFragment {
+
+    UserService userService;
+
+    @Override
+    public PageView createPresenter() {
+        return newPresenter();
+    }
+
+    @Override
+    public void initServices() {
+        userService = new UserService();
+    }
+
+    @Override
+    public void loadData() {
+        loadingLayout.showLoading();
+        loadApplyList();
+    }
+
+    private void loadApplyList() {
+        // -1 means no time was ever saved; a null date is then passed to the service.
+        long friendApplyTimer = PrefsHelper.getDate(getContext());
+
+        Date date = null;
+        if(friendApplyTimer != -1) {
+            date = new Date(friendApplyTimer);
+        }
+        userService.getFriendApplyList(new FriendApplyEvent(),date);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131099705;
+    }
+
+    public ObjectListPageView newPresenter() {
+        return new com.galnoria.app.ui.screen.FriendApplyFragment();
+    }
+
+    public void onEvent(final FriendApplyEvent event) {
+        switch (event.type) {
+            case 1: {
+                AVObject avObject = (AVObject) event.object;
+                ApplyEvent applyEvent = new ApplyEvent();
+                // number is carried into ApplyEvent so the agreed row can be selected when the
+                // reply arrives.
+                applyEvent.number = event.number;
+                userService.agreeApply(applyEvent, avObject);
+            }
+            break;
+            case 1001: {
+                loadingLayout.showContent();
+                List<AVObject> avObjects = (List<AVObject>) event.object;
+                ((ObjectListPageView) viewFinder).setObjects(avObjects);
+                // Saved only after a successful load, in milliseconds as new Date(long) reads it
+                // back. FriendListFragment.loadInviteCount uses the same stored time for its
+                // count.
+                PrefsHelper.saveDate(getContext(),new Date().getTime());
+            }
+            break;
+            case 1002: {
+                setLoading(false);
+            }
+            break;
+        }
+    }
+
+    public void onEvent(ApplyEvent event) {
+        switch(event.type) {
+            case 1001: {
+                ActivityNavigator.showToast(getContext(),"已同意好友申请");
+                ((ObjectListPageView) viewFinder).selectPosition(event.number);
+                // FriendListFragment handles type 1003 by calling loadData, which refreshes both
+                // the friend list and the application count.
+                FriendListEvent listEvent = new FriendListEvent(1003);
+                c_2.a().e(listEvent);
+            }
+            break;
+            case 1002: {
+                setLoading(false);
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.galnoria.app.ui.fragment;
+
+import com.galnoria.app.ui.page.PageView;
+import com.galnoria.app.ui.page.PlainPageView;
+
+/**
+ * Adds no loading of its own; the page comes entirely from LoginOptionsFragment.
+ */
+public class LocalListFragment extends BaseFragment {
+
+    public LocalListFragment() {}
+
+    @Override
+    public PageView createPresenter() {
+        return newPresenter();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131099702;
+    }
+
+    public PlainPageView newPresenter() {
+        return new com.galnoria.app.ui.screen.LoginOptionsFragment();
+    }
+}

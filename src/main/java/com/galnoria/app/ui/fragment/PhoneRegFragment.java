@@ -1,0 +1,175 @@
+package com.galnoria.app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.RequestMobileCodeCallback;
+import com.avos.avoscloud.UpdatePasswordCallback;
+import com.galnoria.app.model.PhoneRegService;
+import com.galnoria.app.model.event.PhoneRegEvent;
+import com.galnoria.app.ui.activity.CommonActivity;
+import com.galnoria.app.ui.page.PageView;
+import com.galnoria.app.ui.page.SettingsPageView;
+import com.galnoria.app.ui.screen.PhoneRegPresenter;
+import com.galnoria.app.util.ActivityNavigator;
+import com.galnoria.app.util.PrefsHelper;
+
+/**
+ * Serves both phone registration and password reset by SMS code. The "findPwd" argument picks the
+ * layout and the flow, and defaults to registration when there are no arguments.
+ */
+public class PhoneRegFragment extends BaseFragment {
+    PhoneRegService regService;
+    boolean findPwd = false;
+
+
+    @Override
+    public PageView createPresenter() {
+        return createPresenterImpl();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This sets the soft-input mode on the host activity's window, so it applies to the whole
+        // activity and not only to this fragment.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
+        // findPwd must be read before super.onCreateView so that getLayoutId returns the matching
+        // layout. The cast requires the host to be a CommonActivity.
+        if (bundle != null) {
+            findPwd = bundle.getBoolean("findPwd");
+            ((CommonActivity) getActivity()).setContentLayoutId(getLayoutId());
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void bindView() {
+        ((SettingsPageView) presenter).setVisible(findPwd);
+    }
+
+
+    @Override
+    public void initService() {
+        regService = new PhoneRegService();
+    }
+
+    // string resource ids
+    @Override
+    public int getLayoutId() {
+        // This depends on findPwd already being set in onCreateView.
+        return findPwd ? 2131099785 : 2131099751;
+    }
+
+    public SettingsPageView createPresenterImpl() {
+        return new PhoneRegPresenter();
+    }
+
+    /**
+     * One handler takes both the presenter's actions (1 to 4) and the service results (1001 to
+     * 1006).
+     */
+    public void onEvent(PhoneRegEvent event) {
+        switch (event.type) {
+            case 1:
+                ((SettingsPageView) presenter).setChecked(false);
+                if (findPwd) {
+                    // The reset flow calls the cloud SDK directly instead of going through
+                    // regService, and saves on success.
+                    AVUser.requestPasswordResetBySmsCodeInBackground(((SettingsPageView) presenter).getFirstLabel(), new RequestMobileCodeCallback() {
+                        @Override
+                        public void done(AVException e) {
+                            if (e == null) {
+                                ((SettingsPageView) presenter).save();
+                            } else {
+                                ActivityNavigator.showToast(getActivity(), "网络错误，发送失败");
+                            }
+                        }
+                    });
+                } else {
+                    regService.sendCode(((SettingsPageView) presenter).getFirstLabel(), event);
+                }
+                break;
+            case 2:
+                showLoading();
+                // If an earlier server check already stored a pair for this first label (case
+                // 1005), the code is compared locally and verifySMS is skipped.
+                if (PrefsHelper.hasPref(getContext(), ((SettingsPageView) presenter).getFirstLabel())) {
+                    if (PrefsHelper.isPrefEqual(getContext(), ((SettingsPageView) presenter).getSecondLabel(), ((SettingsPageView) presenter).getFirstLabel())) {
+                        regService.reg(((SettingsPageView) presenter).getFirstLabel(), ((SettingsPageView) presenter).getThirdLabel(), true, event);
+                    } else {
+                        ActivityNavigator.showToast(getContext(), "验证码错误");
+                        // No service callback follows a local mismatch, so loading has to be
+                        // hidden here.
+                        hideLoading();
+                    }
+                } else {
+                    regService.verifySMS(((SettingsPageView) presenter).getFirstLabel(), ((SettingsPageView) presenter).getSecondLabel(), event);
+                }
+                break;
+            case 3:
+                getActivity().finish();
+                break;
+            case 4:
+                showLoading();
+                // Loading is hidden in the callback on both outcomes. The activity finishes only
+                // on success, which leaves the form open for a retry.
+                AVUser.resetPasswordBySmsCodeInBackground(((SettingsPageView) presenter).getSecondLabel(), ((SettingsPageView) presenter).getThirdLabel(), new UpdatePasswordCallback() {
+                    @Override
+                    public void done(AVException e) {
+                        hideLoading();
+                        if (e == null) {
+                            ActivityNavigator.showToast(getContext(), "密码重置成功");
+                            getActivity().finish();
+                        } else {
+                            ActivityNavigator.showToast(getContext(), "密码重置失败");
+                        }
+                    }
+                });
+                break;
+            case 1003:
+                ActivityNavigator.showToast(getActivity(), "验证码发送成功");
+                ((SettingsPageView) presenter).save();
+                break;
+            case 1004:
+                ((SettingsPageView) presenter).setChecked(true);
+                // Falls back to a string resource when the event has no message. Cases 1002 and
+                // 1006 do the same.
+                ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(2131099736) : event.errMsg);
+                break;
+            case 1005:
+                // Storing the pair lets later attempts with the same first label skip server
+                // verification (case 2).
+                PrefsHelper.savePref(getActivity(), ((SettingsPageView) presenter).getSecondLabel(), ((SettingsPageView) presenter).getFirstLabel());
+                regService.reg(((SettingsPageView) presenter).getFirstLabel(), ((SettingsPageView) presenter).getThirdLabel(), true, event);
+                break;
+            case 1001:
+                hideLoading();
+                ActivityNavigator.showToast(getActivity(), "注册成功");
+                // The user is logged out right after registering, and then the screen closes.
+                AVUser.logOut();
+                getActivity().finish();
+                break;
+            case 1002:
+                hideLoading();
+                ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(2131099736) : event.errMsg);
+                break;
+            case 1006:
+                hideLoading();
+                ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(2131099736) : event.errMsg);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.galnoria.app.ui.fragment;
+
+import a.a.b.c_2;
+import com.avos.avoscloud.AVUser;
+import com.galnoria.app.R;
+import com.galnoria.app.model.RegService;
+import com.galnoria.app.model.event.EmailRegEvent;
+import com.galnoria.app.model.event.PhoneRegEvent;
+import com.galnoria.app.ui.page.PageView;
+import com.galnoria.app.ui.page.TitlePageView;
+import com.galnoria.app.ui.screen.RegisterPresenterImpl;
+import com.galnoria.app.util.ActivityNavigator;
+
+public class RegisterFragment extends BaseFragment{
+
+    RegService regService;
+
+    @Override
+    public PageView createPresenter() {
+        return createRegisterPresenter();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.string.title_register;
+    }
+
+    public TitlePageView createRegisterPresenter() {
+        return new RegisterPresenterImpl();
+    }
+
+    @Override
+    public void initServices() {
+        regService = new RegService();
+    }
+
+    /**
+     * Type 1 starts registration, using the page view's title and subtitle as the two inputs.
+     * Types 1001 and 1002 are its success and error results.
+     */
+    public void onEvent(EmailRegEvent event) {
+        switch (event.type) {
+            case 1:
+                showProgress();
+                regService.reg(((TitlePageView)pageView).getTitle(),((TitlePageView)pageView).getSubtitle(),false,event);
+                break;
+            case 1001:
+                hideProgress();
+                ActivityNavigator.showToast(getActivity(), "注册成功");
+                // After registering, the new user is logged out, and PhoneRegEvent(3) is posted
+                // before the screen closes.
+                AVUser.logOut();
+                c_2.a().e(new PhoneRegEvent(3));
+                getActivity().finish();
+                break;
+            case 1002:
+                hideProgress();
+                // A null errMsg falls back to the generic unknown-error text.
+                ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(R.string.unknow_err) : event.errMsg);
+                break;
+            default:
+                break;
+
+        }
+
+    }
+}

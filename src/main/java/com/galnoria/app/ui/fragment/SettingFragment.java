@@ -1,0 +1,68 @@
+package com.galnoria.app.ui.fragment;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.galnoria.app.model.event.SettingEvent;
+import com.galnoria.app.ui.page.DefaultPageView;
+import com.galnoria.app.ui.page.PageView;
+import com.galnoria.app.ui.screen.SettingsPage;
+import com.galnoria.app.util.ActivityNavigator;
+
+import java.util.List;
+
+public class SettingFragment extends BaseFragment {
+
+    @Override
+    public PageView createPresenter() {
+        return createPresenterImpl();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131099762;
+    }
+
+    public DefaultPageView createPresenterImpl() {
+        return new SettingsPage();
+    }
+
+    /**
+     * Handles menu actions (1 to 3) and the results of asynchronous operations (1001, 1002).
+     */
+    public void onEvent(SettingEvent event) {
+        switch (event.type) {
+            case 1:
+                ActivityNavigator.startOffLineMapActivity(getActivity());
+                break;
+            case 2:
+                ActivityNavigator.startPrivacySetActivity(getActivity());
+                break;
+            case 3:
+
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
+                Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                // This checks that some store app resolves the market URI first, because
+                // startActivity would otherwise throw ActivityNotFoundException.
+                List<ResolveInfo> marakets = getActivity().getPackageManager().queryIntentActivities(it, 0);
+                if (marakets != null && marakets.size() != 0) {
+                    // Opens the store in its own task, not on top of this app's back stack.
+                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(it);
+                } else {
+                    ActivityNavigator.showToast(getActivity(), "手机未安装应用市场");
+                }
+                break;
+            case 1001:
+                hideLoading();
+                getActivity().finish();
+                break;
+            case 1002:
+                hideLoading();
+                // Falls back to a string resource when the event has no message.
+                ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(2131099736) : event.errMsg);
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.galnoria.app.ui.page;
+
+/**
+ * EmptyStatePageView
+ */
+
+public abstract class EmptyStatePageView implements PageView {
+
+    /**
+     * Neither lazy nor animated; refresh is the only page-specific method.
+     */
+    @Override
+    public boolean isLazy() {
+        return false;
+    }
+
+    @Override
+    public boolean isAnimated() {
+        return false;
+    }
+
+    @Override
+    public void onRelease() {
+        // 由具体的子类实现
+    }
+
+    // 重新刷新页面
+    public abstract void refresh();
+
+}

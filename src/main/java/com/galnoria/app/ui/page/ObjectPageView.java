@@ -1,0 +1,40 @@
+package com.galnoria.app.ui.page;
+
+import com.avos.avoscloud.AVObject;
+
+import java.util.List;
+
+/**
+ * ObjectPageView
+ */
+
+public abstract class ObjectPageView implements PageView {
+
+    /**
+     * Lazy and animated. Subclasses decide what the refresh flag on setObjects means, and they
+     * also implement refresh and setLoading.
+     */
+    @Override
+    public boolean isLazy() {
+        return true;
+    }
+
+    @Override
+    public boolean isAnimated() {
+        return true;
+    }
+
+    @Override
+    public void onRelease() {
+        // 由具体的子类实现
+    }
+
+    // refresh
+    public abstract void refresh();
+
+    // set objects
+    public abstract void setObjects(List<AVObject> objects, boolean refresh);
+
+    // set loading
+    public abstract void setLoading(boolean isLoading);
+}

@@ -1,0 +1,87 @@
+package com.galnoria.app.ui.screen;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galnoria.app.R;
+import com.galnoria.app.model.event.EmailRegEvent;
+import com.galnoria.app.ui.page.TitlePageView;
+import com.galnoria.app.util.ActivityNavigator;
+import com.galnoria.app.util.ValidationUtils;
+
+import a.a.b.c_2;
+
+// 邮箱注册
+public class RegisterPresenterImpl extends TitlePageView {
+
+    /**
+     * Views are bound in onCreateView; getTitle and getSubtitle read emailEdit and passwordEdit,
+     * so they can only be called after it has run.
+     */
+    View rootView;
+    LinearLayout emailLayout, passwordLayout;
+    EditText emailEdit, passwordEdit;
+    TextView submitButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.fragment_email,container,false);
+        initViews();
+        return rootView;
+    }
+
+    private void initViews() {
+        emailLayout = (LinearLayout) rootView.findViewById(R.id.item_email);
+        passwordLayout = (LinearLayout) rootView.findViewById(R.id.item_password);
+        b.a.a.a_2.a(rootView.getContext()).a(8).a().a(emailLayout);
+        b.a.a.a_2.a(rootView.getContext()).a(8).a().a(passwordLayout);
+
+        emailEdit = (EditText) rootView.findViewById(R.id.tv_email);
+        passwordEdit = (EditText) rootView.findViewById(R.id.tv_password);
+        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
+
+        // 提交
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Context context = rootView.getContext();
+                // 验证输入
+                final String email = emailEdit.getText().toString();
+                final String password = passwordEdit.getText().toString() ;
+
+                // The email is checked before the password, so only one toast shows at a time, and
+                // it names the first field that fails.
+                boolean formatValidate = ValidationUtils.isEmail(email);
+
+                if (!formatValidate) ActivityNavigator.showToast(context,
+                        context.getString(R.string.validate_email));
+                else if (!ValidationUtils.isPassword(password)) ActivityNavigator.showToast(context,
+                        context.getString(R.string.validate_password_not_empty));
+                else c_2.a().e(new EmailRegEvent(1));
+            }
+        });
+    }
+
+    /**
+     * This returns the typed email, not a heading text.
+     */
+    @Override
+    public String getTitle() {
+        return emailEdit.getText().toString();
+    }
+
+    /**
+     * This returns the typed password, not a heading text.
+     */
+    @Override
+    public String getSubtitle() {
+        return passwordEdit.getText().toString();
+    }
+
+
+}

@@ -1,0 +1,116 @@
+package com.galnoria.app.ui.screen;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVUser;
+import com.galnoria.app.R;
+import com.galnoria.app.model.event.SearchEvent;
+import com.galnoria.app.ui.adapter.UserListAdapter;
+import com.galnoria.app.ui.page.ItemClickListener;
+import com.galnoria.app.ui.page.UserListPageView;
+import com.galnoria.app.util.ActivityNavigator;
+import com.galnoria.app.util.ColorDividerDecoration;
+import com.galnoria.app.util.DensityUtil;
+
+import a.a.b.c_2;
+
+import java.util.List;
+
+// 搜索玩家视图
+public class SearchFragment extends UserListPageView implements View.OnClickListener, ItemClickListener {
+
+    View rootView;
+    EditText searchEdit;
+    RecyclerView resultList;
+    TextView searchButton;
+    UserListAdapter resultAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.fragment_search, container, false);
+        initViews();
+        return rootView;
+    }
+
+    private void initViews() {
+        searchEdit = (EditText) rootView.findViewById(R.id.searchEditText);
+        // 监听键盘搜索键
+        searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Only the keyboard search action is handled here. Other actions return false so
+                // the default handling runs.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String keyword = searchEdit.getText().toString();
+                    // An empty keyword shows a toast instead of searching. The action is still
+                    // consumed.
+                    if (TextUtils.isEmpty(keyword)) ActivityNavigator.showToast(rootView.getContext(), "请输入昵称");
+                    else searchKeyword(keyword);
+                    // Returning true keeps the keyboard from treating the search action further.
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        // 搜索按钮
+        searchButton = (TextView) rootView.findViewById(R.id.search_button);
+        // onClick handles only this button, since it is the only view registered with this
+        // listener.
+        searchButton.setOnClickListener(this);
+
+        // 列表
+        resultList = (RecyclerView) rootView.findViewById(R.id.result_list);
+        resultList.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
+        ColorDividerDecoration divider = new ColorDividerDecoration(
+                resultList.getResources().getColor(R.color.divider_gray_color),
+                DensityUtil.dpToPx(resultList.getContext(), 0.5f));
+        resultList.addItemDecoration(divider);
+        resultAdapter = new UserListAdapter(this);
+        resultList.setAdapter(resultAdapter);
+    }
+
+    private void searchKeyword(String keyword) {
+        // Type 1 carries the keyword typed into the field.
+        postSearch(1, keyword, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Type 2 is posted with no keyword, so the handler of the event has to read the search
+        // text itself.
+        postSearch(2, null, null);
+    }
+
+    @Override
+    public void onItemClick(View itemView, int position) {
+        // Type 3 carries the user at the clicked position and no keyword.
+        postSearch(3, null, resultAdapter.getUser(position));
+    }
+
+    /**
+     * keyword and object stay null unless the caller passes them.
+     */
+    public void postSearch(int type, String keyword, AVUser user) {
+        SearchEvent event = new SearchEvent(type);
+        event.keyword = keyword;
+        event.object = user;
+        c_2.a().e(event);
+    }
+
+    @Override
+    public void showUsers(List<AVUser> results) {
+        // The whole list is replaced and fully redrawn. No per-item change is reported.
+        resultAdapter.setUsers(results);
+        resultAdapter.notifyDataSetChanged();
+    }
+}

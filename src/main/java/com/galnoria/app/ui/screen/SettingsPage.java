@@ -1,0 +1,104 @@
+package com.galnoria.app.ui.screen;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVUser;
+import com.galnoria.app.R;
+import com.galnoria.app.model.event.SettingEvent;
+import com.galnoria.app.ui.activity.MainActivity;
+import com.galnoria.app.ui.activity.ThreadActivity;
+import com.galnoria.app.ui.fragment.AboutFragment;
+import com.galnoria.app.ui.page.DefaultPageView;
+import com.galnoria.app.util.ActivityNavigator;
+import com.galnoria.app.util.StateDrawables;
+
+import a.a.b.c_2;
+
+/**
+ * Settings list; each clickable row is routed through onClick.
+ */
+public class SettingsPage extends DefaultPageView implements OnClickListener {
+	
+	View rootView;
+	RelativeLayout headerRow;
+	ImageView avatarView;
+	RelativeLayout rowOne;
+	RelativeLayout rowTwo;
+	RelativeLayout rowThree;
+	RelativeLayout rowFour;
+	RelativeLayout threadRow;
+	RelativeLayout aboutRow;
+	TextView logoutView;
+	
+	@Override
+	public View createView(LayoutInflater inflater, ViewGroup container) {
+		rootView = inflater.inflate(R.layout.page_settings, container, false);
+		bindViews();
+		return rootView;
+	}
+	
+	private void bindViews() {
+		headerRow = (RelativeLayout) rootView.findViewById(R.id.headerRow);
+		headerRow.setBackgroundDrawable(StateDrawables.createSelectorDrawable(rootView.getContext(), R.color.active, R.color.default_background, Color.WHITE));
+		avatarView = (ImageView) rootView.findViewById(R.id.settingsAvatarView);
+		rowOne = (RelativeLayout) rootView.findViewById(R.id.rowOne);
+		rowTwo = (RelativeLayout) rootView.findViewById(R.id.rowTwo);
+		rowThree = (RelativeLayout) rootView.findViewById(R.id.rowThree);
+		rowFour = (RelativeLayout) rootView.findViewById(R.id.rowFour);
+		threadRow = (RelativeLayout) rootView.findViewById(R.id.threadRow);
+		aboutRow = (RelativeLayout) rootView.findViewById(R.id.aboutRow);
+        logoutView = (TextView) rootView.findViewById(R.id.logoutView);
+        logoutView.setBackgroundDrawable(StateDrawables.createSelectorDrawable(rootView.getContext(), R.color.active, R.color.default_background, Color.WHITE));
+		// Logout is made visible only when a user is signed in; otherwise it keeps its layout
+		// visibility.
+		if ( AVUser.getCurrentUser() != null ) {
+            logoutView.setVisibility(View.VISIBLE);
+        }
+        // rowThree and headerRow get no listener here, so tapping them does nothing.
+        rowOne.setOnClickListener(this);
+        rowTwo.setOnClickListener(this);
+        logoutView.setOnClickListener(this);
+        rowFour.setOnClickListener(this);
+        threadRow.setOnClickListener(this);
+        aboutRow.setOnClickListener(this);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()) {
+			case R.id.rowOne:
+				// Rows one, two and four send SettingEvent 1, 2 and 3; rowFour maps to 3.
+				c_2.a().e(new SettingEvent(1));
+				break;
+			case R.id.rowTwo:
+				c_2.a().e(new SettingEvent(2));
+				break;
+			case R.id.rowFour:
+				c_2.a().e(new SettingEvent(3));
+				break;
+			case R.id.threadRow:
+				Intent intent = new Intent(v.getContext(), ThreadActivity.class);
+				v.getContext().startActivity(intent);
+				break;
+			case R.id.aboutRow:
+				ActivityNavigator.startCommonActivity(v.getContext(), AboutFragment.class.getName());
+				break;
+			case R.id.logoutView:
+				// Logs out first, then opens MainActivity with "exit" set to true.
+				AVUser.logOut();
+				Intent intent1 = new Intent(v.getContext(), MainActivity.class);
+				intent1.putExtra("exit", true);
+				v.getContext().startActivity(intent1);
+				break;
+		}
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.galnoria.app.util;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.galnoria.app.ui.adapter.recyclerviewadapter.FooterAdapter;
+import com.galnoria.app.ui.widget.StateLayout;
+import com.galnoria.app.ui.widget.ViewState;
+
+public class FooterStateHelper {
+    /**
+     * Shows state in a StateLayout footer. Does nothing when context is null, the adapter is not a
+     * FooterAdapter, or the inner adapter has fewer than minItemCount items.
+     */
+    public static void setFooterState(Context context, RecyclerView rv, int minItemCount, ViewState state, View.OnClickListener retryListener){
+        if(context == null){
+            return;
+        }
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        if(adapter == null || !FooterAdapter.class.isInstance(adapter)){
+            return;
+        }
+
+        FooterAdapter footerAdapter = (FooterAdapter)adapter;
+        if(footerAdapter.getInnerAdapter().getItemCount()<minItemCount){
+            return;
+        }
+
+        if(footerAdapter.getFooterViewsCount()>0){
+            // An existing footer is reused and must be a StateLayout.
+            StateLayout stateLayout = (StateLayout)footerAdapter.getFooterView();
+            stateLayout.setState(state);
+            // retryListener is attached only for NetWorkError; a reused footer keeps any listener
+            // set earlier.
+            if(state== ViewState.NetWorkError){
+                stateLayout.setOnClickListener(retryListener);
+            }
+            if(state!= ViewState.Normal) {
+                // Non-Normal states scroll to the last position so the footer is visible.
+                rv.scrollToPosition(footerAdapter.getItemCount() - 1);
+            }
+
+        }else {
+            StateLayout stateLayout = new StateLayout(context);
+            stateLayout.setState(state);
+            if(state==ViewState.NetWorkError){
+                stateLayout.setOnClickListener(retryListener);
+            }
+            footerAdapter.addFooterView(stateLayout);
+
+            if(state!= ViewState.Normal) {
+                rv.scrollToPosition(footerAdapter.getItemCount() - 1);
+            }
+        }
+    }
+
+    /**
+     * Normal when there is no FooterAdapter or no footer yet.
+     */
+    public static ViewState getFooterState(RecyclerView rv){
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        if(adapter == null || !FooterAdapter.class.isInstance(adapter)){
+            return ViewState.Normal;
+        }
+        FooterAdapter footerAdapter = (FooterAdapter)adapter;
+
+        if(footerAdapter.getFooterViewsCount()>0){
+            StateLayout stateLayout = (StateLayout)footerAdapter.getFooterView();
+            return stateLayout.getState();
+        }
+
+        return ViewState.Normal;
+    }
+
+}
