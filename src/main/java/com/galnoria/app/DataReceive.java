@@ -1,12 +1,12 @@
 package com.galnoria.app;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.db.Point;
 import com.galnoria.app.model.db.JourneyManager;
@@ -47,13 +47,13 @@ public class DataReceive extends BroadcastReceiver {
         } catch (Exception e) {
             // Any failure is caught and reported, so a bad broadcast never escapes onReceive.
             e.printStackTrace();
-            b_2.a(context, e);
+            MobclickAgent.reportError(context, e);
         }
     }
 
     public void postJourneyEvent(int type, Journey journey) {
         JourneyEvent event = new JourneyEvent(type);
         event.journey = journey;
-        c_2.a().e(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.galnoria.app;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +57,7 @@ public class ImMessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage>{
         ImTypeMessageEvent messageEvent = new ImTypeMessageEvent();
         messageEvent.message = ravimMessage;
         messageEvent.conversation = avimConversation;
-        c_2.a().e(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     /**

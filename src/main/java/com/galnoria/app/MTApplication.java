@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -112,7 +112,7 @@ public class MTApplication extends MultiDexApplication {
                     locationOption.setInterval(20 * 1000);
                     lastLocation = aMapLocation;
                     AVGeoPoint geoPoint = new AVGeoPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-                    c_2.a().f(aMapLocation);
+                    EventBus.getDefault().postSticky(aMapLocation);
                     // The location is saved to the server only when a user is logged in.
                     AVUser user = AVUser.getCurrentUser();
                     if (user != null) {
@@ -183,7 +183,7 @@ public class MTApplication extends MultiDexApplication {
                 @Override
                 public void done(AVIMClient avimClient, AVIMException e) {
                     if (e == null) {
-                        c_2.a().e(new MessageListEvent(1));
+                        EventBus.getDefault().post(new MessageListEvent(1));
                     }
                 }
             });

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.b.b.k;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.GlideModule;
 
 public class MTGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        // 250 * 1024 * 1024 = 262,144,000 bytes (250 MiB), passed to k together with the context.
-        builder.setDiskCache(new k(context, 250 * 1024 * 1024));
+        // 250 * 1024 * 1024 = 262,144,000 bytes (250 MiB), passed to ExternalCacheDiskCacheFactory together with the context.
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, 250 * 1024 * 1024));
     }
 
     @Override

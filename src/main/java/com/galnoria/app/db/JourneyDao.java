@@ -1,6 +1,8 @@
 package com.galnoria.app.db;
 
-import a.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,20 +11,48 @@ import android.database.sqlite.SQLiteStatement;
 /** 
  * DAO for table "JOURNEY".
 */
-public class JourneyDao extends a_2<Journey, Long> {
+public class JourneyDao extends AbstractDao<Journey, Long> {
 
     /**
      * Maps Journey objects to rows of JOURNEY. The column order in createTable fixes the indexes
-     * used by bindValues, both readEntity methods and JourneyDao$Properties, so all four must
+     * used by bindValues, both readEntity methods and Properties, so all four must
      * change together.
      */
     public static final String TABLENAME = "JOURNEY";
 
-    public JourneyDao(a.a.a.c.a_2 config) {
+    /**
+     * Properties of entity Journey, used for referencing column names.
+     */
+    public static class Properties {
+        // The first argument is the column index, which must equal the position in createTable and
+        // the cursor offset used in readEntity. The last argument is the column name exactly as
+        // written in the table SQL. Only Id passes true and uses boxed Long, matching its nullable
+        // getter.
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property TotalTime = new Property(2, Integer.TYPE, "totalTime", false, "TOTAL_TIME");
+        public final static Property StartDate = new Property(3, Long.TYPE, "startDate", false, "START_DATE");
+        public final static Property EndDate = new Property(4, Long.TYPE, "endDate", false, "END_DATE");
+        public final static Property MinAltitude = new Property(5, Float.TYPE, "minAltitude", false, "MIN_ALTITUDE");
+        public final static Property MaxAltitude = new Property(6, Float.TYPE, "maxAltitude", false, "MAX_ALTITUDE");
+        public final static Property MaxSpeed = new Property(7, Float.TYPE, "maxSpeed", false, "MAX_SPEED");
+        public final static Property AvgSpeed = new Property(8, Double.TYPE, "avgSpeed", false, "AVG_SPEED");
+        public final static Property Distance = new Property(9, Float.TYPE, "distance", false, "DISTANCE");
+        public final static Property CurrentSpeed = new Property(10, Float.TYPE, "currentSpeed", false, "CURRENT_SPEED");
+        public final static Property MaxAngle = new Property(11, Float.TYPE, "maxAngle", false, "MAX_ANGLE");
+        public final static Property MinAngle = new Property(12, Float.TYPE, "minAngle", false, "MIN_ANGLE");
+        public final static Property CurrentLat = new Property(13, Double.TYPE, "currentLat", false, "CURRENT_LAT");
+        public final static Property CurrentLong = new Property(14, Double.TYPE, "currentLong", false, "CURRENT_LONG");
+        public final static Property JourneyId = new Property(15, String.class, "journeyId", false, "JOURNEY_ID");
+        public final static Property MotoName = new Property(16, String.class, "motoName", false, "MOTO_NAME");
+        public final static Property MotoBrand = new Property(17, String.class, "motoBrand", false, "MOTO_BRAND");
+    }
+
+    public JourneyDao(DaoConfig config) {
         super(config);
     }
     
-    public JourneyDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public JourneyDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,6 +1,8 @@
 package com.galnoria.app.db;
 
-import a.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,19 +11,36 @@ import android.database.sqlite.SQLiteStatement;
 /** 
  * DAO for table "POINT".
 */
-public class PointDao extends a_2<Point, Long> {
+public class PointDao extends AbstractDao<Point, Long> {
 
     /**
      * Maps Point objects to rows of POINT. The column order in createTable fixes the bind indexes,
-     * the cursor offsets and the indexes in PointDao$Properties.
+     * the cursor offsets and the indexes in Properties.
      */
     public static final String TABLENAME = "POINT";
 
-    public PointDao(a.a.a.c.a_2 config) {
+    /**
+     * Properties of entity Point, used for referencing column names.
+     */
+    public static class Properties {
+        // Indexes 0 to 8 must match the createTable order and the readEntity offsets. Only Id
+        // passes true and is boxed, so it can be null before insert.
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property JourneyId = new Property(1, Long.TYPE, "journeyId", false, "JOURNEY_ID");
+        public final static Property Time = new Property(2, Long.TYPE, "time", false, "TIME");
+        public final static Property Latitude = new Property(3, Double.TYPE, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(4, Double.TYPE, "longitude", false, "LONGITUDE");
+        public final static Property Altitude = new Property(5, Double.TYPE, "altitude", false, "ALTITUDE");
+        public final static Property Speed = new Property(6, Float.TYPE, "speed", false, "SPEED");
+        public final static Property Bearing = new Property(7, Float.TYPE, "bearing", false, "BEARING");
+        public final static Property Accuracy = new Property(8, Float.TYPE, "accuracy", false, "ACCURACY");
+    }
+
+    public PointDao(DaoConfig config) {
         super(config);
     }
     
-    public PointDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public PointDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,6 +1,6 @@
 package com.galnoria.app.model;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;

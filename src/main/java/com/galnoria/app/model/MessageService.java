@@ -2,7 +2,7 @@ package com.galnoria.app.model;
 
 import android.content.Context;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.im.v2.AVIMConversation;
@@ -11,7 +11,7 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.analytics.report.ErrorReporter;
+import com.umeng.analytics.MobclickAgent;
 import com.galnoria.app.ImClientManager;
 import com.galnoria.app.MTApplication;
 import com.galnoria.app.db.Conversation;
@@ -73,7 +73,7 @@ public class MessageService {
                     event.object = list;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ErrorReporter.report(context, e);
+                    MobclickAgent.reportError(context, e);
                 }
                 EventPoster.postError(1001,null,event);
             }
@@ -118,7 +118,7 @@ public class MessageService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ErrorReporter.report(context, e);
+                    MobclickAgent.reportError(context, e);
                 }
                 // Emitted even after a caught failure, so the 1003 event is always posted.
                 subscriber.onNext(null);
@@ -174,7 +174,7 @@ public class MessageService {
                     }
 
                 } catch (Exception e) {
-                    ErrorReporter.report(context, e);
+                    MobclickAgent.reportError(context, e);
                     e.printStackTrace();
                 }
                 subscriber.onNext(null);
@@ -207,7 +207,7 @@ public class MessageService {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.report(context, e);
+            MobclickAgent.reportError(context, e);
         }
     }
 }

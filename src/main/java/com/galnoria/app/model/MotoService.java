@@ -15,7 +15,7 @@ import com.galnoria.app.ui.widget.MotosCallback;
 import com.galnoria.app.util.ErrorMessages;
 import com.galnoria.app.util.EventPoster;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class MotoService {
                 event.object = list;
                 event.type = type;
                 event.errMsg = ErrorMessages.messageFor(e);
-                c_2.a().f(event);
+                EventBus.getDefault().postSticky(event);
             }
         });
 
@@ -57,7 +57,7 @@ public class MotoService {
 
     /**
      * Finds the current user's rank rows for one moto and capacity pair. The result goes to the
-     * listener, not through c_2.a().
+     * listener, not through EventBus.getDefault().
      */
     public void getMotos(final MotosEvent event,AVObject moto, AVObject motoCapacity,final MotosCallback listener) {
 
@@ -132,7 +132,7 @@ public class MotoService {
                 event.object = list;
                 event.type = type;
                 event.errMsg = ErrorMessages.messageFor(e);
-                c_2.a().f(event);
+                EventBus.getDefault().postSticky(event);
             }
         });
 
@@ -161,7 +161,7 @@ public class MotoService {
                 event.object = list;
                 event.type = type;
                 event.errMsg = ErrorMessages.messageFor(e);
-                c_2.a().e(event);
+                EventBus.getDefault().post(event);
             }
         });
 

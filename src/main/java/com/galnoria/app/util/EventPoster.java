@@ -1,5 +1,6 @@
 package com.galnoria.app.util;
 
+import de.greenrobot.event.EventBus;
 import com.avos.avoscloud.AVException;
 import com.galnoria.app.model.event.BaseEvent;
 
@@ -10,6 +11,6 @@ public class EventPoster {
     public static void postError(int errorType, AVException exception, BaseEvent event){
         event.type = errorType;
         event.errMsg = ErrorMessages.messageFor(exception);
-        a.a.b.c_2.a().e(event);
+        EventBus.getDefault().post(event);
     }
 }

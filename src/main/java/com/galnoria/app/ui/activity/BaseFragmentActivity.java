@@ -116,10 +116,10 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentFlag();
             }
-            com.c.a.a_2 systemBarTintManager = new com.c.a.a_2(this);
-            systemBarTintManager.a(true);
-            systemBarTintManager.b(false);
-            systemBarTintManager.a(getLayoutResId());
+            com.readystatesoftware.systembartint.SystemBarTintManager systemBarTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            systemBarTintManager.setStatusBarTintEnabled(true);
+            systemBarTintManager.setNavigationBarTintEnabled(false);
+            systemBarTintManager.setStatusBarTintResource(getLayoutResId());
         }
     }
 
@@ -134,13 +134,13 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // Paired with the call in onResume.
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
 

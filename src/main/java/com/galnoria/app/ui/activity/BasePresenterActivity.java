@@ -1,5 +1,6 @@
 package com.galnoria.app.ui.activity;
 
+import de.greenrobot.event.EventBus;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -87,8 +88,8 @@ public abstract class BasePresenterActivity<V extends PageView> extends BaseFrag
         super.onResume();
         // Registers only when needsEventRegister is true and not already registered, so repeated
         // resumes never register twice.
-        if (! a.a.b.c_2.a().c(this) && needsEventRegister) {
-            a.a.b.c_2.a().a(this);
+        if (! EventBus.getDefault().isRegistered(this) && needsEventRegister) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -96,8 +97,8 @@ public abstract class BasePresenterActivity<V extends PageView> extends BaseFrag
     public void onDestroy() {
         super.onDestroy();
         // Unregisters whenever registered, regardless of needsEventRegister.
-        if (a.a.b.c_2.a().c(this)) {
-            a.a.b.c_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         //Prevent memory leak
         presenter = null;

@@ -29,11 +29,11 @@ public class BaseStatusBarActivity extends AppCompatActivity{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentFlag();
             }
-            com.c.a.a_2 systemBarTintManager = new com.c.a.a_2(this);
-            systemBarTintManager.a(true);
-            systemBarTintManager.b(false);
+            com.readystatesoftware.systembartint.SystemBarTintManager systemBarTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            systemBarTintManager.setStatusBarTintEnabled(true);
+            systemBarTintManager.setNavigationBarTintEnabled(false);
             // The color is fixed here, whereas BaseFragmentActivity takes it from getLayoutResId.
-            systemBarTintManager.a(R.color.colorPrimary);
+            systemBarTintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
     }
 

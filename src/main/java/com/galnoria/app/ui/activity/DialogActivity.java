@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.galnoria.app.model.event.RidingEvent;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 // 对话框显示
 public class DialogActivity extends AppCompatActivity {
@@ -27,12 +27,12 @@ public class DialogActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // 1002 is posted when the user ignores the unfinished ride, 1001 when they
                         // continue it.
-                        c_2.a().e(new RidingEvent(1002));
+                        EventBus.getDefault().post(new RidingEvent(1002));
                     }
                 })
                 .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        c_2.a().e(new RidingEvent(1001));
+                        EventBus.getDefault().post(new RidingEvent(1001));
                     }
                 })
                 .create();

@@ -16,7 +16,7 @@ import com.galnoria.app.ui.page.OfflineMapPageView;
 import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.OfflineMapFragment;
 import com.galnoria.app.util.ActivityNavigator;
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public class OffLineMapActivity extends BasePresenterActivity
         event.status = status;
         event.name = downName;
         event.completeCode = completeCode;
-        c_2.a().e(event);
+        EventBus.getDefault().post(event);
 
         DownLoadItem item = findItemByName(downName);
         if(item != null && presenter != null) {
@@ -297,7 +297,7 @@ public class OffLineMapActivity extends BasePresenterActivity
             DownloadEvent event = new DownloadEvent(2);
             event.status = 1000;
             event.name = name;
-            c_2.a().e(event);
+            EventBus.getDefault().post(event);
 
 
             DownLoadItem item = findItemByName(name);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galnoria.app.R;
 import com.galnoria.app.ui.page.ItemClickListener;
-import com.galnoria.app.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Looks up each child view once per holder, so binding a recycled row needs no further

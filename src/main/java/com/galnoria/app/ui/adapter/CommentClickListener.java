@@ -6,7 +6,7 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.model.event.CircleEvent;
 import com.galnoria.app.util.ActivityNavigator;
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Sends anonymous users to login. Otherwise posts CircleEvent 103 carrying the status.
@@ -28,7 +28,7 @@ class CommentClickListener implements View.OnClickListener {
         } else {
             CircleEvent circleEvent = new CircleEvent(103);
             circleEvent.avObject = status;
-            EventBus.getInstance().post(circleEvent);
+            EventBus.getDefault().post(circleEvent);
         }
     }
 }

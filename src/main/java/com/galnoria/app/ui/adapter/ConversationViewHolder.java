@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.galnoria.app.R;
 import com.galnoria.app.ui.page.ItemClickListener;
-import com.galnoria.app.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.galnoria.app.util.StateDrawables;
 
 public class ConversationViewHolder extends RecyclerView.ViewHolder {

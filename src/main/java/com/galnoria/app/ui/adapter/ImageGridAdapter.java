@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import a.a.b.c;
+import de.greenrobot.event.EventBus;
 import com.galnoria.app.R;
 import com.galnoria.app.model.event.MtCriActityEvent;
 import com.galnoria.app.model.imageloader.ImageLoaderFactory;
@@ -98,7 +98,7 @@ public class ImageGridAdapter extends BaseAdapter {
                     // picked.
                     MtCriActityEvent event = new MtCriActityEvent(1);
                     event.selectList = (ArrayList<String>) getPaths();
-                    c.a().e(event);
+                    EventBus.getDefault().post(event);
 
                 }
             });

@@ -9,14 +9,13 @@ import com.galnoria.app.R;
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.ui.page.ItemClickListener;
 import com.galnoria.app.util.TextFormatter;
-import com.yanzhenjie.recyclerview.swipe.i;
 
 import java.util.List;
 
 /**
  * 旅程列表适配器
  */
-public class JourneyAdapter extends i {
+public class JourneyAdapter extends RecyclerView.Adapter {
 
 
     /**
@@ -45,14 +44,17 @@ public class JourneyAdapter extends i {
      * params.
      */
     @Override
-    public View a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return onCompatCreateViewHolder(onCreateContentView(viewGroup, i), i);
+    }
+
+    public View onCreateContentView(ViewGroup viewGroup, int i) {
 
         return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_journey, viewGroup, false);
 
     }
 
-    @Override
-    public RecyclerView.ViewHolder b(View itemView, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View itemView, int viewType) {
 
         return newViewHolder(itemView, viewType);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.avos.avoscloud.AVObject;
 import com.galnoria.app.model.JourneyService;
 import com.galnoria.app.model.event.CircleEvent;
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Opens the journey attached to a status.
@@ -28,7 +28,7 @@ class JourneyClickListener implements View.OnClickListener {
         if (status.getAVObject("kml") != null) {
             CircleEvent circleEvent = new CircleEvent(102);
             circleEvent.avObject = status.getAVObject("kml");
-            EventBus.getInstance().post(circleEvent);
+            EventBus.getDefault().post(circleEvent);
         } else {
             new JourneyService().getJourney(journeyId, status);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galnoria.app.model.event.ImTypeMessageResendEvent;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 class ResendClickListener implements View.OnClickListener {
 	final SentMessageHolder holder;
@@ -21,6 +21,6 @@ class ResendClickListener implements View.OnClickListener {
 		// resends whatever it shows now.
 		ImTypeMessageResendEvent event = new ImTypeMessageResendEvent();
 		event.message = holder.message;
-		c_2.a().e(event);
+		EventBus.getDefault().post(event);
 	}
 }

@@ -11,24 +11,26 @@ import com.galnoria.app.ui.fragment.RoadBookCache;
 import com.galnoria.app.ui.page.ItemClickListener;
 import com.galnoria.app.util.DateFormatter;
 import com.galnoria.app.util.TextFormatter;
-import com.yanzhenjie.recyclerview.swipe.i;
 
 /**
  * Reads the static RoadBookCache.roadBooks on every call instead of keeping its own copy, so
  * callers must notify the adapter after the cache changes.
  */
-public class RoadBookAdapter  extends  i{
+public class RoadBookAdapter  extends RecyclerView.Adapter {
     ItemClickListener  listener;
     public RoadBookAdapter(ItemClickListener listener){
         this.listener=listener;
     }
     @Override
-    public View a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
+    public View onCreateContentView(ViewGroup parent, int viewType) {
         return  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_roadbook, parent, false);
     }
 
-    @Override
-    public RecyclerView.ViewHolder b(View realContentView, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         return createViewHolder(realContentView,viewType);
     }
 

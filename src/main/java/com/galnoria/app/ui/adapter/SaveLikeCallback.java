@@ -7,7 +7,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.SaveCallback;
 import com.galnoria.app.model.event.CircleEvent;
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ class SaveLikeCallback extends SaveCallback {
                         comments);
             }
             // The row is not rebound here; CircleEvent 101 is posted instead.
-            EventBus.getInstance().post(new CircleEvent(101));
+            EventBus.getDefault().post(new CircleEvent(101));
         } else {
             // On failure nothing local changes.
             Toast.makeText(context, "点赞失败",

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galnoria.app.R;
-import com.galnoria.app.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.galnoria.app.ui.widget.ListViewInScrollView;
 
 /**

@@ -1,5 +1,6 @@
 package com.galnoria.app.ui.fragment;
 
+import de.greenrobot.event.EventBus;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -144,16 +145,16 @@ public abstract class BaseFragment<V extends PageView> extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView has set needsEventBus; onResume repeats the same guarded call,
         // so it also applies when the view was reused.
-        if (!a.a.b.c_2.a().c(this) && needsEventBus) {
-            a.a.b.c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this) && needsEventBus) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!a.a.b.c_2.a().c(this) && needsEventBus) {
-            a.a.b.c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this) && needsEventBus) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -161,8 +162,8 @@ public abstract class BaseFragment<V extends PageView> extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (a.a.b.c_2.a().c(this)) {
-            a.a.b.c_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Handlers that can run after destroy must check presenter for null, as the journey update
         // in RideFragment does.

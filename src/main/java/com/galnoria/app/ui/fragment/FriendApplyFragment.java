@@ -13,7 +13,7 @@ import com.galnoria.app.util.PrefsHelper;
 import java.util.Date;
 import java.util.List;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Pending friend applications, fetched relative to the time stored by PrefsHelper.
@@ -94,7 +94,7 @@ public class FriendApplyFragment extends BaseFragment {
                 // FriendListFragment handles type 1003 by calling loadData, which refreshes both
                 // the friend list and the application count.
                 FriendListEvent listEvent = new FriendListEvent(1003);
-                c_2.a().e(listEvent);
+                EventBus.getDefault().post(listEvent);
             }
             break;
             case 1002: {

@@ -16,7 +16,7 @@ import com.galnoria.app.util.ActivityNavigator;
 import java.util.Iterator;
 import java.util.List;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Users near the current location. loaded blocks repeat queries from later location events until a
@@ -65,7 +65,7 @@ public class NearbyUsersFragment extends BaseFragment {
     public void loadData() {
         // loadData and the 1003 case share one path, so a null location only stops the loading
         // indicator.
-        AMapLocation location = c_2.a().a(AMapLocation.class);
+        AMapLocation location = EventBus.getDefault().getStickyEvent(AMapLocation.class);
         onEvent(location);
     }
 
@@ -112,7 +112,7 @@ public class NearbyUsersFragment extends BaseFragment {
                 break;
             case 1003:
                 loaded = false;
-                AMapLocation location = c_2.a().a(AMapLocation.class);
+                AMapLocation location = EventBus.getDefault().getStickyEvent(AMapLocation.class);
                 onEvent(location);
                 break;
             case 1002:

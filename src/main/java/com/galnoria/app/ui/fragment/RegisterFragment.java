@@ -1,6 +1,6 @@
 package com.galnoria.app.ui.fragment;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
 import com.galnoria.app.model.RegService;
@@ -50,7 +50,7 @@ public class RegisterFragment extends BaseFragment{
                 // After registering, the new user is logged out, and PhoneRegEvent(3) is posted
                 // before the screen closes.
                 AVUser.logOut();
-                c_2.a().e(new PhoneRegEvent(3));
+                EventBus.getDefault().post(new PhoneRegEvent(3));
                 getActivity().finish();
                 break;
             case 1002:

@@ -14,16 +14,16 @@ import com.galnoria.app.ui.page.ItemClickListener;
 import com.galnoria.app.ui.page.JourneyListPageView;
 import com.galnoria.app.util.ColorDividerDecoration;
 import com.galnoria.app.util.DensityUtil;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.List;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 行程列表页面
@@ -76,10 +76,12 @@ public class JourneyFragment  extends JourneyListPageView implements ItemClickLi
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         // A swipe delete only posts RecordEvent 2 with the journey. The row is removed later when
         // showJourney is called, which also closes the menu.
-        recyclerView.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
+        recyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
 
             @Override
-            public void onItemClick(Closeable menuBridge, int adapterPosition, int position, int direction) {
+            public void onItemClick(SwipeMenuBridge menuBridge) {
+                int adapterPosition = menuBridge.getAdapterPosition();
+                int position = menuBridge.getPosition();
                 Journey journey = journeyAdapter.getJourney(adapterPosition);
                 RecordEvent event = new RecordEvent(2);
                 event.journey = journey;

@@ -21,7 +21,7 @@ import com.galnoria.app.util.StateDrawables;
 
 import java.util.List;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 车型列表页面

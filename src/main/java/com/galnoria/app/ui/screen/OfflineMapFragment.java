@@ -17,7 +17,7 @@ import com.galnoria.app.ui.page.OfflineMapPageView;
 
 import java.util.List;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 离线地图下载控制页面

@@ -18,7 +18,7 @@ import com.galnoria.app.ui.page.SettingsPageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ValidationUtils;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts PhoneRegEvent type 1 to send a code, type 2 to submit, and type 4 to submit in
@@ -55,10 +55,10 @@ public class PhoneRegPresenter extends SettingsPageView
         confirmSection = (LinearLayout) rootView.findViewById(R.id.item_password_again);
         confirmEdit = (EditText) rootView.findViewById(R.id.tv_password_again);
 
-        b.a.a.a_2.a(rootView.getContext()).a(8).a().a(phoneSection);
-        b.a.a.a_2.a(rootView.getContext()).a(8).a().a(codeSection);
-        b.a.a.a_2.a(rootView.getContext()).a(8).a().a(passwordSection);
-        b.a.a.a_2.a(rootView.getContext()).a(8).a().a(confirmSection);
+        jp.wasabeef.blurry.Blurry.with(rootView.getContext()).radius(8).async().onto(phoneSection);
+        jp.wasabeef.blurry.Blurry.with(rootView.getContext()).radius(8).async().onto(codeSection);
+        jp.wasabeef.blurry.Blurry.with(rootView.getContext()).radius(8).async().onto(passwordSection);
+        jp.wasabeef.blurry.Blurry.with(rootView.getContext()).radius(8).async().onto(confirmSection);
 
         sendCodeButton = (TextView) rootView.findViewById(R.id.retrieve_button);
         phoneEdit = (EditText) rootView.findViewById(R.id.tv_phone);
@@ -89,7 +89,7 @@ public class PhoneRegPresenter extends SettingsPageView
                 boolean result = validateNotEmpty(rootView.getContext().getString(
                         R.string.validate_phone_empty),phone);
                 if (result) {
-                    c_2.a().e(new PhoneRegEvent(1));
+                    EventBus.getDefault().post(new PhoneRegEvent(1));
                 }
                 break;
             case R.id.item_login:
@@ -117,9 +117,9 @@ public class PhoneRegPresenter extends SettingsPageView
                                 context.getString(R.string.validate_password_confirm));
                         else if (!password.equals(confirmPassword)) ActivityNavigator.showToast(context,
                                 "2次密码不一致!");
-                        else c_2.a().e(new PhoneRegEvent(4));
+                        else EventBus.getDefault().post(new PhoneRegEvent(4));
                     }
-                    else c_2.a().e(new PhoneRegEvent(2));
+                    else EventBus.getDefault().post(new PhoneRegEvent(2));
                 }
 
                 break;

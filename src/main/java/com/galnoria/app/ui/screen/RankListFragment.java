@@ -30,7 +30,7 @@ import com.galnoria.app.util.FooterStateHelper;
 
 import java.util.List;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 排行榜页面

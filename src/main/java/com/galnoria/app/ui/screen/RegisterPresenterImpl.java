@@ -14,7 +14,7 @@ import com.galnoria.app.ui.page.TitlePageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ValidationUtils;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 // 邮箱注册
 public class RegisterPresenterImpl extends TitlePageView {
@@ -38,8 +38,8 @@ public class RegisterPresenterImpl extends TitlePageView {
     private void initViews() {
         emailLayout = (LinearLayout) rootView.findViewById(R.id.item_email);
         passwordLayout = (LinearLayout) rootView.findViewById(R.id.item_password);
-        b.a.a.a_2.a(rootView.getContext()).a(8).a().a(emailLayout);
-        b.a.a.a_2.a(rootView.getContext()).a(8).a().a(passwordLayout);
+        jp.wasabeef.blurry.Blurry.with(rootView.getContext()).radius(8).async().onto(emailLayout);
+        jp.wasabeef.blurry.Blurry.with(rootView.getContext()).radius(8).async().onto(passwordLayout);
 
         emailEdit = (EditText) rootView.findViewById(R.id.tv_email);
         passwordEdit = (EditText) rootView.findViewById(R.id.tv_password);
@@ -62,7 +62,7 @@ public class RegisterPresenterImpl extends TitlePageView {
                         context.getString(R.string.validate_email));
                 else if (!ValidationUtils.isPassword(password)) ActivityNavigator.showToast(context,
                         context.getString(R.string.validate_password_not_empty));
-                else c_2.a().e(new EmailRegEvent(1));
+                else EventBus.getDefault().post(new EmailRegEvent(1));
             }
         });
     }

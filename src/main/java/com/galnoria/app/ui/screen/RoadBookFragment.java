@@ -21,11 +21,11 @@ import com.galnoria.app.ui.page.ItemClickListener;
 import com.galnoria.app.util.ColorDividerDecoration;
 import com.galnoria.app.util.DataCache;
 import com.galnoria.app.util.DensityUtil;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.Collections;
@@ -89,10 +89,12 @@ public class RoadBookFragment extends EmptyStatePageView implements ItemClickLis
         recyclerView.addItemDecoration(decoration);
 
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
-        recyclerView.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
+        recyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
 
             @Override
-            public void onItemClick(Closeable menuBridge, int adapterPosition, int position, int direction) {
+            public void onItemClick(SwipeMenuBridge menuBridge) {
+                int adapterPosition = menuBridge.getAdapterPosition();
+                int position = menuBridge.getPosition();
                 RoadBook roadBook = roadBookAdapter.getRoadBook(adapterPosition);
                 // Menu positions follow the order the items were added in onCreateMenu, so
                 // reordering them there swaps edit and delete.

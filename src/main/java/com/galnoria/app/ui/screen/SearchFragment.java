@@ -21,7 +21,7 @@ import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ColorDividerDecoration;
 import com.galnoria.app.util.DensityUtil;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class SearchFragment extends UserListPageView implements View.OnClickList
         SearchEvent event = new SearchEvent(type);
         event.keyword = keyword;
         event.object = user;
-        c_2.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.galnoria.app.ui.page.DefaultPageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.StateDrawables;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Settings list; each clickable row is routed through onClick.
@@ -76,13 +76,13 @@ public class SettingsPage extends DefaultPageView implements OnClickListener {
 		switch(v.getId()) {
 			case R.id.rowOne:
 				// Rows one, two and four send SettingEvent 1, 2 and 3; rowFour maps to 3.
-				c_2.a().e(new SettingEvent(1));
+				EventBus.getDefault().post(new SettingEvent(1));
 				break;
 			case R.id.rowTwo:
-				c_2.a().e(new SettingEvent(2));
+				EventBus.getDefault().post(new SettingEvent(2));
 				break;
 			case R.id.rowFour:
-				c_2.a().e(new SettingEvent(3));
+				EventBus.getDefault().post(new SettingEvent(3));
 				break;
 			case R.id.threadRow:
 				Intent intent = new Intent(v.getContext(), ThreadActivity.class);

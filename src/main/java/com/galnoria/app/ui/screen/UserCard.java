@@ -17,10 +17,10 @@ import com.galnoria.app.R;
 import com.galnoria.app.model.event.UserInfoEvent;
 import com.galnoria.app.model.imageloader.ImageLoaderFactory;
 import com.galnoria.app.ui.page.UserTogglePageView;
-import com.galnoria.app.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.galnoria.app.util.TextFormatter;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Card for any user. The edit button sends UserInfoEvent 2 and the action button sends 3.
@@ -61,7 +61,7 @@ public class UserCard extends UserTogglePageView {
 		editButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				c_2.a().e(new UserInfoEvent(2));
+				EventBus.getDefault().post(new UserInfoEvent(2));
 			}
 		});
 		actionButton = (TextView) rootView.findViewById(R.id.actionButton);
@@ -70,7 +70,7 @@ public class UserCard extends UserTogglePageView {
 		actionButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				c_2.a().e(new UserInfoEvent(3));
+				EventBus.getDefault().post(new UserInfoEvent(3));
 			}
 		});
 	}

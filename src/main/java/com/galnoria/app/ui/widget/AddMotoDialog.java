@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SaveCallback;
@@ -54,14 +54,14 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
         super(context);
         service = new MotoService();
         // Runs on every dismiss, including the one at the start of onEvent(MotosEvent), and pairs
-        // with the c_2.a().b call below.
+        // with the EventBus.getDefault().registerSticky call below.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                c_2.a().d(AddMotoDialog.this);
+                EventBus.getDefault().unregister(AddMotoDialog.this);
             }
         });
-        c_2.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -97,16 +97,16 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
 
             }
         });
-        // Uses the event c_2.a().a returns for this class when there is one; otherwise the list is
+        // Uses the event EventBus.getDefault().getStickyEvent returns for this class when there is one; otherwise the list is
         // requested from the service.
-        MotoTypeEvent typeEvent = c_2.a().a(MotoTypeEvent.class);
+        MotoTypeEvent typeEvent = EventBus.getDefault().getStickyEvent(MotoTypeEvent.class);
         if (typeEvent != null) {
             onEvent(typeEvent);
         } else {
             service.getMotoType(new MotoTypeEvent());
         }
 
-        MotoCapEvent capEvent = c_2.a().a(MotoCapEvent.class);
+        MotoCapEvent capEvent = EventBus.getDefault().getStickyEvent(MotoCapEvent.class);
         if (capEvent != null) {
             onEvent(capEvent);
         } else {
@@ -140,7 +140,7 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
             }
         } else if (e.moto_type == 1) {
             ActivityNavigator.showToast(getContext(), "添加成功");
-            c_2.a().e(new MotoListEvent(3));
+            EventBus.getDefault().post(new MotoListEvent(3));
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
@@ -103,7 +103,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Runs on every dismiss: outside tap, back, or after a successful send.
-        c_2.a().e(this);
+        EventBus.getDefault().post(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
                         }
                         CommentDialog.this.dismiss();
                         // Dismiss runs before this event is handed on.
-                        c_2.a().e(new CircleEvent(101));
+                        EventBus.getDefault().post(new CircleEvent(101));
                     } else {
                         // On failure the dialog stays open with the typed text.
                         Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();

@@ -19,14 +19,14 @@ import com.galnoria.app.model.entity.FilterItem;
 import com.galnoria.app.model.event.RankListEvent;
 import com.galnoria.app.ui.adapter.CapacityAdapter;
 import com.galnoria.app.ui.adapter.FilterItemAdapter;
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Three dropdown filters: region, model and capacity. Others read the selection from the public
- * fields. Every actual change posts RankListEvent(1003) through c_2.a().e.
+ * fields. Every actual change posts RankListEvent(1003) through EventBus.getDefault().post.
  */
 public class FilterChooser extends LinearLayout  implements View.OnClickListener{
 	public String regionName ="全国";
@@ -233,13 +233,13 @@ public class FilterChooser extends LinearLayout  implements View.OnClickListener
                     if(!motoName.equals(FilterChooser.this.capacityName) ){
                         FilterChooser.this.capacityName =motoName;
                         selectedCapacity = item;
-						c_2.a().e(new RankListEvent(1003));
+						EventBus.getDefault().post(new RankListEvent(1003));
                     } 
 				} else {
 					if(!FilterChooser.this.capacityName.equals("全部排量") ){
 						FilterChooser.this.capacityName ="全部排量";
 						selectedCapacity = null;
-						c_2.a().e(new RankListEvent(1003));
+						EventBus.getDefault().post(new RankListEvent(1003));
                     } 
 				}
 				
@@ -293,7 +293,7 @@ public class FilterChooser extends LinearLayout  implements View.OnClickListener
 						FilterChooser.this.motoFilter = null;
 						FilterChooser.this.brandFilter = null;
 					}
-					c_2.a().e(new RankListEvent(1003));
+					EventBus.getDefault().post(new RankListEvent(1003));
 				}
 				
 				updateTexts();
@@ -347,7 +347,7 @@ public class FilterChooser extends LinearLayout  implements View.OnClickListener
 						FilterChooser.this.cityCode = null;
 						FilterChooser.this.provinceCode = null;
 					}
-					c_2.a().e(new RankListEvent(1003));
+					EventBus.getDefault().post(new RankListEvent(1003));
 				}
 				
 				updateTexts();

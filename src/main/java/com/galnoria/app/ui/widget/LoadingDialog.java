@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import a.a.b.c_2;
+import de.greenrobot.event.EventBus;
 import com.galnoria.app.R;
 import com.galnoria.app.model.event.BaseEvent;
 
@@ -16,7 +16,7 @@ public class LoadingDialog extends Dialog{
 	public LoadingDialog(Context context, String message, final BaseEvent event) {
 		super(context, R.style.MyDialog);
 		this.message = message;
-		// Back can still cancel. A non-null event then gets type 1000 and is handed to c_2.a().e.
+		// Back can still cancel. A non-null event then gets type 1000 and is handed to EventBus.getDefault().post.
 		// Outside taps never cancel.
 		setOnCancelListener(new OnCancelListener() {
 
@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog{
 			public void onCancel(DialogInterface dialog) {
 				if (event != null) {
 					event.type = 1000;
-					c_2.a().e(event);
+					EventBus.getDefault().post(event);
 				}
 			}
 		});

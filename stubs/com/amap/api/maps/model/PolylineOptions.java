@@ -1,0 +1,27 @@
+// Stand-in for AMap's com.amap.api.maps.model.PolylineOptions.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    float width = 10;
+    int color = 0xff000000;
+
+    public PolylineOptions add(LatLng... points) {
+        this.points.addAll(Arrays.asList(points));
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+}
