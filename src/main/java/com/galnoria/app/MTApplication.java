@@ -195,8 +195,8 @@ public class MTApplication extends MultiDexApplication {
      * set it.
      */
     public static void requestStoragePermission() {
-        RxPermissions.a(MTApplication.instance)
-                .b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+        RxPermissions.getInstance(MTApplication.instance)
+                .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {

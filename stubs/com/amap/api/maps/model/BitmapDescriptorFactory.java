@@ -5,4 +5,9 @@ public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resId) {
         return new BitmapDescriptor(resId);
     }
+
+    /** The default icon, resource 0. */
+    public static BitmapDescriptor defaultMarker() {
+        return new BitmapDescriptor(0);
+    }
 }

@@ -1,16 +1,20 @@
 // Stand-in for AMap's com.amap.api.maps.model.Marker: a marker kept in its map's marker list.
 package com.amap.api.maps.model;
 
+import com.amap.api.maps.AMap;
+
 import java.util.List;
 
 public class Marker {
     final List<Marker> map;
     final MarkerOptions options;
+    final AMap aMap;
     String snippet;
 
-    public Marker(MarkerOptions options, List<Marker> map) {
+    public Marker(MarkerOptions options, List<Marker> map, AMap aMap) {
         this.options = options;
         this.map = map;
+        this.aMap = aMap;
         map.add(this);
     }
 
@@ -35,10 +39,16 @@ public class Marker {
         this.snippet = snippet;
     }
 
+    public void showInfoWindow() {
+        aMap.showInfoWindow(this);
+    }
+
     public void hideInfoWindow() {
+        aMap.hideInfoWindow(this);
     }
 
     public void remove() {
+        hideInfoWindow();
         map.remove(this);
     }
 }

@@ -22,8 +22,8 @@ import java.util.List;
 public class JourneyService {
 
     /**
-     * If nobody is logged in, nothing is queried or posted. Journeys whose ids appear in
-     * journeyList are left out of the result.
+     * If nobody is logged in, nothing is queried and the event comes back as 1002. Journeys whose
+     * ids appear in journeyList are left out of the result.
      */
     public void getJourneyList(final BaseEvent event, List<Journey> journeyList){
         AVUser user = AVUser.getCurrentUser();
@@ -52,6 +52,8 @@ public class JourneyService {
                     EventPoster.postError(code,e,event);
                 }
             });
+        } else {
+            EventPoster.postError(1002, null, event);
         }
 
     }

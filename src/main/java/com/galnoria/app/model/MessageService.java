@@ -154,17 +154,13 @@ public class MessageService {
                         if (attrs == null) {
                             continue;
                         }
-                        AVUser user = (AVUser) attrs.get("from");
-                        if (user == null) {
-                            continue;
-                        }
-                        String sender = user.getObjectId();
+                        String sender = avimMessage.getFrom();
                         Conversation c = new Conversation();
-                        String ava = (String) user.get("profileUrl");
+                        String ava = (String) attrs.get("sender_avatar");
                         c.setUserId(sender);
                         c.setAva(ava);
                         c.setMessage(message);
-                        String nickname = (String) user.get("nickname");
+                        String nickname = (String) attrs.get("sender_nickname");
                         c.setNickname(nickname);
                         c.setTitle("");
                         c.setUnRead(unRead);

@@ -1,12 +1,15 @@
 package com.galnoria.app.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -96,10 +99,12 @@ public class RideService1 extends Service implements AMapLocationListener {
 				maxSpeed = speed;
 			}
 			float altitude = (float)location.getAltitude();
-			if(altitude >= maxAltitude) {
+			// The first fix of a new journey sets both extremes.
+			boolean first = journey != null && journey.getStartDate() == 0L;
+			if(first || altitude >= maxAltitude) {
 				maxAltitude = altitude;
 			}
-			if(altitude <= minAltitude) {
+			if(first || altitude <= minAltitude) {
 				minAltitude = altitude;
 			}
 			currentSpeed = speed;
@@ -117,10 +122,12 @@ public class RideService1 extends Service implements AMapLocationListener {
 		double Δy = currentLocation.getLatitude() - lastLocation.getLatitude();
 		double Δx = Math.cos(Math.PI / 180 * lastLocation.getLatitude()) * (currentLocation.getLongitude() - lastLocation.getLongitude());
 		float angle = (float) Math.atan2(Δy,  Δx);
-		if(angle >= maxAngle){
+		// Both still 0: no angle yet, so the first one sets both.
+		boolean first = maxAngle == 0 && minAngle == 0;
+		if(first || angle >= maxAngle){
 			this.maxAngle = angle;
 		}
-		if(angle <= minAngle){
+		if(first || angle <= minAngle){
 			this.minAngle = angle;
 		}
 	}
@@ -184,8 +191,13 @@ public class RideService1 extends Service implements AMapLocationListener {
 		notificationIntent.setAction(Intent.ACTION_MAIN);
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		notificationIntent.setClass(this, MainActivity.class);
-		PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		Notification notification = new NotificationCompat.Builder(this)
+		PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+		String channelId = "ride";
+		if (Build.VERSION.SDK_INT >= 26) {
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel(channelId, getString(R.string.status_bar_notification_info), NotificationManager.IMPORTANCE_LOW));
+		}
+		Notification notification = new NotificationCompat.Builder(this, channelId)
 				.setSmallIcon(R.mipmap.ic_stat_status_24dp)
 				.setOngoing(true)
 				.setContentTitle(this.getString(R.string.status_bar_notification_info))
@@ -197,8 +209,10 @@ public class RideService1 extends Service implements AMapLocationListener {
 	public void stopJourney() {
 		cancelTimer();
 		// Sends type 3 with no point before the fields are reset, so receivers get the final
-		// totals.
-		broadcastJourney(null, 3);
+		// totals. A stop with no journey (service re-created empty) has nothing to send.
+		if (journey != null) {
+			broadcastJourney(null, 3);
+		}
 		this.stopForeground(true);
 		locationClient.stopLocation();
 		timerStarted = false;
@@ -231,6 +245,7 @@ public class RideService1 extends Service implements AMapLocationListener {
 		point.setLongitude(location.getLongitude());
 		point.setAccuracy(location.getAccuracy());
 		point.setBearing(location.getBearing());
+		point.setTime(location.getTime());
 		point.setJourneyId(journey.getId());
 		if ( journey.getStartDate() == 0L ) {
 			journey.setStartDate(new Date().getTime());

@@ -16,7 +16,7 @@ public class ImageScanTask extends AsyncCallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return scanImages((Void[]) params);
+        return scanImages();
     }
 
     public ImageScanTask(Context mContext, ResultCallback callback){

@@ -2,17 +2,45 @@ package com.galnoria.app.util;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
 
 //只显示导航线路
 public class RedDrivingRouteOverlay extends DrivingRouteOverlay {
     /**
      * Arguments pass straight to DrivingRouteOverlay; only width, color and markers differ.
      */
-    public RedDrivingRouteOverlay(Context context, AMap amap, com.amap.api.a.k.f drivePath, com.amap.api.a.d.b_2 start, com.amap.api.a.d.b_2 end) {
+    public RedDrivingRouteOverlay(Context context, AMap amap, DrivePath drivePath, LatLonPoint start, LatLonPoint end) {
         super(context, amap, drivePath, start, end);
+    }
+
+    /**
+     * Draws only when the path has at least one entry, and only the first entry is used. Returns
+     * the overlay, or null when nothing was drawn.
+     */
+    public static RedDrivingRouteOverlay draw(Context context, AMap aMap, DriveRouteResult path) {
+        if(path.getPaths() == null || path.getPaths().size() == 0)
+            return null;
+        DrivePath driveStep = path.getPaths().get(0);
+        final RedDrivingRouteOverlay drivingRouteOverlay = new RedDrivingRouteOverlay(context, aMap, driveStep, path.getStartPos(), path.getTargetPos());
+        drivingRouteOverlay.setThroughPointIconVisibility(false);
+        drivingRouteOverlay.setNodeIconVisibility(false);
+        // Removing before adding clears any earlier drawing by this overlay.
+        drivingRouteOverlay.removeFromMap();
+        drivingRouteOverlay.addToMap();
+        // Zooming to the route runs 100 ms later rather than right away.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                drivingRouteOverlay.zoomToSpan();
+            }
+        }, 100);
+        return drivingRouteOverlay;
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.galnoria.app.MTApplication;
 import com.galnoria.app.db.DaoMaster;
 import com.galnoria.app.db.DaoSession;
 
+import java.io.File;
+
 public class DBManager {
 
     private static DBManager dbManager;
@@ -55,7 +57,10 @@ public class DBManager {
             // Runs before the helper is created, so at most once while helper stays set.
             MTApplication.requestStoragePermission();
 
-            helper = new DaoMaster.DevOpenHelper(context, MTApplication.getDbDir().toString() + userId + "/moto-db", null);
+            // The directory may not exist yet: the permission answer that creates it comes later.
+            File dbFile = new File(MTApplication.getDbDir().toString() + userId + "/moto-db");
+            dbFile.getParentFile().mkdirs();
+            helper = new DaoMaster.DevOpenHelper(context, dbFile.getPath(), null);
         }
 
         return helper.getWritableDatabase();

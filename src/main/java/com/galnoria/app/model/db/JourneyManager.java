@@ -69,7 +69,7 @@ public class JourneyManager {
 
                 // Re-reads the stored row by id, so only its end date changes and fields on the
                 // passed object are ignored.
-                Journey j = session.getJourneyDao().queryBuilder().a(JourneyDao.Properties.Id.a(journey.getId())).c();
+                Journey j = session.getJourneyDao().queryBuilder().where(JourneyDao.Properties.Id.eq(journey.getId())).unique();
 
                 if (j != null) {
 
@@ -130,7 +130,7 @@ public class JourneyManager {
     public List<Point> getPoints(Journey j) {
 
         // Points belong to a journey through their JourneyId column.
-        return session.queryBuilder(Point.class).a(PointDao.Properties.JourneyId.a(j.getId())).b();
+        return session.queryBuilder(Point.class).where(PointDao.Properties.JourneyId.eq(j.getId())).list();
     }
 
     public void saveTitle(Journey journey, String title) {
@@ -218,8 +218,8 @@ public class JourneyManager {
     public List<Journey> getJourneys() {
 
         List<Journey> list = session.queryBuilder(Journey.class)
-                .a(JourneyDao.Properties.EndDate.b(0))
-                .a(JourneyDao.Properties.Distance.b(0)).a(JourneyDao.Properties.StartDate).b();
+                .where(JourneyDao.Properties.EndDate.notEq(0))
+                .where(JourneyDao.Properties.Distance.notEq(0)).orderAsc(JourneyDao.Properties.StartDate).list();
 
         return list;
     }

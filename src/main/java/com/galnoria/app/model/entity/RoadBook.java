@@ -1,9 +1,9 @@
 package com.galnoria.app.model.entity;
 
-import com.amap.api.a.d.b_2;
-import com.amap.api.a.k.f;
-import com.amap.api.a.k.g;
-import com.amap.api.a.k.h;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.DriveStep;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,28 +23,27 @@ public class RoadBook implements Serializable,Comparable<RoadBook> {
     public long time;
 
     /**
-     * Uses only the first entry of result.a(). Its c() value becomes distance and its a() value
-     * becomes strategy. If there are no paths, distance stays 0. If there are no steps, steps
+     * Uses only the first entry of result.getPaths(). Its getDistance() value becomes distance and
+     * its getStrategy() value becomes strategy. If there are no paths, distance stays 0. If there are no steps, steps
      * stays null.
      */
-    public static RoadBook resultToRoadBook(g result, boolean use) {
+    public static RoadBook resultToRoadBook(DriveRouteResult result, boolean use) {
         RoadBook roadBook = new RoadBook();
-        b_2 startPoint = result.b();
-        b_2 endPoint = result.c();
-        // b() goes to lat and a() goes to lon. roadBookToResult passes them back as new b_2(lat,
-        // lon).
-        Loc loc = new Loc(startPoint.b(), startPoint.a());
-        Loc end = new Loc(endPoint.b(), endPoint.a());
-        List<f> paths = result.a();
+        LatLonPoint startPoint = result.getStartPos();
+        LatLonPoint endPoint = result.getTargetPos();
+        // roadBookToResult passes them back as new LatLonPoint(lat, lon).
+        Loc loc = new Loc(startPoint.getLatitude(), startPoint.getLongitude());
+        Loc end = new Loc(endPoint.getLatitude(), endPoint.getLongitude());
+        List<DrivePath> paths = result.getPaths();
         float distance = 0f;
         if (paths != null && paths.size() > 0) {
-            f path = paths.get(0);
-            distance = distance + path.c();
-            roadBook.strategy = path.a();
-            List<h> drvingSteps = path.b();
+            DrivePath path = paths.get(0);
+            distance = distance + path.getDistance();
+            roadBook.strategy = path.getStrategy();
+            List<DriveStep> drvingSteps = path.getSteps();
             if (drvingSteps != null && drvingSteps.size() > 0) {
                 List<Step> stepList = new ArrayList<>();
-                for (h step : drvingSteps) {
+                for (DriveStep step : drvingSteps) {
                     Step sep = new Step();
                     sep.DriveStepToSep(step);
                     stepList.add(sep);
@@ -66,23 +65,23 @@ public class RoadBook implements Serializable,Comparable<RoadBook> {
      * Throws NullPointerException if start or end is null. The path list is attached only when
      * steps is non-empty.
      */
-    public g roadBookToResult() {
-        g result = new g();
-        result.a(new b_2(start.lat, start.lon));
-        result.b(new b_2(end.lat, end.lon));
-        f path = new f();
-        path.c(this.distance);
-        path.a(strategy);
+    public DriveRouteResult roadBookToResult() {
+        DriveRouteResult result = new DriveRouteResult();
+        result.setStartPos(new LatLonPoint(start.lat, start.lon));
+        result.setTargetPos(new LatLonPoint(end.lat, end.lon));
+        DrivePath path = new DrivePath();
+        path.setDistance(this.distance);
+        path.setStrategy(strategy);
         if (steps != null && steps.size() > 0) {
-            List<h> driveSteps = new ArrayList<>();
+            List<DriveStep> driveSteps = new ArrayList<>();
             for (Step stp : steps) {
-                h step = stp.StepToDriveStep();
+                DriveStep step = stp.StepToDriveStep();
                 driveSteps.add(step);
             }
-            path.a(driveSteps);
-            List<f> paths = new ArrayList<>();
+            path.setSteps(driveSteps);
+            List<DrivePath> paths = new ArrayList<>();
             paths.add(path);
-            result.a(paths);
+            result.setPaths(paths);
         }
         return result;
     }

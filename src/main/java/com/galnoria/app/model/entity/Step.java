@@ -1,7 +1,7 @@
 package com.galnoria.app.model.entity;
 
-import com.amap.api.a.d.b_2;
-import com.amap.api.a.k.h;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DriveStep;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,53 +27,51 @@ public class Step implements Serializable{
      * Copies every field from driveStep. polyLine stays null, not empty, when the point list is
      * null or empty.
      */
-    public void DriveStepToSep(h driveStep) {
-        this.distance = driveStep.d();
-        this.action = driveStep.j();
-        this.assistantAction = driveStep.k();
-        this.duration = driveStep.h();
-        this.instruction = driveStep.a();
-        this.orientation = driveStep.b();
-        this.road = driveStep.c();
-        this.tollDistance = driveStep.f();
-        this.tollRoad = driveStep.g();
-        this.tolls = driveStep.e();
-        List<b_2> pointList = driveStep.i();
+    public void DriveStepToSep(DriveStep driveStep) {
+        this.distance = driveStep.getDistance();
+        this.action = driveStep.getAction();
+        this.assistantAction = driveStep.getAssistantAction();
+        this.duration = driveStep.getDuration();
+        this.instruction = driveStep.getInstruction();
+        this.orientation = driveStep.getOrientation();
+        this.road = driveStep.getRoad();
+        this.tollDistance = driveStep.getTollDistance();
+        this.tollRoad = driveStep.getTollRoad();
+        this.tolls = driveStep.getTolls();
+        List<LatLonPoint> pointList = driveStep.getPolyline();
         if (pointList != null && pointList.size() > 0) {
             polyLine = new ArrayList<>();
-            for (b_2 point : pointList) {
+            for (LatLonPoint point : pointList) {
                 Loc p = new Loc();
-                // b() goes to lat and a() goes to lon, matching StepToDriveStep, which builds
-                // points as new b_2(lat, lon).
-                p.lat = point.b();
-                p.lon = point.a();
+                // Matches StepToDriveStep, which builds points as new LatLonPoint(lat, lon).
+                p.lat = point.getLatitude();
+                p.lon = point.getLongitude();
                 polyLine.add(p);
             }
         }
     }
 
     /**
-     * Reverse of DriveStepToSep. Setter names repeat with different argument types, such as
-     * d(String) and d(float), so keep each argument's type when editing.
+     * Reverse of DriveStepToSep.
      */
-    public h StepToDriveStep() {
-        h step = new h();
-        step.b(this.tolls);
-        step.d(this.tollRoad);
-        step.c(this.tollDistance);
-        step.e(this.action);
-        step.f(this.assistantAction);
-        step.a(this.distance);
-        step.d(this.duration);
-        step.a(this.instruction);
-        step.b(this.orientation);
-        step.c(this.road);
+    public DriveStep StepToDriveStep() {
+        DriveStep step = new DriveStep();
+        step.setTolls(this.tolls);
+        step.setTollRoad(this.tollRoad);
+        step.setTollDistance(this.tollDistance);
+        step.setAction(this.action);
+        step.setAssistantAction(this.assistantAction);
+        step.setDistance(this.distance);
+        step.setDuration(this.duration);
+        step.setInstruction(this.instruction);
+        step.setOrientation(this.orientation);
+        step.setRoad(this.road);
         if (polyLine != null && polyLine.size() > 0) {
-            List<b_2> point = new ArrayList<b_2>();
+            List<LatLonPoint> point = new ArrayList<LatLonPoint>();
             for (Loc loc : polyLine) {
-                point.add(new b_2(loc.lat, loc.lon));
+                point.add(new LatLonPoint(loc.lat, loc.lon));
             }
-            step.a(point);
+            step.setPolyline(point);
         }
 
         return step;

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class GalleryActivity extends BaseStatusBarActivity {
 
-    public static Map<String, String> headers = new HashMap<>();
+    public static Map<String, String> urlCache = new HashMap<>();
 
     String[] imageUrls;
     TextView pageIndexView;

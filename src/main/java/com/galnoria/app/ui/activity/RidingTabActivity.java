@@ -127,7 +127,7 @@ public class RidingTabActivity extends BasePresenterActivity {
                 Window w = shareDialog.getWindow();
                 w.setGravity(Gravity.BOTTOM);
                 w.setWindowAnimations(R.style.mystyle);
-                shareDialog.setShareData(totalDis, maxSpeed);
+                shareDialog.setShareInfo(totalDis, maxSpeed);
                 shareDialog.show();
 
         }

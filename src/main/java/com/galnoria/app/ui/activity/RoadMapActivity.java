@@ -2,7 +2,6 @@ package com.galnoria.app.ui.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.Display;
@@ -79,25 +78,7 @@ public class RoadMapActivity extends BaseStatusBarActivity {
 
 
         aMap = mapView.getMap();
-        com.amap.api.a.k.g path = roadBook.roadBookToResult();
-
-        // Draws only when the path has at least one entry, and only the first entry is used.
-        if(path.a() != null && path.a().size() > 0){
-            com.amap.api.a.k.f driveStep = (com.amap.api.a.k.f) path.a().get(0);
-            final RedDrivingRouteOverlay drivingRouteOverlay = new RedDrivingRouteOverlay(this, aMap, driveStep, path.b(), path.c());
-            drivingRouteOverlay.setThroughPointIconVisibility(false);
-            drivingRouteOverlay.setNodeIconVisibility(false);
-            // Removing before adding clears any earlier drawing by this overlay.
-            drivingRouteOverlay.removeFromMap();
-            drivingRouteOverlay.addToMap();
-            // Zooming to the route runs 100 ms later rather than right away.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    drivingRouteOverlay.zoomToSpan();
-                }
-            }, 100);
-        }
+        RedDrivingRouteOverlay.draw(this, aMap, roadBook.roadBookToResult());
     }
 
 
@@ -177,7 +158,7 @@ public class RoadMapActivity extends BaseStatusBarActivity {
         if(RoadBookCache.roadBooks != null && RoadBookCache.roadBooks.size() > 0) {
             for(RoadBook book : RoadBookCache.roadBooks){
                 if(book.time == roadBook.time)
-                    book.use = true;
+                    book.use = use;
                 else if(book.use)  {
                     book.use = false;
                     cache.putObjectWithExpiry(book.time+"", book, -1);

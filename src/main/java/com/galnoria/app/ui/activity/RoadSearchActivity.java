@@ -14,6 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.galnoria.app.R;
 import com.galnoria.app.ui.adapter.CityAdapter;
 import com.galnoria.app.ui.page.ItemClickListener;
@@ -27,12 +30,12 @@ import java.util.List;
  * Keyword search. The tapped result goes back to the caller as the "poi" extra with RESULT_OK.
  */
 public class RoadSearchActivity extends BaseStatusBarActivity
-        implements com.amap.api.a.j.d, ItemClickListener {
+        implements PoiSearch.OnPoiSearchListener, ItemClickListener {
 
     EditText searchInput;
     TextView confirmButton;
     RecyclerView resultList;
-    com.amap.api.a.j.c_2 poiSearch;
+    PoiSearch poiSearch;
     CityAdapter resultAdapter;
 
     @Override
@@ -80,7 +83,7 @@ public class RoadSearchActivity extends BaseStatusBarActivity
         resultList.setBackgroundColor(Color.parseColor("#9b000000"));
 
         resultList.setLayoutManager(new LinearLayoutManager(this));
-        int height = DensityUtil.dp2px(this, 0.5f);
+        int height = DensityUtil.dipToPx(this, 0.5f);
         int color = resultList.getResources().getColor(R.color.line);
         ColorDividerDecoration build = new ColorDividerDecoration(color, height);
         resultList.addItemDecoration(build);
@@ -91,22 +94,22 @@ public class RoadSearchActivity extends BaseStatusBarActivity
      * one.
      */
     final void searchKeyword(String keyword) {
-        com.amap.api.a.j.e query = new com.amap.api.a.j.e(keyword, null);
-        query.b(50);
-        query.a(1);
+        PoiSearch.Query query = new PoiSearch.Query(keyword, null);
+        query.setPageSize(50);
+        query.setPageNum(1);
 
-        poiSearch = new com.amap.api.a.j.c_2(this, query);
-        poiSearch.a(this);
-        poiSearch.a();
+        poiSearch = new PoiSearch(this, query);
+        poiSearch.setOnPoiSearchListener(this);
+        poiSearch.searchPOIAsyn();
 
     }
 
     @Override
-    public void a(com.amap.api.a.j.b_2 result, int rCode) {
+    public void onPoiSearched(PoiResult result, int rCode) {
         // Results are used only with code 1000 and a non-null result. An empty list leaves the
         // previous adapter and rows in place.
-        if (rCode == 1000 && result != null && result.a() != null) {
-            List cities = result.b();
+        if (rCode == 1000 && result != null && result.getQuery() != null) {
+            List cities = result.getPois();
             if (cities != null && cities.size() > 0) {
                 resultAdapter = new CityAdapter(cities, this);
                 resultList.setAdapter(resultAdapter);
@@ -115,14 +118,14 @@ public class RoadSearchActivity extends BaseStatusBarActivity
     }
 
     @Override
-    public void a(com.amap.api.a.d.c_2 item, int rCode) {
+    public void onPoiItemSearched(PoiItem item, int rCode) {
 
     }
 
     @Override
     public void onItemClick(View v, int position) {
         // resultAdapter exists only after a successful search, and clicks come from its rows.
-        com.amap.api.a.d.c_2 city = resultAdapter.getCity(position);
+        PoiItem city = resultAdapter.getCity(position);
         Intent data = new Intent();
         data.putExtra("poi", city);
 

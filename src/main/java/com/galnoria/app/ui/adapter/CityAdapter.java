@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amap.api.a.d.c_2;
+import com.amap.api.services.core.PoiItem;
 import com.galnoria.app.R;
 import com.galnoria.app.ui.page.ItemClickListener;
 
@@ -15,10 +15,10 @@ import java.util.List;
  * Keeps the city list by reference, so changes to it need a notify. A null list shows no rows.
  */
 public class CityAdapter extends TypedRecyclerAdapter {
-    List<c_2> cities;
+    List<PoiItem> cities;
     ItemClickListener listener;
 
-    public CityAdapter(List<c_2> cities, ItemClickListener listener) {
+    public CityAdapter(List<PoiItem> cities, ItemClickListener listener) {
         this.cities = cities;
         this.listener = listener;
     }
@@ -31,7 +31,7 @@ public class CityAdapter extends TypedRecyclerAdapter {
     public CityViewHolder createViewHolder(View view,int viewType){
         return  new CityViewHolder(view, listener);
     }
-    public c_2 getCity(int position){
+    public PoiItem getCity(int position){
         return  cities.get(position);
     }
     @Override
@@ -39,10 +39,10 @@ public class CityAdapter extends TypedRecyclerAdapter {
         bindViewHolder((CityViewHolder) holder, position);
     }
     public void bindViewHolder(CityViewHolder holder, int position){
-        c_2 city=getCity(position);
-        holder.nameText.setText(city.c());
+        PoiItem city=getCity(position);
+        holder.nameText.setText(city.getTitle());
         // The two values are joined with no separator.
-        holder.detailText.setText(city.b()+city.a());
+        holder.detailText.setText(city.getCityName()+city.getSnippet());
     }
 
     @Override

@@ -72,6 +72,7 @@ public class CommentListAdapter  extends BaseAdapter{
     }
     public void bindView(int position,View view){
         TextView tv=(TextView)view.findViewById(R.id.tv_comment);
+        tv.setOnClickListener(null);
         if(comments.size()>6){
             // Once there are more than 6 comments, the last row is always the toggle. When
             // collapsed, its label includes the total comment count.

@@ -1,7 +1,7 @@
 package com.galnoria.app.ui.adapter;
 
 import android.net.Uri;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 
 import com.avos.avoscloud.AVException;

@@ -1,7 +1,7 @@
 package com.galnoria.app.ui.adapter;
 
 import android.content.Intent;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.view.View;
 
 import com.galnoria.app.ui.activity.GalleryActivity;

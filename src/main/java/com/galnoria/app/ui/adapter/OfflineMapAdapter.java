@@ -51,16 +51,17 @@ public class OfflineMapAdapter extends RecyclerView.Adapter {
         String name=item.name;
         holder.titleText.setText(name);
         holder.sizeText.setText("("+formatSize(item.size)+")");
-        // Status 2 and status 3 both show the stop icon. A click pauses on 2 and starts the
-        // download by name on 3, as PauseOrDownloadListener shows.
+        // Status 2 and status 3 both show the stop icon, selected on 3. A click pauses on 2 and
+        // starts the download by name on 3, as PauseOrDownloadListener shows.
         boolean downloading=(item.downloadStatus==2)||(item.downloadStatus==3);
         //暂停图标
         holder.stopIcon.setVisibility(downloading?View.VISIBLE:View.GONE);
+        holder.stopIcon.setSelected(item.downloadStatus==3);
         //下载?删除?图标
         if(item.downloadStatus==1){
-            holder.actionIcon.setImageResource(R.drawable.sel_btn_offline_remove);
-        }else{
             holder.actionIcon.setImageResource(R.drawable.sel_btn_offline_download);
+        }else{
+            holder.actionIcon.setImageResource(R.drawable.sel_btn_offline_remove);
         }
         // New listeners are made on every bind so that they capture the item and name bound right
         // now, not those of an earlier row.

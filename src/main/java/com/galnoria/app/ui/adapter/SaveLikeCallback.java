@@ -37,6 +37,7 @@ class SaveLikeCallback extends SaveCallback {
                         .get("comments");
                 if (comments == null) {
                     comments = new ArrayList<AVObject>();
+                    status.put("comments", comments);
                 }
                 // The newest like goes first in the list.
                 comments.add(0, like);

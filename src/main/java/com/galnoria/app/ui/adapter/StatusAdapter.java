@@ -2,7 +2,7 @@ package com.galnoria.app.ui.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -115,9 +115,7 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 			if (json != null) {
 				String journeyName = json.optString("journeyName");
 				final String journeyId = json.optString("journeyId");
-				if(!TextUtils.isEmpty(journeyId)) {
-					contextHolder.journeyLayout.setOnClickListener(new JourneyClickListener(this, status, journeyId));
-				}
+				contextHolder.journeyLayout.setOnClickListener(TextUtils.isEmpty(journeyId) ? null : new JourneyClickListener(this, status, journeyId));
 				if (journeyName != null)
 					contextHolder.journeyName.setText(journeyName);
 				contextHolder.journeySubtitle.setText("");
@@ -136,9 +134,8 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 						+ TextFormatter.formatDuration(time));
 
 				// A zero or missing journeyTime skips the average, which avoids division by zero.
-				if(time != 0)
-					contextHolder.avgSpeed.setText(TextFormatter
-							.formatSpeed(averageSpeed(distance, time)));
+				contextHolder.avgSpeed.setText(time != 0 ? TextFormatter
+						.formatSpeed(averageSpeed(distance, time)) : "");
 
 				double maxAngle = json.optDouble("maxAngle");
 				double minAngle = json.optDouble("minAngle");
@@ -169,10 +166,10 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 			contextHolder.commentList.setAdapter(adapter);
 		}
 		bindLikes(comments, contextHolder);
-		contextHolder.likeButton.setOnClickListener(new CommentClickListener(this, status));
+		contextHolder.commentButton.setOnClickListener(new CommentClickListener(this, status));
 		// toggleLike searches this comments list, captured at bind time, for the current user's
 		// like.
-		contextHolder.commentButton.setOnClickListener(new LikeToggleListener(this, status, contextHolder, comments));
+		contextHolder.likeButton.setOnClickListener(new LikeToggleListener(this, status, contextHolder, comments));
 
 		long createDateTime = status.getCreatedAt().getTime();
 		long nowDateTime = new Date().getTime();

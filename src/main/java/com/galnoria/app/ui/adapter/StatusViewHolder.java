@@ -1,7 +1,7 @@
 package com.galnoria.app.ui.adapter;
 
 import android.graphics.Color;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;

@@ -24,7 +24,7 @@ public class EmailFindFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 2131099699;
     }
 
@@ -33,11 +33,11 @@ public class EmailFindFragment extends BaseFragment {
     }
 
     public void onEvent(EmailFindEvent event) {
-        showProgressDialog();
-        AVUser.requestPasswordResetInBackground(((SearchPageView) viewFinder).getQuery(), new RequestPasswordResetCallback() {
+        showLoading();
+        AVUser.requestPasswordResetInBackground(((SearchPageView) presenter).getQuery(), new RequestPasswordResetCallback() {
             @Override
             public void done(AVException e) {
-                dismissProgressDialog();
+                dismissLoading();
                 if(e == null) {
                     ActivityNavigator.showToast(getContext(),"邮件发送成功!");
                     // Closes the screen only on success; on failure the user stays to correct the

@@ -14,7 +14,7 @@ public class JourneyFragment extends BaseFragment {
     }
 
     @Override
-    public void bindView() {
+    public void initView() {
         // The journey comes only from the arguments. When it is absent, the page is left without
         // data.
         Bundle bundle = getArguments();
@@ -27,7 +27,7 @@ public class JourneyFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 0;
     }
 

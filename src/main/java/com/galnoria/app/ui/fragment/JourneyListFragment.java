@@ -75,7 +75,7 @@ public class JourneyListFragment extends BaseFragment {
     }
 
     @Override
-    public void initServices() {
+    public void initModel() {
         journeyService = new JourneyService();
         // A failure here is only logged, and journeyManager then stays null.
         try {
@@ -102,7 +102,7 @@ public class JourneyListFragment extends BaseFragment {
         if (!chose) {
             if (event.type == 1) {
                 //upload
-                showProgress();
+                showLoading();
                 uploadJourney(item);
             } else if (event.type == 2) {
                 //delete
@@ -125,14 +125,14 @@ public class JourneyListFragment extends BaseFragment {
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        showProgress();
+                        showLoading();
                         // A journey without a cloud id exists only locally, so it is deleted
                         // without a network call.
                         if (journey.getJourneyId() == null) {
                             journeyManager.deleteJourney(journey);
                             ActivityNavigator.showToast(getContext(),"删除成功");
-                            ((JourneyListPageView)pageView).showJourney(journey);
-                            hideProgress();
+                            ((JourneyListPageView)presenter).showJourney(journey);
+                            dismissLoading();
                         } else {
                             // The cloud row is deleted first. The local copy is removed only if
                             // that succeeds, so a network error keeps both copies.
@@ -144,12 +144,12 @@ public class JourneyListFragment extends BaseFragment {
                                     if (e == null){
                                         journeyManager.deleteJourney(journey);
                                         ActivityNavigator.showToast(getContext(),"删除成功");
-                                        ((JourneyListPageView)pageView).showJourney(journey);
+                                        ((JourneyListPageView)presenter).showJourney(journey);
                                     }else {
                                         ActivityNavigator.showToast(getContext(),"网络错误,删除失败");
                                     }
                                     // Progress is hidden on both success and failure.
-                                    hideProgress();
+                                    dismissLoading();
                                 }
                             }, journey.getJourneyId());
                         }
@@ -185,7 +185,7 @@ public class JourneyListFragment extends BaseFragment {
                     @Override
                     public void call(String s) {
                         ActivityNavigator.showToast(getContext(), "上传成功");
-                        hideProgress();
+                        dismissLoading();
                         // The list is reloaded so that the journey's new cloud id is shown.
                         loadJourneys();
                     }
@@ -193,7 +193,7 @@ public class JourneyListFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         ActivityNavigator.showToast(getContext(), "上传失败");
-                        hideProgress();
+                        dismissLoading();
                     }
                 });
 
@@ -247,8 +247,8 @@ public class JourneyListFragment extends BaseFragment {
 
 
     @Override
-    public void onVisible() {
-        stateView.showLoading();
+    public void loadData() {
+        stateLayout.showLoading();
         loadJourneys();
     }
 
@@ -261,26 +261,26 @@ public class JourneyListFragment extends BaseFragment {
                 .subscribe(new Action1<List<Journey>>() {
                     @Override
                     public void call(List<Journey> journeys) {
-                        hideProgress();
+                        dismissLoading();
                         if (journeys != null && journeys.size() != 0) {
-                            stateView.showContent();
-                            ((JourneyListPageView) pageView).setJourneys(journeys);
+                            stateLayout.showContent();
+                            ((JourneyListPageView) presenter).setJourneys(journeys);
                         } else {
-                            stateView.showEmpty();
+                            stateLayout.showEmpty();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        stateView.showError();
-                        hideProgress();
+                        stateLayout.showError();
+                        dismissLoading();
                     }
                 });
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return R.string.title_journey;
     }
 
@@ -289,8 +289,8 @@ public class JourneyListFragment extends BaseFragment {
     }
 
     @Override
-    public void onSync() {
-        showProgressMessage("同步中",null);
+    public void onToolbarAction() {
+        showLoadingDialog("同步中",null);
         // Observed on io as well, because syncJourneyToCloud and getJourneyList are called
         // directly in the callback.
         journeyObservable.subscribeOn(Schedulers.io())
@@ -325,8 +325,8 @@ public class JourneyListFragment extends BaseFragment {
     }
 
     @Override
-    public int getEmptyLayoutId() {
-        return R.layout.widget_empty_common;
+    public int getMenuResId() {
+        return R.menu.widget_empty_common;
     }
 
     /**

@@ -16,7 +16,7 @@ public class LocalListFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 2131099702;
     }
 

@@ -17,7 +17,6 @@ import com.galnoria.app.R;
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.db.Point;
 import com.galnoria.app.ui.page.JourneyMapPageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.JourneyDetailPage;
 
 import java.util.List;
@@ -42,12 +41,7 @@ public class MapTrackFragment extends BaseFragment {
 	}
 
 	@Override
-	public PageView createPageView() {
-		return createPresenter();
-	}
-
-	@Override
-	public int getLayoutId() {
+	public int getTitleRes() {
 		return 0;
 	}
 
@@ -68,14 +62,14 @@ public class MapTrackFragment extends BaseFragment {
             journey = arguments.getParcelable("journey");
             avObject = arguments.getParcelable("avObject");
         }
-		mapView = ((JourneyMapPageView) pageView).getMapView();
+		mapView = ((JourneyMapPageView) presenter).getMapView();
 		// MapView needs each lifecycle call forwarded to it, starting with onCreate before getMap
 		// is called.
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
 		setupMap();
         if (journey!=null) {
-            ((JourneyMapPageView) pageView).drawJourney(journey);
+            ((JourneyMapPageView) presenter).drawJourney(journey);
             loadTrack();
         }
     }
@@ -147,11 +141,11 @@ public class MapTrackFragment extends BaseFragment {
 					addMarker(R.drawable.start_icon, p);
                 } else if (i == points.size()-1) {
                     if (last != null) {
-                        addSegment(last, p);
+                        addSegment(aMap, last, p);
                     }
 					addMarker(R.drawable.end_icon, p);
 				} else if (last != null) {
-					addSegment(last, p);
+					addSegment(aMap, last, p);
 				}
                 last = p;
 			}
@@ -173,7 +167,7 @@ public class MapTrackFragment extends BaseFragment {
 				.position(latLng));
 	}
 
-	public void addSegment(Point lastPoint, Point point) {
+	public static void addSegment(AMap aMap, Point lastPoint, Point point) {
 		if (lastPoint == null || point == null) {
 			return;
 		}

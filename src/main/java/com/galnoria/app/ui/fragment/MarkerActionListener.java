@@ -5,11 +5,12 @@ import android.view.View;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.Marker;
 import com.galnoria.app.R;
+import com.galnoria.app.ui.activity.NoteMakeActivity;
 
 /**
  * Marker窗口点击监听
  */
-class MarkerActionListener implements View.OnClickListener {
+public class MarkerActionListener implements View.OnClickListener {
 
     /**
      * Marker window click listener. Each button gives the marker a route role, or removes it, then

@@ -32,8 +32,8 @@ public class OfflineMapDownloadFragment extends BaseFragment{
 
     @Override
     public void onAttach(Context context) {
-        // The arguments are read here so that title and downloadItems are set before setupView and
-        // getTitle use them.
+        // The arguments are read here so that title and downloadItems are set before initView and
+        // getTitleText use them.
         super.onAttach(context);
         Bundle bundle = getArguments();
         if (bundle!=null){
@@ -43,19 +43,19 @@ public class OfflineMapDownloadFragment extends BaseFragment{
     }
 
     @Override
-    public void setupView() {
-        super.setupView();
-        ((CommonActivity)getActivity()).setTitleText(title);
-        ((OfflineMapPageView)pageView).setDownloadsSilently(downloadItems,OffLineMapActivity.offlineMapManager,true);
+    public void initView() {
+        super.initView();
+        ((CommonActivity)getActivity()).setTitle(title);
+        ((OfflineMapPageView)presenter).setDownloadsSilently(downloadItems,OffLineMapActivity.mapManager,true);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 0;
     }
 
     @Override
-    public String getTitle() {
+    public String getTitleText() {
         return title;
     }
 
@@ -81,7 +81,7 @@ public class OfflineMapDownloadFragment extends BaseFragment{
         DownLoadItem item = findItemByName(name);
         // Progress for names not in this list is ignored, as are events that arrive once the page
         // view is gone.
-        if (item ==null || pageView == null){
+        if (item ==null || presenter == null){
             return;
         }
         switch (type) {
@@ -92,13 +92,13 @@ public class OfflineMapDownloadFragment extends BaseFragment{
                 Log.e("amap", "download:  EXCEPTION_AMAP " + name);
                 break;
             case 101:
-                ActivityNavigator.showToastResId(getContext(),R.string.unknow_err);
+                ActivityNavigator.showToastResId(getContext(),R.string.tip_network_error);
                 break;
             case 0: //正在下载文件
                 Log.d("amap", "download: " + progress + "%," + name);
                 item.percent = progress;
                 item.downloadStatus = 2;
-                ((OfflineMapPageView) pageView).refresh();
+                ((OfflineMapPageView) presenter).refresh();
                 break;
             case 1: //正在解压文件
                 Log.d("amap", "unzip: " + progress + "%," + name);
@@ -106,22 +106,22 @@ public class OfflineMapDownloadFragment extends BaseFragment{
             case 3: //暂停下载
                 Log.d("amap", "pause: " + progress + "%," + name);
                 item.downloadStatus = 3;
-                ((OfflineMapPageView) pageView).refresh();
+                ((OfflineMapPageView) presenter).refresh();
                 break;
             case 5:
                 item.downloadStatus = 3;
-                ((OfflineMapPageView) pageView).refresh();
+                ((OfflineMapPageView) presenter).refresh();
                 break;
             // Codes 4 and 6 both reset percent to 0 but set different download states.
             case 4:
                 item.downloadStatus = 4;
                 item.percent = 0;
-                ((OfflineMapPageView) pageView).refresh();
+                ((OfflineMapPageView) presenter).refresh();
                 break;
             case 6:
                 item.downloadStatus = 1;
                 item.percent = 0;
-                ((OfflineMapPageView) pageView).refresh();
+                ((OfflineMapPageView) presenter).refresh();
                 break;
             // The waiting state stores its progress and shows the same state as an active
             // download.
@@ -130,7 +130,7 @@ public class OfflineMapDownloadFragment extends BaseFragment{
                 Log.d("amap", "WAITING: " + progress + "%," + name);
                 item.percent = progress;
                 item.downloadStatus = 2;
-                ((OfflineMapPageView) pageView).refresh();
+                ((OfflineMapPageView) presenter).refresh();
                 break;
             }
             default:
@@ -144,10 +144,10 @@ public class OfflineMapDownloadFragment extends BaseFragment{
     public void resetDownloadStatus(boolean result,String name){
         if (result) {
             DownLoadItem item = findItemByName(name);
-            if (item !=null && pageView != null) {
+            if (item !=null && presenter != null) {
                 item.downloadStatus = 1;
                 item.percent = 0;
-                ((OfflineMapPageView)pageView).refresh();
+                ((OfflineMapPageView)presenter).refresh();
             }
         }
     }

@@ -44,29 +44,29 @@ public class PhoneRegFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
-        // findPwd must be read before super.onCreateView so that getLayoutId returns the matching
-        // layout. The cast requires the host to be a CommonActivity.
+        // findPwd must be read before super.onCreateView so that getTitleRes returns the matching
+        // title. The cast requires the host to be a CommonActivity.
         if (bundle != null) {
             findPwd = bundle.getBoolean("findPwd");
-            ((CommonActivity) getActivity()).setContentLayoutId(getLayoutId());
+            ((CommonActivity) getActivity()).setTitleText(getTitleRes());
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void bindView() {
+    public void initView() {
         ((SettingsPageView) presenter).setVisible(findPwd);
     }
 
 
     @Override
-    public void initService() {
+    public void initModel() {
         regService = new PhoneRegService();
     }
 
     // string resource ids
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         // This depends on findPwd already being set in onCreateView.
         return findPwd ? 2131099785 : 2131099751;
     }
@@ -92,6 +92,7 @@ public class PhoneRegFragment extends BaseFragment {
                             if (e == null) {
                                 ((SettingsPageView) presenter).save();
                             } else {
+                                ((SettingsPageView) presenter).setChecked(true);
                                 ActivityNavigator.showToast(getActivity(), "网络错误，发送失败");
                             }
                         }
@@ -111,7 +112,7 @@ public class PhoneRegFragment extends BaseFragment {
                         ActivityNavigator.showToast(getContext(), "验证码错误");
                         // No service callback follows a local mismatch, so loading has to be
                         // hidden here.
-                        hideLoading();
+                        dismissLoading();
                     }
                 } else {
                     regService.verifySMS(((SettingsPageView) presenter).getFirstLabel(), ((SettingsPageView) presenter).getSecondLabel(), event);
@@ -127,7 +128,7 @@ public class PhoneRegFragment extends BaseFragment {
                 AVUser.resetPasswordBySmsCodeInBackground(((SettingsPageView) presenter).getSecondLabel(), ((SettingsPageView) presenter).getThirdLabel(), new UpdatePasswordCallback() {
                     @Override
                     public void done(AVException e) {
-                        hideLoading();
+                        dismissLoading();
                         if (e == null) {
                             ActivityNavigator.showToast(getContext(), "密码重置成功");
                             getActivity().finish();
@@ -138,6 +139,8 @@ public class PhoneRegFragment extends BaseFragment {
                 });
                 break;
             case 1003:
+                // A new code replaces the one verified earlier for this phone.
+                PrefsHelper.savePref(getActivity(), null, ((SettingsPageView) presenter).getFirstLabel());
                 ActivityNavigator.showToast(getActivity(), "验证码发送成功");
                 ((SettingsPageView) presenter).save();
                 break;
@@ -154,18 +157,18 @@ public class PhoneRegFragment extends BaseFragment {
                 regService.reg(((SettingsPageView) presenter).getFirstLabel(), ((SettingsPageView) presenter).getThirdLabel(), true, event);
                 break;
             case 1001:
-                hideLoading();
+                dismissLoading();
                 ActivityNavigator.showToast(getActivity(), "注册成功");
                 // The user is logged out right after registering, and then the screen closes.
                 AVUser.logOut();
                 getActivity().finish();
                 break;
             case 1002:
-                hideLoading();
+                dismissLoading();
                 ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(2131099736) : event.errMsg);
                 break;
             case 1006:
-                hideLoading();
+                dismissLoading();
                 ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(2131099736) : event.errMsg);
                 break;
             default:

@@ -21,7 +21,7 @@ public class RegisterFragment extends BaseFragment{
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return R.string.title_register;
     }
 
@@ -30,7 +30,7 @@ public class RegisterFragment extends BaseFragment{
     }
 
     @Override
-    public void initServices() {
+    public void initModel() {
         regService = new RegService();
     }
 
@@ -41,11 +41,11 @@ public class RegisterFragment extends BaseFragment{
     public void onEvent(EmailRegEvent event) {
         switch (event.type) {
             case 1:
-                showProgress();
-                regService.reg(((TitlePageView)pageView).getTitle(),((TitlePageView)pageView).getSubtitle(),false,event);
+                showLoading();
+                regService.reg(((TitlePageView)presenter).getTitle(),((TitlePageView)presenter).getSubtitle(),false,event);
                 break;
             case 1001:
-                hideProgress();
+                dismissLoading();
                 ActivityNavigator.showToast(getActivity(), "注册成功");
                 // After registering, the new user is logged out, and PhoneRegEvent(3) is posted
                 // before the screen closes.
@@ -54,7 +54,7 @@ public class RegisterFragment extends BaseFragment{
                 getActivity().finish();
                 break;
             case 1002:
-                hideProgress();
+                dismissLoading();
                 // A null errMsg falls back to the generic unknown-error text.
                 ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(R.string.unknow_err) : event.errMsg);
                 break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.galnoria.app.R;
 import com.galnoria.app.model.entity.RoadBook;
+import com.galnoria.app.ui.activity.NoteMakeActivity;
 import com.galnoria.app.ui.page.EmptyStatePageView;
 import com.galnoria.app.ui.screen.RoadBookFragment;
 import com.galnoria.app.util.DataCache;

@@ -73,7 +73,7 @@ public class ChatFragment extends ChatPageView {
         layoutManager = new LinearLayoutManager(rootView.getContext());
         messageList.setLayoutManager(layoutManager);
 
-        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(0, DensityUtil.dpToPx(messageList.getContext(),8));
+        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(0, DensityUtil.dipToPx(messageList.getContext(),8));
         messageList.addItemDecoration(itemDecoration);
 
         messageAdapter = new ChatMessageAdapter();

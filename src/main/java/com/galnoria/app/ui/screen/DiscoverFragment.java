@@ -70,7 +70,7 @@ public class DiscoverFragment extends ListPageView implements View.OnClickListen
         thirdIcon = (ImageView) rootView.findViewById(R.id.discover_journey_third_icon);
         fourthIcon = (ImageView) rootView.findViewById(R.id.discover_nearby_switch_icon);
 
-        adapter = new ImageGridAdapter(rootView.getContext(), PhotoUtils.getImagePaths(rootView.getContext()));
+        adapter = new ImageGridAdapter(rootView.getContext(), PhotoUtils.calculateImageWidth(rootView.getContext()));
         gridView.setAdapter(adapter);
 
         nearbyLayout = (RelativeLayout) rootView.findViewById(R.id.discover_nearby_layout);

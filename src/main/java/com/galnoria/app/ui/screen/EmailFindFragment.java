@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galnoria.app.R;
 import com.galnoria.app.model.event.EmailFindEvent;
-import com.galnoria.app.ui.page.EmailSearchPageView;
+import com.galnoria.app.ui.page.SearchPageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ValidationUtils;
 
@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
  * Screen for looking up a user by email. The posted event carries no data, so handlers read the
  * address back through getQuery.
  */
-public class EmailFindFragment extends EmailSearchPageView{
+public class EmailFindFragment extends SearchPageView{
     View rootView;
     EditText emailInput;
     TextView findButton;
@@ -38,7 +38,7 @@ public class EmailFindFragment extends EmailSearchPageView{
             public void onClick(View view) {
                 String email = emailInput.getText().toString();
                 // An address that fails validation only shows a toast and posts nothing.
-                if(!ValidationUtils.isValidEmail(email)){
+                if(!ValidationUtils.isEmail(email)){
                     ActivityNavigator.showToast(rootView.getContext(), "请输入正确的邮箱!");
                 }else{
                     EventBus.getDefault().post(new EmailFindEvent());

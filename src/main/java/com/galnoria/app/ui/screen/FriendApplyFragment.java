@@ -51,7 +51,7 @@ public class FriendApplyFragment extends ObjectListPageView implements ItemClick
         requestList = (RecyclerView) rootView.findViewById(R.id.message_list);
         requestList.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
 
-        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(rootView.getResources().getColor(R.color.dividerColor), DensityUtil.dpToPx(rootView.getContext(), 0.5f));
+        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(rootView.getResources().getColor(R.color.dividerColor), DensityUtil.dipToPx(rootView.getContext(), 0.5f));
         requestList.addItemDecoration(itemDecoration);
         // Built with the adapter's second flag set to true, unlike the search and friend lists.
         requestAdapter = new UserListAdapter(this, true);

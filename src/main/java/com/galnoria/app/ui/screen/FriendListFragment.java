@@ -64,14 +64,14 @@ public class FriendListFragment extends UserCountPageView implements View.OnClic
 
         friendList = (RecyclerView) rootView.findViewById(R.id.message_list);
         friendList.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
-        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(friendList.getResources().getColor(R.color.dividerColor), DensityUtil.dpToPx(friendList.getContext(), 0.5f));
+        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(friendList.getResources().getColor(R.color.dividerColor), DensityUtil.dipToPx(friendList.getContext(), 0.5f));
         friendList.addItemDecoration(itemDecoration);
         friendAdapter = new UserListAdapter(this);
         // The friends adapter is wrapped so the header sits above the rows. The list holds the
         // wrapper, not friendAdapter.
         headerAdapter = new FooterAdapter(friendAdapter);
         friendList.setAdapter(headerAdapter);
-        headerAdapter.addHeader(headerView);
+        headerAdapter.addHeaderView(headerView);
     }
 
     @Override

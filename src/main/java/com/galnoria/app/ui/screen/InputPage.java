@@ -30,10 +30,10 @@ public class InputPage extends TextInputView {
 	public void setText(String initialText, boolean multiLine) {
 		editText.setText(initialText);
 		if ( multiLine ) {
-			editText.getLayoutParams().height = DensityUtil.dip2px(rootView.getContext(), 160);
+			editText.getLayoutParams().height = DensityUtil.dipToPx(rootView.getContext(), 160);
 			editText.setMaxEms(200);
 			editText.setGravity(Gravity.TOP);
-			int padding = DensityUtil.dip2px(rootView.getContext(), 6);
+			int padding = DensityUtil.dipToPx(rootView.getContext(), 6);
 			editText.setPadding(padding, padding, padding, padding);
 		} else {
 			editText.setMaxEms(10);

@@ -50,7 +50,7 @@ public class JourneyFragment  extends JourneyListPageView implements ItemClickLi
                     .setText("删除")
                     .setTextColor(-1)
                     .setBackgroundColor(0xFFFF0000)
-                    .setWidth(DensityUtil.dp2px(rootView.getContext(), 80))
+                    .setWidth(DensityUtil.dipToPx(rootView.getContext(), 80))
                     .setHeight(-1)
                     .setTextSize(16);
             swipeRightMenu.addMenuItem(deleteItem);
@@ -90,7 +90,7 @@ public class JourneyFragment  extends JourneyListPageView implements ItemClickLi
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
-        int padding = DensityUtil.dp2px(rootView.getContext(), 10);
+        int padding = DensityUtil.dipToPx(rootView.getContext(), 10);
         ColorDividerDecoration decoration = new ColorDividerDecoration(recyclerView.getResources().getColor(android.R.color.transparent), padding);
         recyclerView.addItemDecoration(decoration);
 
@@ -123,7 +123,7 @@ public class JourneyFragment  extends JourneyListPageView implements ItemClickLi
         RecordEvent event = new RecordEvent();
         event.journey = journey;
 
-        if (view.getId() == R.id.journey_share_button) {
+        if (view.getId() == R.id.item_journey_state_iv) {
             event.type = 1;
         }
 

@@ -41,7 +41,7 @@ public class JourneyStatsPage extends JourneyPageView {
 	public void showJourney(Journey journey) {
 		// A null journey leaves every field as it was.
 		if ( journey != null ) {
-			nameView.setText("");
+			nameView.setText(journey.getMotoName());
 			// Distance is stored in metres and shown divided by 1000, e.g. 12500 is shown as 12.5
 			// before formatting.
 			distanceView.setText(TextFormatter.formatSpeed(journey.getDistance() / 1000f));
@@ -49,7 +49,7 @@ public class JourneyStatsPage extends JourneyPageView {
 			avgSpeedView.setText(TextFormatter.formatSpeed(journey.getAvgSpeed()));
 			// Angles are rounded to whole numbers and shown as min~max.
 			angleView.setText((Math.round(journey.getMinAngle()) + "~" + Math.round(journey.getMaxAngle())));
-			altitudeView.setText((TextFormatter.formatSpeed(journey.getMinAltitude()) + "%~" + TextFormatter.formatSpeed(journey.getMaxAltitude()) + "%"));
+			altitudeView.setText((TextFormatter.formatSpeed(journey.getMinAltitude()) + "~" + TextFormatter.formatSpeed(journey.getMaxAltitude())));
 		}
 	}
 

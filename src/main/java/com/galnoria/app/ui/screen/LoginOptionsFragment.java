@@ -7,19 +7,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnoria.app.R;
+import com.galnoria.app.ui.fragment.EmailFindFragment;
 import com.galnoria.app.ui.fragment.PhoneRegFragment;
 import com.galnoria.app.ui.fragment.RegisterFragment;
-import com.galnoria.app.ui.page.LoginOptionsPageView;
+import com.galnoria.app.ui.page.PlainPageView;
 import com.galnoria.app.util.ActivityNavigator;
 
 /**
- * Login helper links. Forgot password and register each open a screen hosted by the common
- * activity.
+ * Login helper links. Forgot password, register, phone register and e-mail reset each open a
+ * screen hosted by the common activity.
  */
-public class LoginOptionsFragment extends LoginOptionsPageView implements View.OnClickListener{
+public class LoginOptionsFragment extends PlainPageView implements View.OnClickListener{
     View rootView;
     TextView forgotPasswordText;
     TextView registerText;
+    TextView phoneRegisterText;
+    TextView emailFindText;
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_login_options, container, false);
@@ -30,9 +33,13 @@ public class LoginOptionsFragment extends LoginOptionsPageView implements View.O
     private void initViews(){
         forgotPasswordText = (TextView) rootView.findViewById(R.id.forgot_pwd_text);
         registerText = (TextView) rootView.findViewById(R.id.register_text);
+        phoneRegisterText = (TextView) rootView.findViewById(R.id.phone_register_text);
+        emailFindText = (TextView) rootView.findViewById(R.id.email_find_text);
 
         forgotPasswordText.setOnClickListener(this);
         registerText.setOnClickListener(this);
+        phoneRegisterText.setOnClickListener(this);
+        emailFindText.setOnClickListener(this);
     }
 
     @Override
@@ -48,6 +55,12 @@ public class LoginOptionsFragment extends LoginOptionsPageView implements View.O
             case R.id.register_text:
                 // Register opens its screen with no extras.
                 ActivityNavigator.startCommonActivity(rootView.getContext(), RegisterFragment.class.getName());
+                break;
+            case R.id.phone_register_text:
+                ActivityNavigator.startCommonActivity(rootView.getContext(), PhoneRegFragment.class.getName());
+                break;
+            case R.id.email_find_text:
+                ActivityNavigator.startCommonActivity(rootView.getContext(), EmailFindFragment.class.getName());
                 break;
         }
     }

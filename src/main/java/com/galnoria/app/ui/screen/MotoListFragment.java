@@ -49,7 +49,7 @@ public class MotoListFragment  extends ObjectsPageView implements ItemClickListe
         // motoList
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
-        int padding = DensityUtil.dp2px(rootView.getContext(), 10);
+        int padding = DensityUtil.dipToPx(rootView.getContext(), 10);
         ColorDividerDecoration decoration = new ColorDividerDecoration(recyclerView.getResources().getColor(android.R.color.transparent), padding);
         recyclerView.addItemDecoration(decoration);
 

@@ -40,7 +40,7 @@ public class PhoneRegPresenter extends SettingsPageView
     boolean passwordConfirmMode = false; // 是否二次密码确认
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_phone,container,false);
         initViews();
         return rootView;

@@ -95,7 +95,7 @@ public class RankListFragment extends FilterPageView  implements ItemClickListen
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
 
-        ColorDividerDecoration decoration = new ColorDividerDecoration(recyclerView.getResources().getColor(R.color.backgroundColor), DensityUtil.dp2px(recyclerView.getContext(), 0));
+        ColorDividerDecoration decoration = new ColorDividerDecoration(recyclerView.getResources().getColor(R.color.backgroundColor), DensityUtil.dipToPx(recyclerView.getContext(), 0));
         recyclerView.addItemDecoration(decoration);
 
         listAdapter = new RankListAdapter(this);

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 public class RegisterPresenterImpl extends TitlePageView {
 
     /**
-     * Views are bound in onCreateView; getTitle and getSubtitle read emailEdit and passwordEdit,
+     * Views are bound in createView; getTitle and getSubtitle read emailEdit and passwordEdit,
      * so they can only be called after it has run.
      */
     View rootView;
@@ -29,7 +29,7 @@ public class RegisterPresenterImpl extends TitlePageView {
     TextView submitButton;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_email,container,false);
         initViews();
         return rootView;

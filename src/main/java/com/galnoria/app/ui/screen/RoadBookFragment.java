@@ -51,7 +51,7 @@ public class RoadBookFragment extends EmptyStatePageView implements ItemClickLis
                     .setText("删除")
                     .setTextColor(-1)
                     .setBackgroundColor(0xFFFF0000)
-                    .setWidth(DensityUtil.dp2px(rootView.getContext(), 80))
+                    .setWidth(DensityUtil.dipToPx(rootView.getContext(), 80))
                     .setHeight(-1)
                     .setTextSize(16);
 
@@ -60,7 +60,7 @@ public class RoadBookFragment extends EmptyStatePageView implements ItemClickLis
                     .setText("编辑")
                     .setTextColor(-1)
                     .setBackgroundColor(0xFF888888)
-                    .setWidth(DensityUtil.dp2px(rootView.getContext(), 80))
+                    .setWidth(DensityUtil.dipToPx(rootView.getContext(), 80))
                     .setHeight(-1)
                     .setTextSize(16);
             swipeRightMenu.addMenuItem(editItem);
@@ -84,7 +84,7 @@ public class RoadBookFragment extends EmptyStatePageView implements ItemClickLis
         recyclerView = (SwipeMenuRecyclerView)this.rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.rootView.getContext()));
 
-        int padding = DensityUtil.dp2px(this.rootView.getContext(), 0);
+        int padding = DensityUtil.dipToPx(this.rootView.getContext(), 0);
         ColorDividerDecoration decoration = new ColorDividerDecoration(recyclerView.getResources().getColor(android.R.color.transparent), padding);
         recyclerView.addItemDecoration(decoration);
 

@@ -73,7 +73,7 @@ public class SearchFragment extends UserListPageView implements View.OnClickList
         resultList.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         ColorDividerDecoration divider = new ColorDividerDecoration(
                 resultList.getResources().getColor(R.color.divider_gray_color),
-                DensityUtil.dpToPx(resultList.getContext(), 0.5f));
+                DensityUtil.dipToPx(resultList.getContext(), 0.5f));
         resultList.addItemDecoration(divider);
         resultAdapter = new UserListAdapter(this);
         resultList.setAdapter(resultAdapter);

@@ -32,13 +32,13 @@ public class TrackTabsFragment extends ToolbarPageView {
     FragmentManager fragmentManager;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_tab, container, false);
         return rootView;
     }
 
     /**
-     * Needs rootView from onCreateView. categories persists across calls, and each call adds two
+     * Needs rootView from createView. categories persists across calls, and each call adds two
      * more entries.
      */
     private void setupTabs(Journey journey, AVObject local) {
@@ -63,7 +63,7 @@ public class TrackTabsFragment extends ToolbarPageView {
     @Override
     public Toolbar getToolbar() {
         // The toolbar and title views are looked up on every call, so they are only available
-        // after onCreateView.
+        // after createView.
         return (Toolbar) rootView.findViewById(R.id.toolbar);
     }
 

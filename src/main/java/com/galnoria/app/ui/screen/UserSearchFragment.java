@@ -51,7 +51,7 @@ public class UserSearchFragment extends UserLoadingPageView implements ItemClick
         userList = (RecyclerView) rootView.findViewById(R.id.message_list);
         userList.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         // 0.5 dp divider in the shared divider color, converted to pixels for the screen density.
-        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(userList.getResources().getColor(R.color.dividerColor), DensityUtil.dpToPx(userList.getContext(), 0.5f));
+        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(userList.getResources().getColor(R.color.dividerColor), DensityUtil.dipToPx(userList.getContext(), 0.5f));
         userList.addItemDecoration(itemDecoration);
         userAdapter = new UserListAdapter(this);
 

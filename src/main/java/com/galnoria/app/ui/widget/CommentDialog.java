@@ -130,7 +130,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
                             List<AVObject> objects = (List<AVObject>) status.get("comments");
                             if (objects == null) {
                                 objects = new ArrayList<AVObject>();
-
+                                status.put("comments", objects);
                             }
                             // The newest comment goes first; status is changed in memory only, not
                             // saved here.

@@ -1,0 +1,10 @@
+// Stand-in for LeanCloud's com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback: called on the main looper
+// after a conversation is created (or found, when unique).
+package com.avos.avoscloud.im.v2.callback;
+
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+
+public abstract class AVIMConversationCreatedCallback {
+    public abstract void done(AVIMConversation conversation, AVIMException e);
+}

@@ -1,0 +1,48 @@
+// Stand-in for the QQ open SDK's com.tencent.tauth.Tencent: no QQ app, so a share is cancelled
+// unless a test has set an account; then it is sent as that account ({"ret":0,"openid":...}).
+// Callbacks run on the main looper, whichever thread shares.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Tencent {
+    /** The signed-in QQ account (its open id), for tests only. Null signs in nobody. */
+    public static String account;
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        share(listener);
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        share(listener);
+    }
+
+    void share(final IUiListener listener) {
+        final String openId = account;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (openId == null) {
+                    listener.onCancel();
+                    return;
+                }
+                try {
+                    listener.onComplete(new JSONObject().put("ret", 0).put("openid", openId));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+}
