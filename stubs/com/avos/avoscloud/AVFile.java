@@ -51,6 +51,10 @@ public class AVFile implements Parcelable {
         return url;
     }
 
+    public String getObjectId() {
+        return objectId;
+    }
+
     void save() throws AVException {
         LocalServer.saveFile(this);
     }

@@ -78,6 +78,12 @@ public class AVQuery<T extends AVObject> {
         return this;
     }
 
+    public AVQuery<T> orderByAscending(String key) {
+        order = key;
+        descending = false;
+        return this;
+    }
+
     public AVQuery<T> orderByDescending(String key) {
         order = key;
         descending = true;

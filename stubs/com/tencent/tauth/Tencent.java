@@ -1,13 +1,16 @@
-// Stand-in for the QQ open SDK's com.tencent.tauth.Tencent: no QQ app, so a share is cancelled
+// Stand-in for the QQ open SDK's com.tencent.tauth.Tencent: no QQ app, so a share or log-in is cancelled
 // unless a test has set an account; then it is sent as that account ({"ret":0,"openid":...}).
 // Callbacks run on the main looper, whichever thread shares.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,6 +29,33 @@ public class Tencent {
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         share(listener);
+    }
+
+    /** A log-in is answered as a share is: as the account a test has set, else cancelled. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        share(listener);
+        return 0;
+    }
+
+    /** The SDK reads the QQ app's answer here; the stand-in has answered in login. */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+
+    public QQToken getQQToken() {
+        return new QQToken();
+    }
+
+    public String getOpenId() {
+        return account;
+    }
+
+    public String getAccessToken() {
+        return account == null ? null : "qq-token-" + account;
+    }
+
+    public long getExpiresIn() {
+        return 7776000;
     }
 
     void share(final IUiListener listener) {

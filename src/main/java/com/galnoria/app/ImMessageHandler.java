@@ -85,10 +85,11 @@ public class ImMessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage>{
             senderNickname = (String) attrs.get("sender_nickname");
         }
 
-        // Tapping the notification opens MainActivity with the conversation id and sender id.
+        // Tapping the notification opens MainActivity with the conversation id and sender id; each
+        // sender has its own notification.
         final Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(ExtraKeys.conversationIdKey, avimConversation.getConversationId());
         intent.putExtra(ExtraKeys.memberIdKey, ravimMessage.getFrom());
-        NotificationHelper.showNotification(context, senderNickname == null ? "" : senderNickname, tickerText, null, intent);
+        NotificationHelper.showNotification(context, ravimMessage.getFrom().hashCode(), senderNickname == null ? "" : senderNickname, tickerText, null, intent);
     }
 }

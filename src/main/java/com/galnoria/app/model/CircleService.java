@@ -53,14 +53,29 @@ public class CircleService {
             AVQuery<AVObject> squery = new AVQuery<>("_Status");
             squery.limit(10);
             squery.skip(skip);
-            squery.include("source");
             squery.whereMatchesQuery("source", q);
+            findStatuses(squery, new FindCallback<AVObject>() {
+                @Override
+                public void done(List<AVObject> list, AVException e) {
+                    // A null or empty page counts as success.
+                    event.object = list;
+                    EventPoster.postError(e == null ? 1001 : 1002, e, event);
+                }
+            });
+    }
+
+    /**
+     * Finds the statuses of squery newest first, with source included, and hands them to the
+     * callback on the main thread once each carries its comments.
+     */
+    public void findStatuses(AVQuery<AVObject> squery, final FindCallback<AVObject> callback) {
+            squery.include("source");
             squery.include("journey");
             squery.orderByDescending("createdAt");
             squery.findInBackground(new FindCallback<AVObject>() {
               public void done(final List<AVObject> list, AVException e) {
                   if (e != null) {
-                      EventPoster.postError(1002, e, event);
+                      callback.done(null, e);
                   } else {
                       if (list != null && list.size() > 0) {
                           final int size = list.size();
@@ -100,12 +115,11 @@ public class CircleService {
                                       public void call(AVObject avObject) {
                                           LogUtil.log.e(avObject.getObjectId());
                                           completedCount++;
-                                          // The event is posted once, after the last status.
-                                          // event.object is the original list, whose objects now
-                                          // carry their comments.
+                                          // The callback runs once, after the last status, with
+                                          // the original list, whose objects now carry their
+                                          // comments.
                                           if(completedCount == size){
-                                              event.object = list;
-                                              EventPoster.postError(1001, null, event);
+                                              callback.done(list, null);
                                           }
 
 
@@ -113,16 +127,14 @@ public class CircleService {
                                   }, new Action1<Throwable>() {
                                       @Override
                                       public void call(Throwable throwable) {
-                                        // An error ends the stream, so no 1001 follows for this
-                                        // page.
-                                        EventPoster.postError(1002, null, event);
+                                        // An error ends the stream, so no success follows for
+                                        // this page.
+                                        callback.done(null, new AVException(0, throwable.getMessage()));
                                       }
                                   });
 
                       } else {
-                          // A null or empty page counts as success, and event.object is left as it
-                          // was.
-                          EventPoster.postError(1001, null, event);
+                          callback.done(list, null);
                       }
 
                   }

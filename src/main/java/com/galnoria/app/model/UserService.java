@@ -32,12 +32,15 @@ public class UserService {
 
         // With no signed-in user the query is skipped and the event never fires.
         if (thisUser != null) {
-            // A non-empty result means a _Follower row has the current user as "user" and the
-            // given user as "follower".
+            // A non-empty result means one of the two follows the other: agreeing to a request
+            // makes only the accepting user follow the requester.
             AVQuery<AVObject> query = new AVQuery<>("_Follower");
             query.whereEqualTo("user", thisUser);
             query.whereEqualTo("follower", user);
-            query.findInBackground(new FindCallback<AVObject>() {
+            AVQuery<AVObject> reverse = new AVQuery<>("_Follower");
+            reverse.whereEqualTo("user", user);
+            reverse.whereEqualTo("follower", thisUser);
+            AVQuery.or(Arrays.asList(query, reverse)).findInBackground(new FindCallback<AVObject>() {
                 @Override
                 public void done(List<AVObject> list, AVException e) {
                     event.list = list;
@@ -118,11 +121,17 @@ public class UserService {
         AVUser thisUser = AVUser.getCurrentUser();
 
         if (thisUser != null) {
+            // Users I follow and users who follow me: agreeing to a request makes only the
+            // accepting user follow the requester.
             AVQuery<AVObject> query = new AVQuery<>("_Followee");
             query.whereEqualTo("user", thisUser);
+            AVQuery<AVObject> reverse = new AVQuery<>("_Followee");
+            reverse.whereEqualTo("followee", thisUser);
+            query = AVQuery.or(Arrays.asList(query, reverse));
             // The include makes getAVUser("followee") return the fetched user rather than a bare
             // pointer.
             query.include("followee");
+            query.include("user");
             query.findInBackground(new FindCallback<AVObject>() {
                 @Override
                 public void done(List<AVObject> list, AVException e) {
@@ -131,7 +140,8 @@ public class UserService {
                     if (list != null && list.size() > 0) {
                         friendList = new ArrayList<>();
                         for (AVObject item : list) {
-                            friendList.add(item.getAVUser("followee"));
+                            AVUser followee = item.getAVUser("followee");
+                            friendList.add(thisUser.getObjectId().equals(followee.getObjectId()) ? item.getAVUser("user") : followee);
                         }
                     }
                     event.object = friendList;

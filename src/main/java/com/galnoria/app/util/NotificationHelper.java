@@ -1,12 +1,16 @@
 package com.galnoria.app.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+
+import com.galnoria.app.R;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -17,6 +21,7 @@ public class NotificationHelper {
      * Shared static list; addTag keeps each tag at most once, so one remove frees it.
      */
     private static List<String> activeTags = new LinkedList<>();
+    private static final String CHANNEL_ID = "message";
 
     public static void addTag(String tag){
         if(!activeTags.contains(tag)){
@@ -32,21 +37,29 @@ public class NotificationHelper {
         return !activeTags.contains(tag);
     }
 
-    public static void showNotification(Context context, String title, String message, String messageSound, Intent intent){
+    /**
+     * id is the request code and the notification id: one notification, with its own extras, per
+     * id.
+     */
+    public static void showNotification(Context context, int id, String title, String message, String messageSound, Intent intent){
         // Clears every flag on the caller's intent, which is changed in place.
         intent.setFlags(0);
 
-        // Fixed request code 1 with flags 0 returns an existing matching PendingIntent unchanged,
-        // with its old extras.
         PendingIntent pendingIntent =
         PendingIntent.getActivity(
         context,
-        1,
+        id,
         intent,
-        0);
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
+        NotificationManager notificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.text_message), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
-                context)
+                context, CHANNEL_ID)
                 .setSmallIcon(2130903044)
                 .setContentTitle(title)
                 .setAutoCancel(true)
@@ -55,14 +68,11 @@ public class NotificationHelper {
 
         notificationBuilder.setContentText(message);
 
-        NotificationManager notificationManager = (NotificationManager) context
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = notificationBuilder.build();
         if(messageSound!=null && messageSound.trim().length()>0) {
             // messageSound must supply the rest of an android.resource URI: package and resource.
             notification.sound = Uri.parse("android.resource://" + messageSound);
         }
-        // Fixed id 1: each call replaces the notification shown before.
-        notificationManager.notify(1, notification);
+        notificationManager.notify(id, notification);
     }
 }

@@ -7,7 +7,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.services.route.DriveRouteResult;
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.db.Point;
 import com.galnoria.app.model.db.JourneyManager;
@@ -103,15 +102,7 @@ public class MapActivity extends BasePresenterActivity<MapLayoutView> {
         for (File file : files) {
             Object book = cache.getObject(file.getName());
             if (book instanceof RoadBook && ((RoadBook) book).use) {
-                DriveRouteResult result = ((RoadBook) book).roadBookToResult();
-                if (result.getPaths() != null && result.getPaths().size() > 0) {
-                    roadBookOverlay = new RedDrivingRouteOverlay(this, aMap, result.getPaths().get(0), result.getStartPos(), result.getTargetPos());
-                    roadBookOverlay.setNodeIconVisibility(false);
-                    roadBookOverlay.addToMap();
-                    if (last == null) {
-                        roadBookOverlay.zoomToSpan();
-                    }
-                }
+                roadBookOverlay = RedDrivingRouteOverlay.draw(this, aMap, ((RoadBook) book).roadBookToResult());
             }
         }
     }

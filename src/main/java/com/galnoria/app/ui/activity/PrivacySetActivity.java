@@ -58,10 +58,10 @@ public class PrivacySetActivity extends BasePresenterActivity
             // The new value is the inverse of the view's current selection.
             final boolean selected = !v.isSelected();
             switch (v.getId()) {
-                case R.id.allowFindMeThrouthNearby:
+                case R.id.findme_toggle:
                     AVUser.getCurrentUser().put("findMeThrouthNearby", selected);
                     break;
-                case R.id.allowOtherUserSeeMyNearby:
+                case R.id.nearby_timeline_toggle:
                     AVUser.getCurrentUser().put("allowNearbyTimeline", selected);
                     break;
             }

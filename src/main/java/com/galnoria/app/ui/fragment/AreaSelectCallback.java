@@ -20,7 +20,7 @@ class AreaSelectCallback implements AreaSelectListener {
         if (!TextUtils.isEmpty(cityName)) {
             sb.append("-" + cityName);
         }
-        ((HeaderView) fragment.pageView).setHint(sb.toString());
+        ((HeaderView) fragment.presenter).setHint(sb.toString());
         // All four fields are set before a single save. The city pair may be null.
         AVUser.getCurrentUser().put("cityCode", cityCode);
         AVUser.getCurrentUser().put("cityName", cityName);

@@ -84,19 +84,19 @@ public class ChatFragment extends BaseFragment {
     }
 
     @Override
-    public void refreshData() {
-        ((ChatPageView) viewFinder).setPeer(partner);
+    public void initView() {
+        ((ChatPageView) presenter).setPeer(partner);
         messageService.updateNumber(partner,getContext());
-        super.refreshData();
+        super.initView();
     }
 
     @Override
-    public void initServices() {
+    public void initModel() {
         messageService = new MessageService();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 0;
     }
 
@@ -109,7 +109,7 @@ public class ChatFragment extends BaseFragment {
      * this screen is visible with a conversation.
      */
     public void markConversationRead() {
-        ((ChatPageView) viewFinder).setRefreshing(true);
+        ((ChatPageView) presenter).setRefreshing(true);
         loadHistory();
         if(conversation != null) {
             NotificationHelper.addTag(conversation.getConversationId());
@@ -124,7 +124,7 @@ public class ChatFragment extends BaseFragment {
                 public void done(List<AVIMMessage> messages, AVIMException e) {
                     // On a query error the shown list is left unchanged.
                     if (e == null) {
-                        ((ChatPageView) viewFinder).setMessages(messages);
+                        ((ChatPageView) presenter).setMessages(messages);
                     }
                 }
             });
@@ -138,8 +138,8 @@ public class ChatFragment extends BaseFragment {
     public void onEvent(ImTypeMessageEvent event) {
         // 如果会话为空、或者消息不是这个会话的，则不处理
         if (conversation != null && event != null && conversation.getConversationId().equals(event.conversation.getConversationId())) {
-            ((ChatPageView) viewFinder).appendMessage(event.message);
-            ((ChatPageView) viewFinder).refresh();
+            ((ChatPageView) presenter).appendMessage(event.message);
+            ((ChatPageView) presenter).refresh();
         }
     }
 
@@ -157,19 +157,20 @@ public class ChatFragment extends BaseFragment {
                 }
                 break;
                 case 1003: {
-                    if (conversation != null) {
+                    // An empty chat has no oldest message to page from.
+                    if (event.message != null) {
                         AVIMMessage msg = event.message;
                         // Fetches up to 20 messages older than the given message's id and
                         // timestamp.
                         conversation.queryMessages(msg.getMessageId(), msg.getTimestamp(), 20, new AVIMMessagesQueryCallback() {
                             @Override
                             public void done(List<AVIMMessage> messages, AVIMException e) {
-                                ((ChatPageView) viewFinder).setMessages(messages);
+                                ((ChatPageView) presenter).setMessages(messages);
                             }
                         });
                     } else {
                         // 消息刷新完毕
-                        ((ChatPageView) viewFinder).setLoadingMore(false);
+                        ((ChatPageView) presenter).setInputEnabled(false);
                     }
                 }
                 break;
@@ -180,7 +181,7 @@ public class ChatFragment extends BaseFragment {
                                 conversation.getConversationId().equals(event.message.getConversationId())) {
                             // 消息发送失败，在这里处理
                             sendMessage(event.message);
-                            ((ChatPageView) viewFinder).scrollToBottom();
+                            ((ChatPageView) presenter).scrollToBottom();
                         }
                     }
                 }
@@ -210,7 +211,7 @@ public class ChatFragment extends BaseFragment {
                 MessageService messageService = new MessageService();
                 messageService.saveMessage(getContext(),message.getText(),partner.getObjectId(),partnerAttributes,
                         new MessageListEvent());
-                ((ChatPageView) viewFinder).scrollToBottom();
+                ((ChatPageView) presenter).scrollToBottom();
             }
         });
     }

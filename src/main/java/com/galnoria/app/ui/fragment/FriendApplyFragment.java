@@ -16,7 +16,8 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * Pending friend applications, fetched relative to the time stored by PrefsHelper.
+ * Pending friend applications. A successful load stores the time from which FriendListFragment
+ * counts new ones.
  */
 public class FriendApplyFragment extends BaseFragment {
 
@@ -28,29 +29,23 @@ public class FriendApplyFragment extends BaseFragment {
     }
 
     @Override
-    public void initServices() {
+    public void initModel() {
         userService = new UserService();
     }
 
     @Override
     public void loadData() {
-        loadingLayout.showLoading();
+        stateLayout.showLoading();
         loadApplyList();
     }
 
     private void loadApplyList() {
-        // -1 means no time was ever saved; a null date is then passed to the service.
-        long friendApplyTimer = PrefsHelper.getDate(getContext());
-
-        Date date = null;
-        if(friendApplyTimer != -1) {
-            date = new Date(friendApplyTimer);
-        }
-        userService.getFriendApplyList(new FriendApplyEvent(),date);
+        // Every pending request is listed; the stored time only limits the count of new ones.
+        userService.getFriendApplyList(new FriendApplyEvent(),null);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 2131099705;
     }
 
@@ -70,9 +65,9 @@ public class FriendApplyFragment extends BaseFragment {
             }
             break;
             case 1001: {
-                loadingLayout.showContent();
+                stateLayout.showContent();
                 List<AVObject> avObjects = (List<AVObject>) event.object;
-                ((ObjectListPageView) viewFinder).setObjects(avObjects);
+                ((ObjectListPageView) presenter).setObjects(avObjects);
                 // Saved only after a successful load, in milliseconds as new Date(long) reads it
                 // back. FriendListFragment.loadInviteCount uses the same stored time for its
                 // count.
@@ -80,7 +75,7 @@ public class FriendApplyFragment extends BaseFragment {
             }
             break;
             case 1002: {
-                setLoading(false);
+                onDataResult(false);
             }
             break;
         }
@@ -90,7 +85,7 @@ public class FriendApplyFragment extends BaseFragment {
         switch(event.type) {
             case 1001: {
                 ActivityNavigator.showToast(getContext(),"已同意好友申请");
-                ((ObjectListPageView) viewFinder).selectPosition(event.number);
+                ((ObjectListPageView) presenter).selectPosition(event.number);
                 // FriendListFragment handles type 1003 by calling loadData, which refreshes both
                 // the friend list and the application count.
                 FriendListEvent listEvent = new FriendListEvent(1003);
@@ -98,7 +93,7 @@ public class FriendApplyFragment extends BaseFragment {
             }
             break;
             case 1002: {
-                setLoading(false);
+                onDataResult(false);
             }
             break;
         }

@@ -28,12 +28,12 @@ public class FriendListFragment extends BaseFragment {
     }
 
     @Override
-    public void initServices() {
+    public void initModel() {
         userService = new UserService();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 2131099725;
     }
 
@@ -56,7 +56,7 @@ public class FriendListFragment extends BaseFragment {
                 ActivityNavigator.startCommonActivity(getContext(), FriendApplyFragment.class.getName());
                 break;
             case 1001:
-                ((UserCountPageView) viewFinder).setCount(event.number);
+                ((UserCountPageView) presenter).setCount(event.number);
                 break;
         }
     }
@@ -69,7 +69,7 @@ public class FriendListFragment extends BaseFragment {
                 break;
             case 1001:
                 List<AVUser> avUsers = (List<AVUser>) event.object;
-                ((UserCountPageView) viewFinder).setUsers(avUsers);
+                ((UserCountPageView) presenter).setUsers(avUsers);
                 break;
             // Sent by FriendApplyFragment after an application is agreed, so the new friend and
             // the lower count appear.
@@ -94,12 +94,12 @@ public class FriendListFragment extends BaseFragment {
     }
 
     @Override
-    public int getEmptyLayoutId() {
+    public int getMenuResId() {
         return 2131558400;
     }
 
     @Override
-    public void showEmptyState() {
+    public void onToolbarAction() {
         ActivityNavigator.startSearchActivity(getContext());
     }
 }

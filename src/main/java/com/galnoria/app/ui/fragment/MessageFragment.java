@@ -74,11 +74,12 @@ public class MessageFragment extends BaseFragment<ConversationListPageView> {
             //点击，进入私聊页面
             case 2:
                 Conversation conversation = (Conversation) event.object;
-                // The user passed to the chat screen carries only the id and nickname taken from
-                // the conversation.
+                // The user passed to the chat screen carries only the id, nickname and avatar taken
+                // from the conversation.
                 AVUser friend = new AVUser();
                 friend.setObjectId(conversation.getUserId());
                 friend.put("nickname", conversation.getNickname());
+                friend.put("profileUrl", conversation.getAva());
                 Intent intent = ActivityNavigator.createCommonIntent(getContext(), ChatFragment.class.getName());
                 intent.putExtra("user", friend);
                 startActivity(intent);

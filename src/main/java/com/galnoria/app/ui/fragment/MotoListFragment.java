@@ -10,7 +10,6 @@ import com.galnoria.app.R;
 import com.galnoria.app.model.MotoService;
 import com.galnoria.app.model.event.MotoListEvent;
 import com.galnoria.app.ui.page.ObjectsPageView;
-import com.galnoria.app.ui.screen.MotoListPresenter;
 import com.galnoria.app.ui.widget.AddMotoDialog;
 import com.galnoria.app.util.ActivityNavigator;
 
@@ -46,7 +45,7 @@ public class MotoListFragment extends BaseFragment<ObjectsPageView> {
 
 
     public ObjectsPageView buildPresenter() {
-        return new MotoListPresenter();
+        return new com.galnoria.app.ui.screen.MotoListFragment();
 
     }
 

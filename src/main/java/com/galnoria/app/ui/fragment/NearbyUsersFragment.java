@@ -34,7 +34,7 @@ public class NearbyUsersFragment extends BaseFragment {
     }
 
     @Override
-    public void initServices() {
+    public void initModel() {
         userService = new UserService();
     }
 
@@ -48,17 +48,17 @@ public class NearbyUsersFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 2131099703;
     }
 
     public UserLoadingPageView newPresenter() {
-        return new com.galnoria.app.ui.fragment.NearbyUsersFragment();
+        return new com.galnoria.app.ui.screen.UserSearchFragment();
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void initView() {
+        super.initView();
     }
 
     @Override
@@ -70,12 +70,12 @@ public class NearbyUsersFragment extends BaseFragment {
     }
 
     @Override
-    public void showEmptyState() {
+    public void onToolbarAction() {
         ActivityNavigator.startSearchActivity(getContext());
     }
 
     @Override
-    public int getEmptyLayoutId() {
+    public int getMenuResId() {
         return 2131558407;
     }
 
@@ -86,7 +86,7 @@ public class NearbyUsersFragment extends BaseFragment {
         if (event != null && !loaded && currentUser != null) {
             userService.getCloseUserList(event,new CloseEvent(4));
         } else {
-            ((UserLoadingPageView) viewFinder).setLoading(false);
+            ((UserLoadingPageView) presenter).setLoading(false);
         }
     }
 
@@ -107,7 +107,7 @@ public class NearbyUsersFragment extends BaseFragment {
                 // query again.
                 loaded = true;
                 removeCurrentUser(avUsers);
-                ((UserLoadingPageView) viewFinder).setUsers(avUsers);
+                ((UserLoadingPageView) presenter).setUsers(avUsers);
 
                 break;
             case 1003:
@@ -116,7 +116,7 @@ public class NearbyUsersFragment extends BaseFragment {
                 onEvent(location);
                 break;
             case 1002:
-                ((UserLoadingPageView) viewFinder).setLoading(false);
+                ((UserLoadingPageView) presenter).setLoading(false);
                 // Falls back to a fixed string when the service gave no error text.
                 ActivityNavigator.showToast(getContext(), (event.errMsg == null ? getString(2131099736) : event.errMsg));
                 break;

@@ -2,12 +2,11 @@ package com.galnoria.app.ui.fragment;
 
 import com.galnoria.app.R;
 import com.galnoria.app.ui.page.BasePageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.AboutVersionPage;
 
 /**
- * Shows AboutVersionPage inside f_presenter_test. Override createPresenter to host a different
- * page.
+ * Shows AboutVersionPage under the title f_presenter_test. Override createPresenter to host a
+ * different page.
  */
 public class PresenterFragment extends BaseFragment {
 
@@ -15,13 +14,8 @@ public class PresenterFragment extends BaseFragment {
 	}
 
 	@Override
-	public PageView createPageView() {
-		return createPresenter();
-	}
-
-	@Override
-	public int getLayoutId() {
-		return R.layout.f_presenter_test;
+	public int getTitleRes() {
+		return R.string.f_presenter_test;
 	}
 
 	public BasePageView createPresenter() {

@@ -12,7 +12,6 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SaveCallback;
 import com.galnoria.app.R;
 import com.galnoria.app.ui.page.HeaderView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.UserProfileHeader;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ImageUtils;
@@ -31,27 +30,22 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	public ProfileFragment() {
 	}
 
-	@Override
-	public PageView createPageView() {
-		return createPresenter();
-	}
-
     @Override
     public void initView() {
         super.initView();
-        ((HeaderView) pageView).setActionListener(this);
+        ((HeaderView) presenter).setActionListener(this);
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.f_profile;
+    public int getTitleRes() {
+        return R.string.f_profile;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (pageView != null) {
-            ((HeaderView) pageView).clear();
+        if (presenter != null) {
+            ((HeaderView) presenter).clear();
         }
     }
 
@@ -66,18 +60,18 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         Intent intent = ActivityNavigator
                 .createCommonIntent(getContext(), SignatureFragment.class.getName());
         switch (view.getId()) {
-            case R.id.header:
+            case R.id.avatarRow:
                 pickImage();
                 break;
-            case R.id.name:
-                intent.putExtra("text", ((HeaderView) pageView)
+            case R.id.nicknameRow:
+                intent.putExtra("text", ((HeaderView) presenter)
                         .getTitle());
                 startActivity(intent);
                 break;
-            case R.id.gender:
+            case R.id.genderRow:
                 showGenderDialog();
                 break;
-            case R.id.area:
+            case R.id.cityRow:
                 // The dialog is created once and reused, and its listener is reset before each
                 // show. newInstance(null) means no area is preselected.
                 if (areaDialog == null) {
@@ -86,12 +80,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 areaDialog.setListener(new AreaSelectCallback(this));
                 areaDialog.show(getFragmentManager(), "area");
                 break;
-            case R.id.liscense:
+            case R.id.motoRow:
                 ActivityNavigator.startCommonActivity(getContext(),
-                        LicenseFragment.class.getName());
+                        MotoListFragment.class.getName());
                 break;
-            case R.id.signature:
-                intent.putExtra("text", ((HeaderView) pageView)
+            case R.id.signatureRow:
+                intent.putExtra("text", ((HeaderView) presenter)
                         .getContent());
                 // This flag tells the shared editor that it is editing the signature rather than
                 // the name.
@@ -104,8 +98,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (dialog != null) {
-			dialog.dismiss();
+		if (areaDialog != null) {
+			areaDialog.dismiss();
 		}
 	}
 

@@ -20,7 +20,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 2131099762;
     }
 
@@ -55,11 +55,11 @@ public class SettingFragment extends BaseFragment {
                 }
                 break;
             case 1001:
-                hideLoading();
+                dismissLoading();
                 getActivity().finish();
                 break;
             case 1002:
-                hideLoading();
+                dismissLoading();
                 // Falls back to a string resource when the event has no message.
                 ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(2131099736) : event.errMsg);
                 break;

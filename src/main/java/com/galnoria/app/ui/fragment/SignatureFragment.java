@@ -54,13 +54,13 @@ public class SignatureFragment extends BaseFragment {
     }
 
     @Override
-    public void bindView() {
-        super.bindView();
+    public void initView() {
+        super.initView();
         ((TextInputView) presenter).setText(text, isSignature);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleRes() {
         return 2131099796;
     }
 
@@ -69,12 +69,12 @@ public class SignatureFragment extends BaseFragment {
     }
 
     @Override
-    public int getHeaderLayoutId() {
+    public int getMenuResId() {
         return 2131558406;
     }
 
     @Override
-    public void saveValue() {
+    public void onToolbarAction() {
         String text = ((TextInputView) presenter).getText();
         // Null or empty input is rejected with a toast and nothing is saved.
         if (TextUtils.isEmpty(text)) {

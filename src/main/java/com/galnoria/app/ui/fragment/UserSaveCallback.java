@@ -19,7 +19,7 @@ class UserSaveCallback extends SaveCallback {
     @Override
     public void done(AVException e) {
         if (e == null) {
-            ((HeaderView) fragment.pageView).clear();
+            ((HeaderView) fragment.presenter).clear();
         } else {
             ActivityNavigator.showToast(fragment.getContext(), "网络错误,修改失败");
         }

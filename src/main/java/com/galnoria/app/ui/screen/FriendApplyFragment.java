@@ -97,6 +97,7 @@ public class FriendApplyFragment extends ObjectListPageView implements ItemClick
 
     @Override
     public void selectPosition(int position) {
+        requests.remove(position);
         requestAdapter.removeUser(position);
     }
 }

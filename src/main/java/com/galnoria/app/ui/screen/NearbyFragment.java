@@ -73,8 +73,9 @@ public class NearbyFragment extends RetryPageView implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        // The row's toggle image is passed on, since it is the view that shows the state.
         if (clickListener != null) {
-            clickListener.onClick(v);
+            clickListener.onClick(v == findMeButton ? findMeToggle : nearbyToggle);
         }
     }
 }

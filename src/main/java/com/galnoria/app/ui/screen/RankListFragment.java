@@ -249,7 +249,7 @@ public class RankListFragment extends FilterPageView  implements ItemClickListen
             }
 
             AVObject moto = currentUser.getAVObject("moto");
-            myRankMoto.setText(moto.getString("cnName"));
+            myRankMoto.setText(moto == null ? "" : moto.getString("cnName"));
 
             // The header is added at most once, so repeated filters only refresh its contents.
             if (rankAdapter.getHeaderView() == null) {

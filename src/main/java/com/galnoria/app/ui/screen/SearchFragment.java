@@ -35,7 +35,7 @@ public class SearchFragment extends UserListPageView implements View.OnClickList
     UserListAdapter resultAdapter;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_search, container, false);
         initViews();
         return rootView;

@@ -2,6 +2,7 @@ package com.galnoria.app.ui.screen;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
 import com.galnoria.app.model.event.SettingEvent;
+import com.galnoria.app.model.imageloader.ImageLoaderFactory;
 import com.galnoria.app.ui.activity.MainActivity;
 import com.galnoria.app.ui.activity.ThreadActivity;
-import com.galnoria.app.ui.fragment.AboutFragment;
+import com.galnoria.app.ui.fragment.PresenterFragment;
+import com.galnoria.app.ui.fragment.ProfileFragment;
 import com.galnoria.app.ui.page.DefaultPageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.StateDrawables;
@@ -61,8 +64,11 @@ public class SettingsPage extends DefaultPageView implements OnClickListener {
 		// visibility.
 		if ( AVUser.getCurrentUser() != null ) {
             logoutView.setVisibility(View.VISIBLE);
+            String url = AVUser.getCurrentUser().getString("profileUrl");
+            ImageLoaderFactory.getLoader().load(rootView.getContext(), avatarView, Uri.parse(url == null ? "" : url), true, R.drawable.ic_avatar, R.drawable.ic_avatar);
         }
-        // rowThree and headerRow get no listener here, so tapping them does nothing.
+        // rowThree gets no listener here, so tapping it does nothing.
+        headerRow.setOnClickListener(this);
         rowOne.setOnClickListener(this);
         rowTwo.setOnClickListener(this);
         logoutView.setOnClickListener(this);
@@ -74,6 +80,14 @@ public class SettingsPage extends DefaultPageView implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
+			case R.id.headerRow:
+				// The header row holds the avatar and opens the profile, or the login when signed out.
+				if (AVUser.getCurrentUser() == null) {
+					ActivityNavigator.startLoginActivity(v.getContext());
+				} else {
+					ActivityNavigator.startCommonActivity(v.getContext(), ProfileFragment.class.getName());
+				}
+				break;
 			case R.id.rowOne:
 				// Rows one, two and four send SettingEvent 1, 2 and 3; rowFour maps to 3.
 				EventBus.getDefault().post(new SettingEvent(1));
@@ -89,7 +103,7 @@ public class SettingsPage extends DefaultPageView implements OnClickListener {
 				v.getContext().startActivity(intent);
 				break;
 			case R.id.aboutRow:
-				ActivityNavigator.startCommonActivity(v.getContext(), AboutFragment.class.getName());
+				ActivityNavigator.startCommonActivity(v.getContext(), PresenterFragment.class.getName());
 				break;
 			case R.id.logoutView:
 				// Logs out first, then opens MainActivity with "exit" set to true.

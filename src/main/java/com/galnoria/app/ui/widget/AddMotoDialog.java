@@ -54,13 +54,19 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
         super(context);
         service = new MotoService();
         // Runs on every dismiss, including the one at the start of onEvent(MotosEvent), and pairs
-        // with the EventBus.getDefault().registerSticky call below.
+        // with the EventBus.getDefault().registerSticky call in onStart, so a reused dialog is
+        // registered again on each showing.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 EventBus.getDefault().unregister(AddMotoDialog.this);
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         EventBus.getDefault().registerSticky(this);
     }
 

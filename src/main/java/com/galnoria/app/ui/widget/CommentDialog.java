@@ -97,7 +97,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
         // Clear the flags that keep the window from taking focus and the soft keyboard
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // Opens the soft keyboard when the window gets focus.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ALWAYS_VISIBLE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     @Override

@@ -101,8 +101,8 @@ public class FilterChooser extends LinearLayout  implements View.OnClickListener
 		dropdownContainer =(LinearLayout) popView.findViewById(R.id.dropdown_container);
 		
 		// Presets come from the current user. A city applies only when both its name and code
-		// exist. Otherwise the province applies even if its fields are null, so regionName can
-		// become null.
+		// exist. Otherwise the province applies when it has a name, and the region stays 全国
+		// without one.
 		AVUser user = AVUser.getCurrentUser();
 		boolean loadCity=true;
 		if(user != null) {
@@ -117,7 +117,7 @@ public class FilterChooser extends LinearLayout  implements View.OnClickListener
 			}
 			
 			// without a complete city, fall back to the province
-			if(loadCity) {
+			if(loadCity && user.getString("province_name") != null) {
 				String provinceName = user.getString("province_name");
 				String provinceCode = user.getString("province_code");
 				this.provinceCode = provinceCode;
@@ -206,7 +206,7 @@ public class FilterChooser extends LinearLayout  implements View.OnClickListener
 	}
 	
 	/**
-	 * With a user, the list is rebuilt holding just the user's capacity, which may be null.
+	 * With a user, the list is rebuilt holding just the user's capacity, when there is one.
 	 * Without a user, the previous list is reused.
 	 */
 	private View createCapacityView() {
@@ -216,7 +216,7 @@ public class FilterChooser extends LinearLayout  implements View.OnClickListener
 		if(user != null) {
 			AVObject motoCapacity = user.getAVObject("motoCapacity");
 			capacityList = new ArrayList<AVObject>();
-			capacityList.add(motoCapacity);
+			if(motoCapacity != null) capacityList.add(motoCapacity);
 		}
 		final CapacityAdapter adapter = new CapacityAdapter(capacityList);
 		listView.setAdapter(adapter);

@@ -1,0 +1,245 @@
+package com.galnoria.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVOutbox;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.AVUser;
+import com.galnoria.app.ImClientManager;
+import com.galnoria.app.R;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.Tencent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The account jobs, each run from the log-in screen against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) c.destroy();
+        WeiboShareSDK.account = null;
+        Tencent.account = null;
+        UserInfo.user = null;
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        ActivityController<?> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(c);
+        return (Activity) c.get();
+    }
+
+    private Activity login() throws Exception {
+        return start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    /** Taps a view that opens another screen and returns that screen. */
+    private Activity open(Activity from, int id) throws Exception {
+        click(from, id);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AVUser user(String key, String value) throws AVException {
+        List<AVUser> users = new AVQuery<AVUser>("_User").whereEqualTo(key, value).find();
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    private static void signUp(String name, String password, String email, String phone) {
+        AVUser u = new AVUser();
+        u.setUsername(name);
+        u.setPassword(password);
+        if (email != null) u.setEmail(email);
+        if (phone != null) u.setMobilePhoneNumber(phone);
+        u.signUpInBackground(null);
+        AVUser.logOut();
+    }
+
+    private static String lastCode(String to) {
+        String code = null;
+        for (AVOutbox m : AVOutbox.sent) if (m.to.equals(to)) code = m.code;
+        return code;
+    }
+
+    @Test
+    public void signUpByEmail() throws Exception {
+        Activity form = open(login(), R.id.register_text);
+        type(form, R.id.tv_email, "rider@");
+        type(form, R.id.tv_password, "secret1");
+        click(form, R.id.tv_submit);
+        assertEquals(form.getString(R.string.validate_email), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.tv_email, "rider@example.com");
+        type(form, R.id.tv_password, "");
+        click(form, R.id.tv_submit);
+        assertEquals(form.getString(R.string.validate_password_not_empty), ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.tv_password, "secret1");
+        click(form, R.id.tv_submit);
+        assertEquals("rider@example.com", user("email", "rider@example.com").getUsername());
+        assertNull(AVUser.getCurrentUser());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void signUpByPhoneWithSmsCode() throws Exception {
+        Activity form = open(login(), R.id.phone_register_text);
+        type(form, R.id.tv_phone, "13800000001");
+        click(form, R.id.retrieve_button);
+        type(form, R.id.tv_code, lastCode("13800000001"));
+        type(form, R.id.tv_password, "secret1");
+        click(form, R.id.tv_submit);
+        assertEquals("13800000001", user("mobilePhoneNumber", "13800000001").getUsername());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void emailSignUpFromThePhoneFormClosesBoth() throws Exception {
+        Activity phoneForm = open(login(), R.id.phone_register_text);
+        Activity emailForm = open(phoneForm, R.id.item_login);
+        type(emailForm, R.id.tv_email, "both@example.com");
+        type(emailForm, R.id.tv_password, "secret1");
+        click(emailForm, R.id.tv_submit);
+        assertTrue(emailForm.isFinishing());
+        assertTrue(phoneForm.isFinishing());
+    }
+
+    @Test
+    public void aNewSmsCodeReplacesTheVerifiedOne() throws Exception {
+        signUp("13800000002", "secret1", null, null);
+        Activity form = open(login(), R.id.phone_register_text);
+        type(form, R.id.tv_phone, "13800000002");
+        click(form, R.id.retrieve_button);
+        type(form, R.id.tv_code, lastCode("13800000002"));
+        type(form, R.id.tv_password, "secret1");
+        click(form, R.id.tv_submit);
+        assertEquals("用户名已经被占用", ShadowToast.getTextOfLatestToast());
+
+        user("username", "13800000002").deleteInBackground(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(form, R.id.retrieve_button);
+        type(form, R.id.tv_code, lastCode("13800000002"));
+        click(form, R.id.tv_submit);
+        assertEquals("13800000002", user("mobilePhoneNumber", "13800000002").getUsername());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void logInSetsTheUserAndOpensIm() throws Exception {
+        signUp("rider_login", "secret1", null, null);
+        Activity screen = login();
+        type(screen, R.id.login_account, "rider_login");
+        type(screen, R.id.login_password, "wrong1");
+        click(screen, R.id.login_button);
+        assertEquals("用户名和密码不匹配", ShadowToast.getTextOfLatestToast());
+        assertNull(AVUser.getCurrentUser());
+
+        type(screen, R.id.login_password, "secret1");
+        click(screen, R.id.login_button);
+        String id = user("username", "rider_login").getObjectId();
+        assertEquals(id, AVUser.getCurrentUser().getObjectId());
+        assertEquals(id, ImClientManager.getInstance().getClient().getClientId());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void resetPasswordBySms() throws Exception {
+        signUp("13800000003", "secret1", null, "13800000003");
+        Activity screen = login();
+        Activity form = open(screen, R.id.forgot_pwd_text);
+        type(form, R.id.tv_phone, "13800000003");
+        click(form, R.id.retrieve_button);
+        type(form, R.id.tv_code, lastCode("13800000003"));
+        type(form, R.id.tv_password, "secret2");
+        type(form, R.id.tv_password_again, "secret2");
+        click(form, R.id.tv_submit);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+
+        type(screen, R.id.login_account, "13800000003");
+        type(screen, R.id.login_password, "secret1");
+        click(screen, R.id.login_button);
+        assertNull(AVUser.getCurrentUser());
+        type(screen, R.id.login_password, "secret2");
+        click(screen, R.id.login_button);
+        assertEquals("13800000003", AVUser.getCurrentUser().getUsername());
+    }
+
+    @Test
+    public void resetPasswordByEmail() throws Exception {
+        signUp("rider_mail", "secret1", "mail@example.com", null);
+        Activity form = open(login(), R.id.email_find_text);
+        type(form, R.id.find_email_input, "nobody@example.com");
+        click(form, R.id.send_btn);
+        assertEquals("找不到电子邮箱地址对应的用户", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        type(form, R.id.find_email_input, "mail@example.com");
+        click(form, R.id.send_btn);
+        AVOutbox mail = AVOutbox.sent.get(AVOutbox.sent.size() - 1);
+        assertEquals("email", mail.channel);
+        assertEquals("mail@example.com", mail.to);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void thirdPartySignIn() throws Exception {
+        Activity screen = login();
+        click(screen, R.id.weibo_login);
+        click(screen, R.id.qq_login);
+        assertNull(AVUser.getCurrentUser());
+        click(screen, R.id.wx_login);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        Bundle weibo = new Bundle();
+        weibo.putString("uid", "1001");
+        weibo.putString("access_token", "wb-token");
+        weibo.putString("expires_in", "3600");
+        weibo.putString("user", "{\"screen_name\":\"风\",\"gender\":\"m\",\"avatar_large\":\"http://a/1.png\"}");
+        WeiboShareSDK.account = weibo;
+        click(screen, R.id.weibo_login);
+        assertEquals("风", AVUser.getCurrentUser().getString("nickname"));
+        assertEquals(1, AVUser.getCurrentUser().getInt("gender"));
+        assertTrue(screen.isFinishing());
+
+        AVUser.logOut();
+        Tencent.account = "qq-open-1";
+        UserInfo.user = "{\"nickname\":\"云\",\"gender\":\"女\",\"figureurl_qq_2\":\"http://q/1.png\"}";
+        screen = login();
+        click(screen, R.id.qq_login);
+        assertEquals("云", AVUser.getCurrentUser().getString("nickname"));
+        assertTrue(screen.isFinishing());
+    }
+}

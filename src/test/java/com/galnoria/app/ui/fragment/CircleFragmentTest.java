@@ -1,0 +1,300 @@
+package com.galnoria.app.ui.fragment;
+
+import static com.galnoria.app.ui.fragment.RideFragmentTest.await;
+import static com.galnoria.app.ui.fragment.Riders.idle;
+import static com.galnoria.app.ui.fragment.Riders.pull;
+import static com.galnoria.app.ui.fragment.Riders.rider;
+import static com.galnoria.app.ui.fragment.Riders.row;
+import static com.galnoria.app.ui.fragment.Riders.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVFile;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.AVUser;
+import com.galnoria.app.R;
+import com.galnoria.app.db.Journey;
+import com.galnoria.app.model.db.JourneyManager;
+import com.galnoria.app.ui.activity.GalleryActivity;
+import com.galnoria.app.ui.activity.LoginActivity;
+import com.galnoria.app.ui.activity.RidingTabActivity;
+import com.galnoria.app.ui.widget.CommentDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+
+/** The circle: timeline, like and comment, a post's journey and images, posting, my posts. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleFragmentTest {
+    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    private final Riders screens = new Riders();
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /** A rider who lets the nearby timeline show his posts; he stays signed in. */
+    static AVUser sharing(String nickname) throws AVException {
+        AVUser u = rider(nickname);
+        u.put("allowNearbyTimeline", true);
+        u.save();
+        return u;
+    }
+
+    static AVObject post(AVUser by, String text) throws AVException {
+        AVObject status = new AVObject("_Status");
+        status.put("source", by);
+        status.put("text", text);
+        status.save();
+        return status;
+    }
+
+    static List<AVObject> find(String className, String key, Object value) throws AVException {
+        AVQuery<AVObject> q = new AVQuery<>(className);
+        q.whereEqualTo(key, value);
+        return q.find();
+    }
+
+    static RecyclerView posts(Activity a) throws InterruptedException {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    @Test
+    public void timelineOfSharedAndOwnPostsPagedAndRefreshed() throws Exception {
+        AVUser friend = sharing("老王");
+        for (int i = 0; i < 11; i++) post(friend, "老王" + i);
+        post(rider("隐身"), "不给看");
+        AVUser me = rider("阿明");
+        AVObject mine = post(me, "我的");
+        for (String type : new String[]{"Comment", "Like"}) {
+            AVObject c = new AVObject("StatusComment");
+            c.put("commentType", type);
+            c.put("statusId", mine.getObjectId());
+            c.put("user", friend);
+            c.put("text", "好车");
+            c.save();
+        }
+
+        Activity main = screens.tab(R.string.text_circle);
+        RecyclerView list = posts(main);
+        assertEquals(10, list.getAdapter().getItemCount());
+        View first = row(main, R.id.recycler_view, 0);
+        assertEquals("我的", text(first, R.id.item_status_txt_content));
+        assertEquals("1赞", text(first, R.id.item_status_like_text));
+        assertEquals("老王:好车", text(((ListView) first.findViewById(R.id.item_status_comment_list)).getChildAt(0), R.id.tv_comment));
+        assertEquals("老王10", text(row(main, R.id.recycler_view, 1), R.id.item_status_txt_content));
+
+        list.requestLayout();
+        idle();
+        list.fling(0, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("老王0", text(row(main, R.id.recycler_view, 11), R.id.item_status_txt_content));
+
+        post(friend, "新的");
+        pull((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout));
+        await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("新的", text(row(main, R.id.recycler_view, 0), R.id.item_status_txt_content));
+
+        AVUser.logOut();
+        click(main.findViewById(R.id.actionItem));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void likeUnlikeAndCommentShowOnTheRow() throws Exception {
+        AVObject status = post(sharing("老王"), "出发");
+        AVUser me = rider("阿明");
+        Activity main = screens.tab(R.string.text_circle);
+        posts(main);
+
+        click(row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_btn_like));
+        assertEquals(1, find("StatusComment", "statusId", status.getObjectId()).size());
+        View row = row(main, R.id.recycler_view, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_status_likes).getVisibility());
+        assertEquals("1赞", text(row, R.id.item_status_like_text));
+
+        click(row.findViewById(R.id.item_status_btn_like));
+        assertTrue(find("StatusComment", "statusId", status.getObjectId()).isEmpty());
+        assertEquals(View.GONE, row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_likes).getVisibility());
+
+        click(row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_btn_comment));
+        CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_content)).setText("一路顺风");
+        click(dialog.findViewById(R.id.comment_send));
+        assertFalse(dialog.isShowing());
+        AVObject comment = find("StatusComment", "statusId", status.getObjectId()).get(0);
+        assertEquals("Comment", comment.get("commentType"));
+        assertEquals(me.getObjectId(), comment.getAVUser("user").getObjectId());
+        ListView comments = (ListView) row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_comment_list);
+        assertEquals("阿明:一路顺风", text(comments.getChildAt(0), R.id.tv_comment));
+    }
+
+    @Test
+    public void aPostOpensItsJourneyAndItsImages() throws Exception {
+        AVUser friend = sharing("老王");
+        AVObject journey = new AVObject("Journey");
+        journey.put("name", "环湖");
+        journey.put("startDate", new java.util.Date(1000));
+        journey.put("endDate", new java.util.Date(4000));
+        journey.save();
+        AVFile image = new AVFile("a.png", PNG);
+        image.saveInBackground(null);
+        AVObject status = new AVObject("_Status");
+        status.put("source", friend);
+        status.put("text", "环湖一圈");
+        status.put("imageIds", image.getObjectId());
+        status.put("journey", new JSONObject().put("journeyId", journey.getObjectId()).put("journeyName", "环湖").toString());
+        status.save();
+
+        Activity main = screens.tab(R.string.text_circle);
+        posts(main);
+        View row = row(main, R.id.recycler_view, 0);
+        assertEquals("环湖", text(row, R.id.item_journey_name));
+        click(row.findViewById(R.id.item_status_layout_journey));
+        Intent ride = shadowOf(main).getNextStartedActivity();
+        assertEquals(RidingTabActivity.class.getName(), ride.getComponent().getClassName());
+        assertEquals(journey.getObjectId(), ((AVObject) ride.getParcelableExtra("avObject")).getObjectId());
+
+        click(((ViewGroup) row.findViewById(R.id.item_status_image_grid)).getChildAt(0));
+        Activity gallery = screens.next(main);
+        assertTrue(gallery instanceof GalleryActivity);
+        ImageView photo = (ImageView) gallery.findViewById(R.id.mainImageView);
+        await(() -> photo.getDrawable() != null);
+        assertEquals(image.getUrl(), GalleryActivity.urlCache.get(image.getObjectId()));
+    }
+
+    @Test
+    public void postWithPictureJourneyAndAudienceAppearsOnTheTimeline() throws Exception {
+        AVUser me = rider("阿明");
+        Journey ride = new Journey();
+        ride.setName("环湖");
+        ride.setJourneyId("j1");
+        ride.setDistance(12500);
+        ride.setStartDate(1000);
+        ride.setEndDate(4000);
+        new JourneyManager(RuntimeEnvironment.getApplication()).saveJourney(ride);
+        final File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(PNG);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                c.addRow(new Object[]{picture.getPath()});
+                return c;
+            }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+
+        Activity main = screens.tab(R.string.text_circle);
+        click(main.findViewById(R.id.actionItem));
+        Activity composer = screens.next(main);
+        ((EditText) composer.findViewById(R.id.input_text)).setText("今天天气好");
+
+        click(((ViewGroup) composer.findViewById(R.id.dscover_tag_grid)).getChildAt(0).findViewById(R.id.grid_image_view));
+        Intent request = shadowOf(composer).peekNextStartedActivityForResult().intent;
+        Activity chooser = screens.next(composer);
+        ViewGroup grid = (ViewGroup) chooser.findViewById(R.id.image_chose_grid);
+        await(() -> grid.getChildCount() == 1);
+        click(grid.getChildAt(0).findViewById(R.id.checkbox));
+        click(chooser.findViewById(R.id.image_chose_done));
+        assertEquals(200, shadowOf(chooser).getResultCode());
+        shadowOf(composer).receiveResult(request, 200, shadowOf(chooser).getResultIntent());
+        idle();
+
+        click(composer.findViewById(R.id.discover_nearby_layout));
+        request = shadowOf(composer).peekNextStartedActivityForResult().intent;
+        Activity history = screens.next(composer);
+        RecyclerView journeys = (RecyclerView) history.findViewById(R.id.recycler_view);
+        await(() -> journeys.getAdapter().getItemCount() == 1);
+        View journey = row(history, R.id.recycler_view, 0).findViewById(R.id.item_journey_title_tv);
+        while (!journey.hasOnClickListeners()) journey = (View) journey.getParent();
+        click(journey);
+        shadowOf(composer).receiveResult(request, 200, shadowOf(history).getResultIntent());
+        idle();
+        assertEquals("环湖", ((TextView) composer.findViewById(R.id.discover_journey_name_text)).getText().toString());
+
+        assertEquals("仅好友", ((TextView) composer.findViewById(R.id.discover_nearby_text)).getText().toString());
+        click(composer.findViewById(R.id.discover_friends_layout));
+        assertEquals("附近摩友", ((TextView) composer.findViewById(R.id.discover_nearby_text)).getText().toString());
+
+        shadowOf(composer).clickMenuItem(R.id.menu_item_action);
+        await(composer::isFinishing);
+        AVObject status = find("_Status", "text", "今天天气好").get(0);
+        assertEquals("环湖", new JSONObject((String) status.get("journey")).getString("journeyName"));
+        assertEquals("j1", new JSONObject((String) status.get("journey")).getString("journeyId"));
+        final AVFile[] uploaded = new AVFile[1];
+        AVFile.withObjectIdInBackground((String) status.get("imageIds"), new com.avos.avoscloud.GetFileCallback<AVFile>() {
+            public void done(AVFile file, AVException e) { uploaded[0] = file; }
+        });
+        idle();
+        assertArrayEquals(PNG, Files.readAllBytes(new File(Uri.parse(uploaded[0].getUrl()).getPath()).toPath()));
+        assertTrue(find("_User", "objectId", me.getObjectId()).get(0).getBoolean("allowNearbyTimeline"));
+
+        RecyclerView list = posts(main);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("今天天气好", text(row(main, R.id.recycler_view, 0), R.id.item_status_txt_content));
+    }
+
+    @Test
+    public void myPostsNewestFirst() throws Exception {
+        post(sharing("老王"), "别人的");
+        AVUser me = rider("阿明");
+        post(me, "第一条");
+        post(me, "第二条");
+        Activity main = screens.tab(R.string.tab_status);
+        RecyclerView list = posts(main);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("第二条", text(row(main, R.id.recycler_view, 0), R.id.item_status_txt_content));
+        assertEquals("第一条", text(row(main, R.id.recycler_view, 1), R.id.item_status_txt_content));
+    }
+}
