@@ -346,6 +346,14 @@ public final class LocalServer {
             final int sign = q.descending ? -1 : 1;
             Collections.sort(out, (a, b) -> sign * compare(field(a, k), field(b, k)));
         }
+        for (Object[] c : q.where) {
+            // within km is $nearSphere: nearest first
+            if (q.order == null && c[1].equals("within km")) {
+                final String k = (String) c[0];
+                final AVGeoPoint p = (AVGeoPoint) ((Object[]) c[2])[0];
+                Collections.sort(out, (a, b) -> Double.compare(((AVGeoPoint) field(a, k)).kilometersTo(p), ((AVGeoPoint) field(b, k)).kilometersTo(p)));
+            }
+        }
         return out;
     }
 

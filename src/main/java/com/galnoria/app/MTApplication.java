@@ -3,7 +3,7 @@ package com.galnoria.app;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
+import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 
 import de.greenrobot.event.EventBus;
@@ -195,6 +195,11 @@ public class MTApplication extends MultiDexApplication {
      * set it.
      */
     public static void requestStoragePermission() {
+        // From KitKat on the app's own external files directory needs no permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            createAppDirs();
+            return;
+        }
         RxPermissions.getInstance(MTApplication.instance)
                 .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                 .subscribe(new Action1<Boolean>() {
@@ -216,7 +221,7 @@ public class MTApplication extends MultiDexApplication {
     }
 
     public static void createAppDirs() {
-        File appDir = new File(Environment.getExternalStorageDirectory(), "mtq");
+        File appDir = new File(instance.getExternalFilesDir(null), "mtq");
         if (!appDir.exists()) {
             appDir.mkdir();
         }
@@ -235,14 +240,14 @@ public class MTApplication extends MultiDexApplication {
      * Builds the path without creating it, so it exists only if something else made it.
      */
     public static File getDbDir(){
-        return new File(Environment.getExternalStorageDirectory() + "/mtq/db");
+        return new File(instance.getExternalFilesDir(null) + "/mtq/db");
     }
 
     /**
      * Unlike getDbDir, this creates the directory when it is missing.
      */
     public static File getKmlDir(){
-        File kmlFileDir = new File(Environment.getExternalStorageDirectory() + "/mtq/kml");
+        File kmlFileDir = new File(instance.getExternalFilesDir(null) + "/mtq/kml");
         if (!kmlFileDir.exists()) {
             kmlFileDir.mkdirs();
         }

@@ -21,6 +21,8 @@ public class AVIMConversation {
 
     public void sendMessage(final AVIMMessage message, final AVIMConversationCallback callback) {
         message.status = AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSending;
+        // set before sending, as the SDK does, so a failed message still names its conversation
+        message.conversationId = conv.id;
         LocalServer.inBackground(callback, () -> {
             try {
                 ImServer.send(this, message);

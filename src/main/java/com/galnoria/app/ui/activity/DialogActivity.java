@@ -28,11 +28,13 @@ public class DialogActivity extends AppCompatActivity {
                         // 1002 is posted when the user ignores the unfinished ride, 1001 when they
                         // continue it.
                         EventBus.getDefault().post(new RidingEvent(1002));
+                        finish();
                     }
                 })
                 .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         EventBus.getDefault().post(new RidingEvent(1001));
+                        finish();
                     }
                 })
                 .create();

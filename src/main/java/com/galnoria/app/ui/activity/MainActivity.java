@@ -41,9 +41,10 @@ public class MainActivity extends BaseStatusBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 退出登录后关闭整个应用
+        // 退出登录后关闭所有页面，重新打开主界面
         if (getIntent().getBooleanExtra("exit", false)) {
             finishAffinity();
+            startActivity(new Intent(this, MainActivity.class));
             return;
         }
         setContentView(R.layout.activity_main);

@@ -122,9 +122,9 @@ public class UserCard extends UserTogglePageView {
 		distanceView.setText(distanceText);
 		// timeView shows the computed average speed, not the time.
 		timeView.setText(TextFormatter.formatSpeed(speed));
-		// Requires a signed-in user. On the user's own card the action button is hidden, and
-		// nothing here shows it again.
-		if ( user.getObjectId().equals(AVUser.getCurrentUser().getObjectId()) ) {
+		// Signed out, or on the user's own card, the action button is hidden, and nothing here
+		// shows it again.
+		if ( AVUser.getCurrentUser() == null || user.getObjectId().equals(AVUser.getCurrentUser().getObjectId()) ) {
 			actionButton.setVisibility(View.GONE);
 		}
 	}

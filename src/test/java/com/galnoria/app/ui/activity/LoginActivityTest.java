@@ -179,6 +179,10 @@ public class LoginActivityTest {
         signUp("13800000003", "secret1", null, "13800000003");
         Activity screen = login();
         Activity form = open(screen, R.id.forgot_pwd_text);
+        type(form, R.id.tv_phone, "13800000009");
+        click(form, R.id.retrieve_button);
+        assertEquals("网络错误，发送失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.retrieve_button).isEnabled());
         type(form, R.id.tv_phone, "13800000003");
         click(form, R.id.retrieve_button);
         type(form, R.id.tv_code, lastCode("13800000003"));

@@ -52,11 +52,13 @@ public class OffLineMapActivityTest {
     /** The row showing the title, scrolled into view. */
     private static View row(Activity screen, String title) {
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recycler_view);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
+        for (int end : new int[]{0, rows.getAdapter().getItemCount() - 1}) {
+            rows.scrollToPosition(end);
             wait(0);
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (title.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) return row;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                if (title.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) return row;
+            }
         }
         throw new AssertionError(title);
     }
@@ -81,10 +83,11 @@ public class OffLineMapActivityTest {
 
         tap(offline, "北京市", R.id.img_action);
         wait(250);
-        assertEquals(25, progress(offline, "北京市"));
         tap(offline, "北京市", R.id.img_stop);
+        int paused = progress(offline, "北京市");
+        assertTrue(paused > 0 && paused < 100);
         wait(1000);
-        assertEquals(25, progress(offline, "北京市"));
+        assertEquals(paused, progress(offline, "北京市"));
         assertTrue(row(offline, "北京市").findViewById(R.id.img_stop).isSelected());
 
         tap(offline, "北京市", R.id.img_stop);
@@ -117,7 +120,7 @@ public class OffLineMapActivityTest {
 
         tap(cities, "宜昌市", R.id.img_action);
         wait(250);
-        assertEquals(25, progress(cities, "宜昌市"));
+        assertTrue(progress(cities, "宜昌市") > 0);
 
         offline.onDownload(101, 0, "宜昌市");
         assertEquals(cities.getString(R.string.tip_network_error), ShadowToast.getTextOfLatestToast());

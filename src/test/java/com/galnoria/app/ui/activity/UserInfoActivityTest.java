@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,9 +65,15 @@ public class UserInfoActivityTest {
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(empty, R.id.result_list).getAdapter().getItemCount());
 
+        AVUser.logOut();
         Activity found = search("王");
         assertEquals(2, list(found, R.id.result_list).getAdapter().getItemCount());
         assertEquals("王小二", text(row(found, R.id.result_list, 1), R.id.primary_view));
+        row(found, R.id.result_list, 1).performClick();
+        idle();
+        Activity card = screens.next(found);
+        assertEquals("王小二", ((TextView) card.findViewById(R.id.nameView)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.actionButton).getVisibility());
         found.findViewById(R.id.search_button).performClick();
         assertTrue(found.isFinishing());
     }

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -35,10 +36,12 @@ import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.GetFileCallback;
 import com.galnoria.app.R;
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.model.db.JourneyManager;
 import com.galnoria.app.ui.activity.GalleryActivity;
+import com.galnoria.app.ui.activity.ImageChoseActivity;
 import com.galnoria.app.ui.activity.LoginActivity;
 import com.galnoria.app.ui.activity.RidingTabActivity;
 import com.galnoria.app.ui.widget.CommentDialog;
@@ -49,14 +52,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 /** The circle: timeline, like and comment, a post's journey and images, posting, my posts. */
@@ -129,7 +133,7 @@ public class CircleFragmentTest {
         assertEquals("老王10", text(row(main, R.id.recycler_view, 1), R.id.item_status_txt_content));
 
         list.requestLayout();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.fling(0, 20000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> list.getAdapter().getItemCount() == 12);
@@ -179,8 +183,6 @@ public class CircleFragmentTest {
         AVUser friend = sharing("老王");
         AVObject journey = new AVObject("Journey");
         journey.put("name", "环湖");
-        journey.put("startDate", new java.util.Date(1000));
-        journey.put("endDate", new java.util.Date(4000));
         journey.save();
         AVFile image = new AVFile("a.png", PNG);
         image.saveInBackground(null);
@@ -219,9 +221,7 @@ public class CircleFragmentTest {
         ride.setEndDate(4000);
         new JourneyManager(RuntimeEnvironment.getApplication()).saveJourney(ride);
         final File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(PNG);
-        }
+        Files.write(picture.toPath(), PNG);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
@@ -273,7 +273,7 @@ public class CircleFragmentTest {
         assertEquals("环湖", new JSONObject((String) status.get("journey")).getString("journeyName"));
         assertEquals("j1", new JSONObject((String) status.get("journey")).getString("journeyId"));
         final AVFile[] uploaded = new AVFile[1];
-        AVFile.withObjectIdInBackground((String) status.get("imageIds"), new com.avos.avoscloud.GetFileCallback<AVFile>() {
+        AVFile.withObjectIdInBackground((String) status.get("imageIds"), new GetFileCallback<AVFile>() {
             public void done(AVFile file, AVException e) { uploaded[0] = file; }
         });
         idle();
@@ -283,6 +283,22 @@ public class CircleFragmentTest {
         RecyclerView list = posts(main);
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("今天天气好", text(row(main, R.id.recycler_view, 0), R.id.item_status_txt_content));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoIsAddedAndChosen() throws Exception {
+        Activity chooser = screens.start(new Intent(RuntimeEnvironment.getApplication(), ImageChoseActivity.class));
+        click(chooser.findViewById(R.id.image_chose_camera));
+        Intent camera = shadowOf(chooser).peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(chooser.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        Files.write(photo.toPath(), PNG);
+        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        click(chooser.findViewById(R.id.image_chose_done));
+        assertEquals(Collections.singletonList(photo.getPath()), shadowOf(chooser).getResultIntent().getStringArrayListExtra("selectList"));
     }
 
     @Test

@@ -105,7 +105,8 @@ public class FriendsTest {
         Activity list = tab(FriendListFragment.class);
         row(list, R.id.message_list, 0).performClick();
         idle();
-        screens.next(list).finish();
+        screens.back(screens.next(list));
+        screens.back(list);
 
         invite(second, me);
         signIn(me);

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,13 +34,12 @@ import com.amap.api.services.route.DriveStep;
 import com.galnoria.app.R;
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.db.Point;
+import com.galnoria.app.model.db.DBManager;
 import com.galnoria.app.model.db.JourneyManager;
 import com.galnoria.app.model.entity.RoadBook;
 import com.galnoria.app.service.RideService1;
-import com.galnoria.app.ui.activity.CommonActivity;
 import com.galnoria.app.ui.activity.MainActivity;
 import com.galnoria.app.ui.activity.MapActivity;
-import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.DataCache;
 
 import org.junit.After;
@@ -49,9 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -64,10 +67,12 @@ public class RideFragmentTest {
     private Application app;
     private LocationManager locations;
     private ServiceController<RideService1> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        DBManager.helper = null;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -75,17 +80,25 @@ public class RideFragmentTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : screens) c.destroy();
         if (service != null) {
             service.get().cancelTimer();
             service.destroy();
         }
     }
 
-    private Activity rideTab() {
-        return Robolectric.buildActivity(CommonActivity.class, ActivityNavigator.createCommonIntent(app, RideFragment.class.getName())).setup().get();
+    private Activity start(Intent intent) throws Exception {
+        ActivityController<?> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(c);
+        return (Activity) c.get();
     }
 
-    private static void idle() {
+    /** The main screen, which opens on the ride tab. */
+    private Activity rideTab() throws Exception {
+        return start(new Intent(app, MainActivity.class));
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -123,7 +136,9 @@ public class RideFragmentTest {
         l.setSpeed(speed);
         l.setAltitude(altitude);
         l.setAccuracy(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations).simulateLocation(l);
         idle();
     }
@@ -217,7 +232,7 @@ public class RideFragmentTest {
         click(tab, R.id.stop_btn);
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
-        Activity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        Activity map = start(intent);
         AMap aMap = ((MapView) map.findViewById(R.id.map_view)).getMap();
         assertEquals(1, aMap.getPolylines().size());
         assertEquals(30.6, last(aMap.getPolylines().get(0).getPoints()).latitude, 1e-9);
@@ -230,6 +245,9 @@ public class RideFragmentTest {
         assertEquals(30.5, track.get(0).latitude, 1e-9);
         assertEquals(30.5005, track.get(1).latitude, 1e-9);
         assertEquals(30.5005, aMap.getCameraPosition().target.latitude, 1e-9);
+
+        map.findViewById(R.id.map_bottom_layout).performClick();
+        assertEquals(RoadBookCache.class.getName(), shadowOf(map).getNextStartedActivity().getStringExtra("type"));
     }
 
     private static Journey journey() {
@@ -246,6 +264,13 @@ public class RideFragmentTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void aStopWithNoRideRunningIsHarmless() {
+        service = Robolectric.buildService(RideService1.class, new Intent(app, RideService1.class).putExtra("stop", true)).create();
+        service.startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     private static <T> T last(List<T> list) {

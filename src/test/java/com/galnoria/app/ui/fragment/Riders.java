@@ -64,6 +64,17 @@ public class Riders {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
+    /** Leaves a screen as the back key does. */
+    public void back(Activity a) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == a) {
+                c.pause().stop().destroy();
+                screens.remove(c);
+                return;
+            }
+        }
+    }
+
     /** The main screen, on the tab with this title. */
     public Activity tab(int title) throws Exception {
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +28,6 @@ import com.galnoria.app.ui.activity.CommonActivity;
 import com.galnoria.app.ui.activity.RoadMapActivity;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.DataCache;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,24 +70,30 @@ public class RoadBookCacheTest {
         return book;
     }
 
-    private SwipeMenuRecyclerView openList() {
+    private RecyclerView openList() {
         CommonActivity list = start(CommonActivity.class,
                 ActivityNavigator.createCommonIntent(RuntimeEnvironment.getApplication(), RoadBookCache.class.getName()));
         shadowOf(Looper.getMainLooper()).idle();
-        return (SwipeMenuRecyclerView) list.findViewById(R.id.recycler_view);
+        return (RecyclerView) list.findViewById(R.id.recycler_view);
     }
 
-    private static String title(RecyclerView list, int row) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_title)).getText().toString();
+    /** The row's own view, inside the swipe layout. */
+    private static View row(RecyclerView list, int position) {
+        return (View) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title).getParent();
     }
 
-    /** Swipes the row open and taps the swipe-menu item with the given text. */
-    private static void swipeMenu(SwipeMenuRecyclerView list, int row, String item) {
-        list.smoothOpenRightMenu(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** Swipes the row to the left and taps the swipe-menu item with the given text. */
+    private static void swipeMenu(RecyclerView list, int position, String item) {
+        View swipe = list.findViewHolderForAdapterPosition(position).itemView;
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}})
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], 10, 0));
         ArrayList<View> found = new ArrayList<>();
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.swipe_right)
-                .findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        swipe.findViewById(R.id.swipe_right).findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
         ((View) found.get(0).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -96,7 +102,7 @@ public class RoadBookCacheTest {
     public void listsRenamesAndDeletesSavedBooks() {
         save(1000, "旧路书", false);
         save(2000, null, false);
-        SwipeMenuRecyclerView list = openList();
+        RecyclerView list = openList();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("未命名路书", title(list, 0));
         assertEquals("旧路书", title(list, 1));
@@ -118,8 +124,8 @@ public class RoadBookCacheTest {
     public void openedBookShowsItsRouteAndUseMarksOnlyIt() {
         save(1000, "旧路书", true);
         RoadBook book = save(2000, "新路书", false);
-        SwipeMenuRecyclerView list = openList();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView list = openList();
+        row(list, 0).performClick();
         RoadMapActivity map = start(RoadMapActivity.class,
                 shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity());
 

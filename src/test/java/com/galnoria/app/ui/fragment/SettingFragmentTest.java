@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -80,6 +81,31 @@ public class SettingFragmentTest {
         assertNull(AVUser.getCurrentUser());
         assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
         assertTrue(exit.getBooleanExtra("exit", false));
+        Activity closing = screens.start(exit);
+        assertTrue(closing.isFinishing());
+        Intent fresh = shadowOf(closing).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), fresh.getComponent().getClassName());
+        assertFalse(fresh.hasExtra("exit"));
+    }
+
+    @Test
+    public void privacySwitchesShowAndSaveMyChoice() throws Exception {
+        AVUser me = rider("阿明", null, true);
+        Activity settings = settings();
+        settings.findViewById(R.id.rowTwo).performClick();
+        Activity privacy = screens.next(settings);
+        View findMe = privacy.findViewById(R.id.findme_toggle), timeline = privacy.findViewById(R.id.nearby_timeline_toggle);
+        assertTrue(findMe.isSelected());
+        assertFalse(timeline.isSelected());
+
+        privacy.findViewById(R.id.findme_button).performClick();
+        privacy.findViewById(R.id.nearby_timeline_button).performClick();
+        idle();
+        assertFalse(findMe.isSelected());
+        assertTrue(timeline.isSelected());
+        AVUser saved = new AVQuery<AVUser>("_User").whereEqualTo("objectId", me.getObjectId()).find().get(0);
+        assertFalse(saved.getBoolean("findMeThrouthNearby"));
+        assertTrue(saved.getBoolean("allowNearbyTimeline"));
     }
 
     @Test
