@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -36,14 +37,10 @@ public class ImageUtils {
     }
 
     /**
-     * Copies the photo at imagePath into the system gallery.
+     * Hands the photo at imagePath to the media scanner, which adds it to the system gallery.
      */
     public void addToGallery(Context context) {
-        try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath, new File(imagePath).getName(), null);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
+        MediaScannerConnection.scanFile(context, new String[]{imagePath}, null, null);
     }
 
     /**

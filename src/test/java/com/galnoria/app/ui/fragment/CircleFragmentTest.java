@@ -52,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -286,7 +285,6 @@ public class CircleFragmentTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraPhotoIsAddedAndChosen() throws Exception {
         Activity chooser = screens.start(new Intent(RuntimeEnvironment.getApplication(), ImageChoseActivity.class));
         click(chooser.findViewById(R.id.image_chose_camera));
