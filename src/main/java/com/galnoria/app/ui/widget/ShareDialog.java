@@ -248,7 +248,7 @@ public class ShareDialog extends Dialog  implements View.OnClickListener {
         WebpageObject mediaObject = new WebpageObject();
         mediaObject.identify = Utility.generateGUID();
         mediaObject.title = res.getString(R.string.share_msg_title);
-        mediaObject.description = res.getString(R.string.share_msg);
+        mediaObject.description = textObject.text;
         Bitmap bmp = BitmapFactory.decodeResource(res, R.mipmap.ic_launcher);
         mediaObject.setThumbImage(bmp);
         mediaObject.actionUrl = res.getString(R.string.share_msg_url);
