@@ -1,9 +1,12 @@
 // Stand-in for LeanCloud's com.avos.avoscloud.AVGeoPoint: a latitude/longitude pair; LocalServer
-// measures great-circle distances between them.
+// measures great-circle distances between them (with AMapUtils).
 package com.avos.avoscloud;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 
 public class AVGeoPoint implements Parcelable {
     final double latitude, longitude;
@@ -13,12 +16,8 @@ public class AVGeoPoint implements Parcelable {
         this.longitude = longitude;
     }
 
-    /** Haversine distance on a sphere of the Earth's mean radius. */
     double kilometersTo(AVGeoPoint p) {
-        double dLat = Math.toRadians(p.latitude - latitude), dLng = Math.toRadians(p.longitude - longitude);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(latitude)) * Math.cos(Math.toRadians(p.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371.0 * Math.asin(Math.min(1, Math.sqrt(h)));
+        return AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(p.latitude, p.longitude)) / 1000.0;
     }
 
     @Override

@@ -14,12 +14,10 @@ public final class AVOutbox {
     public final String to;
     /** The SMS code, or the e-mail's reset token. */
     public final String code;
-    public final String text;
 
-    AVOutbox(String channel, String to, String code, String text) {
+    AVOutbox(String channel, String to, String code) {
         this.channel = channel;
         this.to = to;
         this.code = code;
-        this.text = text;
     }
 }

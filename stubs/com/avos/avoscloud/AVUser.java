@@ -83,11 +83,9 @@ public class AVUser extends AVObject {
 
     /** Token and ids that a QQ, WeChat or Weibo sign-in hands back. */
     public static class AVThirdPartyUserAuth {
-        final String accessToken, expiredAt, snsType, userId;
+        final String snsType, userId;
 
         public AVThirdPartyUserAuth(String accessToken, String expiredAt, String snsType, String userId) {
-            this.accessToken = accessToken;
-            this.expiredAt = expiredAt;
             this.snsType = snsType;
             this.userId = userId;
         }

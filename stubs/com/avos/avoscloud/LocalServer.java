@@ -76,6 +76,10 @@ public final class LocalServer {
         void done(T result, AVException e);
     }
 
+    private interface Fn {
+        Object apply(Object v);
+    }
+
     private static final Map<String, Map<String, Row>> classes = new HashMap<>();
     private static final Map<String, String> passwords = new HashMap<>();
     // phone -> code for sign-up codes, "reset:" + phone -> code for password resets
@@ -83,9 +87,6 @@ public final class LocalServer {
     private static final Map<String, String> authIds = new HashMap<>();
     private static final Random random = new Random();
     private static long clock;
-
-    private LocalServer() {
-    }
 
     static synchronized void reset() {
         classes.clear();
@@ -184,17 +185,22 @@ public final class LocalServer {
         if (v instanceof AVObject) {
             return new Ptr(((AVObject) v).className, ((AVObject) v).objectId);
         }
+        return copy(v, LocalServer::ref);
+    }
+
+    /** A copy of a value with fn applied to the items of lists and maps; dates are copied. */
+    private static Object copy(Object v, Fn fn) {
         if (v instanceof Collection) {
             List<Object> l = new ArrayList<>();
             for (Object x : (Collection<?>) v) {
-                l.add(ref(x));
+                l.add(fn.apply(x));
             }
             return l;
         }
         if (v instanceof Map) {
             Map<String, Object> m = new HashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                m.put(String.valueOf(e.getKey()), ref(e.getValue()));
+                m.put(String.valueOf(e.getKey()), fn.apply(e.getValue()));
             }
             return m;
         }
@@ -248,21 +254,7 @@ public final class LocalServer {
             o.objectId = p.id;
             return o;
         }
-        if (v instanceof List) {
-            List<Object> l = new ArrayList<>();
-            for (Object x : (List<?>) v) {
-                l.add(read(x, key, include));
-            }
-            return l;
-        }
-        if (v instanceof Map) {
-            Map<String, Object> m = new HashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                m.put((String) e.getKey(), read(e.getValue(), key, include));
-            }
-            return m;
-        }
-        return v instanceof Date ? new Date(((Date) v).getTime()) : v;
+        return copy(v, x -> read(x, key, include));
     }
 
     // ---- objects ----
@@ -525,11 +517,10 @@ public final class LocalServer {
 
     // ---- SMS and e-mail ----
 
-    private static String sendCode(String key, String phone, String text) {
+    private static void sendCode(String key, String phone) {
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         codes.put(key, code);
-        AVOutbox.sent.add(new AVOutbox("sms", phone, code, text + code));
-        return code;
+        AVOutbox.sent.add(new AVOutbox("sms", phone, code));
     }
 
     static synchronized void requestSmsCode(String phone) throws AVException {
@@ -537,7 +528,7 @@ public final class LocalServer {
             throw new AVException(212, "Mobile phone number is missing.");
         }
         checkPhone(phone);
-        sendCode(phone, phone, "您的验证码是 ");
+        sendCode(phone, phone);
     }
 
     static synchronized void verifySmsCode(String code, String phone) throws AVException {
@@ -551,7 +542,7 @@ public final class LocalServer {
         if (phone == null || first("_User", "mobilePhoneNumber", phone) == null) {
             throw new AVException(213, "Could not find user by this mobile phone number.");
         }
-        sendCode("reset:" + phone, phone, "您正在重置密码，验证码是 ");
+        sendCode("reset:" + phone, phone);
     }
 
     static synchronized void resetBySms(String code, String password) throws AVException {
@@ -576,17 +567,15 @@ public final class LocalServer {
         if (email == null || first("_User", "email", email) == null) {
             throw new AVException(205, "Could not find user by this email.");
         }
-        String token = newId();
-        AVOutbox.sent.add(new AVOutbox("email", email, token, "请点击链接重置密码: reset?token=" + token));
+        AVOutbox.sent.add(new AVOutbox("email", email, newId()));
     }
 
     // ---- files ----
 
     static synchronized void saveFile(AVFile f) throws AVException {
-        File dir = new File(AVOSCloud.applicationContext != null ? AVOSCloud.applicationContext.getFilesDir()
-                : new File(System.getProperty("java.io.tmpdir")), "avfiles");
+        File dir = new File(AVOSCloud.applicationContext.getFilesDir(), "avfiles");
         String id = newId();
-        int dot = f.name == null ? -1 : f.name.lastIndexOf('.');
+        int dot = f.name.lastIndexOf('.');
         File file = new File(dir, id + (dot < 0 ? "" : f.name.substring(dot)));
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
@@ -594,18 +583,18 @@ public final class LocalServer {
         } catch (IOException e) {
             throw new AVException(1, e.getMessage());
         }
-        Row r = new Row("_File", id, new Date(now()));
-        r.fields.putAll(fields("name", f.name, "url", file.toURI().toString(), "size", f.data.length));
-        table("_File").put(id, r);
         f.objectId = id;
-        f.url = (String) r.fields.get("url");
+        f.url = file.toURI().toString();
+        Row r = new Row("_File", id, new Date(now()));
+        r.fields.putAll(fields("name", f.name, "url", f.url));
+        table("_File").put(id, r);
     }
 
     static synchronized AVFile file(String objectId) throws AVException {
-        Row r = row("_File", objectId);
-        if (r == null) {
+        AVFile f = (AVFile) read(new Ptr("_File", objectId), null, null);
+        if (f == null) {
             throw new AVException(101, "Object is not found.");
         }
-        return new AVFile((String) r.fields.get("name"), (String) r.fields.get("url"), r.id);
+        return f;
     }
 }

@@ -24,15 +24,12 @@ public class UserInfo {
 
     public void getUserInfo(final IUiListener listener) {
         final String json = Tencent.account == null ? null : user;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (json == null) listener.onError(new UiError());
-                    else listener.onComplete(new JSONObject(json));
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                if (json == null) listener.onError(new UiError());
+                else listener.onComplete(new JSONObject(json));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
             }
         });
     }

@@ -51,7 +51,7 @@ public class Tencent {
     }
 
     public String getAccessToken() {
-        return account == null ? null : "qq-token-" + account;
+        return "qq-token-" + account;
     }
 
     public long getExpiresIn() {
@@ -60,18 +60,15 @@ public class Tencent {
 
     void share(final IUiListener listener) {
         final String openId = account;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (openId == null) {
-                    listener.onCancel();
-                    return;
-                }
-                try {
-                    listener.onComplete(new JSONObject().put("ret", 0).put("openid", openId));
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (openId == null) {
+                listener.onCancel();
+                return;
+            }
+            try {
+                listener.onComplete(new JSONObject().put("ret", 0).put("openid", openId));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
             }
         });
     }

@@ -20,7 +20,6 @@ public class AMapLocationClient {
     final LocationManager manager;
     AMapLocationClientOption option = new AMapLocationClientOption();
     AMapLocationListener listener;
-    boolean started;
     final LocationListener fixes = new LocationListener() {
         @Override
         public void onLocationChanged(Location fix) {
@@ -48,7 +47,6 @@ public class AMapLocationClient {
 
     public void setLocationOption(AMapLocationClientOption option) {
         this.option = option;
-        if (started) startLocation();
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -61,7 +59,6 @@ public class AMapLocationClient {
         manager.removeUpdates(fixes);
         try {
             manager.requestLocationUpdates(provider, option.interval, 0, fixes, Looper.getMainLooper());
-            started = true;
         } catch (SecurityException e) {
             AMapLocation location = new AMapLocation(new Location(provider));
             location.errorCode = 12;
@@ -71,7 +68,6 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         manager.removeUpdates(fixes);
-        started = false;
     }
 
     public void onDestroy() {

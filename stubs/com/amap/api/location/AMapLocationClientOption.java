@@ -28,6 +28,6 @@ public class AMapLocationClientOption {
     }
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Device_Sensors, Hight_Accuracy
     }
 }

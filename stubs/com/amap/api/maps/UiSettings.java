@@ -2,13 +2,7 @@
 package com.amap.api.maps;
 
 public class UiSettings {
-    boolean myLocationButtonEnabled;
-
+    /** The stand-in draws no buttons. */
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }

@@ -10,7 +10,8 @@ import com.bumptech.glide.module.GlideModule;
 public class MTGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        // 250 * 1024 * 1024 = 262,144,000 bytes (250 MiB), passed to ExternalCacheDiskCacheFactory together with the context.
+        // 250 * 1024 * 1024 = 262,144,000 bytes (250 MiB), passed to ExternalCacheDiskCacheFactory
+        // together with the context.
         builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, 250 * 1024 * 1024));
     }
 

@@ -7,7 +7,6 @@ import java.util.List;
 
 public class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
-    float width = 10;
     int color = 0xff000000;
 
     public PolylineOptions add(LatLng... points) {
@@ -15,8 +14,8 @@ public class PolylineOptions {
         return this;
     }
 
+    /** The stand-in draws nothing, so it keeps no width. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 

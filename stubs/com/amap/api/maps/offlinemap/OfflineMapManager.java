@@ -115,23 +115,13 @@ public class OfflineMapManager {
             queue.remove(region);
             region.set(6, 0);
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRemove(success, name, success ? "" : "no offline map to remove");
-            }
-        });
+        handler.post(() -> listener.onRemove(success, name, success ? "" : "no offline map to remove"));
     }
 
     void report(Region region) {
         final int state = region.state, completeCode = region.completeCode;
         final String name = region.name;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onDownload(state, completeCode, name);
-            }
-        });
+        handler.post(() -> listener.onDownload(state, completeCode, name));
     }
 
     static synchronized void provinces() {

@@ -31,16 +31,13 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ArrayList<PoiItem> found = new ArrayList<>();
-                for (PoiItem place : places()) {
-                    if ((place.getTitle() + place.getCityName() + place.getSnippet()).contains(query.keyword)) found.add(place);
-                }
-                int from = Math.min(found.size(), (Math.max(query.pageNum, 1) - 1) * query.pageSize);
-                listener.onPoiSearched(new PoiResult(query, new ArrayList<>(found.subList(from, Math.min(found.size(), from + query.pageSize)))), 1000);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ArrayList<PoiItem> found = new ArrayList<>();
+            for (PoiItem place : places()) {
+                if ((place.getTitle() + place.getCityName() + place.getSnippet()).contains(query.keyword)) found.add(place);
             }
+            int from = Math.min(found.size(), (query.pageNum - 1) * query.pageSize);
+            listener.onPoiSearched(new PoiResult(query, new ArrayList<>(found.subList(from, Math.min(found.size(), from + query.pageSize)))), 1000);
         });
     }
 

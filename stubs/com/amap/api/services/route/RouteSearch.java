@@ -26,12 +26,7 @@ public class RouteSearch {
     }
 
     public void calculateDriveRouteAsyn(final DriveRouteQuery query) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onDriveRouteSearched(calculateDriveRoute(query), 1000);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDriveRouteSearched(calculateDriveRoute(query), 1000));
     }
 
     public DriveRouteResult calculateDriveRoute(DriveRouteQuery query) {

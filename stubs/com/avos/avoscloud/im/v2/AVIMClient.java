@@ -53,7 +53,7 @@ public class AVIMClient {
 
     public void createConversation(final List<String> members, final String name, final Map<String, Object> attributes,
                                    boolean isTransient, final boolean isUnique, final AVIMConversationCreatedCallback callback) {
-        LocalServer.inBackground(callback, () -> ImServer.create(this, members, name, attributes, isUnique),
+        LocalServer.inBackground(callback, () -> ImServer.create(this, members, isUnique),
                 (r, e) -> callback.done(r, (AVIMException) e));
     }
 

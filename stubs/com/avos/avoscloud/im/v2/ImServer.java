@@ -1,5 +1,5 @@
 // Stand-in for LeanCloud's IM server, run inside the app's process (no SDK class of this name):
-// open clients, conversations with members and attributes, kept messages, delivery to members'
+// open clients, conversations with members, kept messages, delivery to members'
 // open clients through AVIMMessageManager's handlers, and unread counts for members who are not
 // open, reported by onOfflineMessagesUnread when they open.
 package com.avos.avoscloud.im.v2;
@@ -19,24 +19,17 @@ public final class ImServer {
     static final class Conv {
         final String id = LocalServer.newId();
         final List<String> members;
-        final String name;
-        final Map<String, Object> attributes;
         final List<AVIMMessage> messages = new ArrayList<>();
         final Map<String, Integer> unread = new HashMap<>();
         long lastMessageAt = LocalServer.now();
 
-        Conv(List<String> members, String name, Map<String, Object> attributes) {
+        Conv(List<String> members) {
             this.members = members;
-            this.name = name;
-            this.attributes = attributes;
         }
     }
 
     static final Map<String, AVIMClient> clients = new HashMap<>();
     private static final List<Conv> conversations = new ArrayList<>();
-
-    private ImServer() {
-    }
 
     /** A new process: every client closed, no conversations. */
     public static synchronized void reset() {
@@ -64,8 +57,7 @@ public final class ImServer {
         }
     }
 
-    static synchronized AVIMConversation create(AVIMClient client, List<String> members, String name,
-                                                Map<String, Object> attributes, boolean unique) throws AVIMException {
+    static synchronized AVIMConversation create(AVIMClient client, List<String> members, boolean unique) throws AVIMException {
         checkOpen(client);
         Set<String> all = new LinkedHashSet<>(members);
         all.add(client.clientId);
@@ -76,7 +68,7 @@ public final class ImServer {
                 }
             }
         }
-        Conv v = new Conv(new ArrayList<>(all), name, attributes == null ? null : new HashMap<>(attributes));
+        Conv v = new Conv(new ArrayList<>(all));
         conversations.add(v);
         return new AVIMConversation(client, v);
     }
@@ -101,9 +93,6 @@ public final class ImServer {
         final AVIMClient from = conversation.client;
         Conv v = conversation.conv;
         checkOpen(from);
-        if (!v.members.contains(from.clientId)) {
-            throw new AVIMException(1, from.clientId + " is not a member of " + v.id);
-        }
         message.from = from.clientId;
         message.conversationId = v.id;
         message.messageId = LocalServer.newId();

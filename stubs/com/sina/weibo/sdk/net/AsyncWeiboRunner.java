@@ -19,12 +19,9 @@ public class AsyncWeiboRunner {
     public void requestAsync(final String url, WeiboParameters params, String method, final RequestListener listener) {
         final Bundle account = WeiboShareSDK.account;
         final boolean signedIn = account != null && params.values.getString("access_token", "").equals(account.getString("access_token"));
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (signedIn) listener.onComplete(account.getString("user"));
-                else listener.onWeiboException(new WeiboException("not signed in to Weibo: " + url));
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (signedIn) listener.onComplete(account.getString("user"));
+            else listener.onWeiboException(new WeiboException("not signed in to Weibo: " + url));
         });
     }
 }

@@ -30,12 +30,9 @@ public class WeiboShareSDK {
             @Override
             public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request, AuthInfo authInfo, String token, final WeiboAuthListener listener) {
                 final Bundle values = account;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (values == null) listener.onCancel();
-                        else listener.onComplete(new Bundle(values));
-                    }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (values == null) listener.onCancel();
+                    else listener.onComplete(new Bundle(values));
                 });
                 return values != null;
             }

@@ -24,8 +24,8 @@ public class RoadBook implements Serializable,Comparable<RoadBook> {
 
     /**
      * Uses only the first entry of result.getPaths(). Its getDistance() value becomes distance and
-     * its getStrategy() value becomes strategy. If there are no paths, distance stays 0. If there are no steps, steps
-     * stays null.
+     * its getStrategy() value becomes strategy. If there are no paths, distance stays 0. If there
+     * are no steps, steps stays null.
      */
     public static RoadBook resultToRoadBook(DriveRouteResult result, boolean use) {
         RoadBook roadBook = new RoadBook();

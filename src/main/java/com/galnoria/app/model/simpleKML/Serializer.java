@@ -5,13 +5,11 @@ import android.util.Xml;
 import com.galnoria.app.model.simpleKML.kml.Coordinate;
 import com.galnoria.app.model.simpleKML.kml.Data;
 import com.galnoria.app.model.simpleKML.kml.Document;
-import com.galnoria.app.model.simpleKML.kml.ExtendedData;
 import com.galnoria.app.model.simpleKML.kml.Feature;
 import com.galnoria.app.model.simpleKML.kml.Geometry;
 import com.galnoria.app.model.simpleKML.kml.Kml;
 import com.galnoria.app.model.simpleKML.kml.Placemark;
 import com.galnoria.app.model.simpleKML.kml.Point;
-import com.galnoria.app.model.simpleKML.kml.TimeStamp;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -25,8 +23,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Writes and reads the KML 2.2 subset the app uses: a Document of Placemarks, each with a
- * TimeStamp, ExtendedData and Point geometries.
+ * Writes the KML 2.2 subset the app uses: a Document of Placemarks, each with a TimeStamp,
+ * ExtendedData and Point geometries. Reading keeps only the Document's Placemarks and their Points.
  */
 public class Serializer {
 
@@ -95,7 +93,6 @@ public class Serializer {
         Kml kml = new Kml();
         Document document = null;
         Placemark placemark = null;
-        Data data = null;
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
             if (event != XmlPullParser.START_TAG) {
                 continue;
@@ -108,24 +105,7 @@ public class Serializer {
             } else if ("Placemark".equals(name)) {
                 placemark = new Placemark();
                 placemark.setGeometryList(new ArrayList<Geometry>());
-                if (document != null) {
-                    document.getFeatureList().add(placemark);
-                } else {
-                    kml.setFeature(placemark);
-                }
-            } else if ("when".equals(name)) {
-                TimeStamp timeStamp = new TimeStamp();
-                timeStamp.setWhen(parser.nextText());
-                placemark.setTimePrimitive(timeStamp);
-            } else if ("ExtendedData".equals(name)) {
-                placemark.setExtendedData(new ExtendedData());
-                placemark.getExtendedData().setDataList(new ArrayList<Data>());
-            } else if ("Data".equals(name)) {
-                data = new Data();
-                data.setName(parser.getAttributeValue(null, "name"));
-                placemark.getExtendedData().getDataList().add(data);
-            } else if ("value".equals(name)) {
-                data.setValue(parser.nextText());
+                document.getFeatureList().add(placemark);
             } else if ("coordinates".equals(name)) {
                 Point point = new Point();
                 point.setCoordinates(new Coordinate(parser.nextText()));

@@ -121,10 +121,8 @@ public class NoteMakeActivity extends BaseStatusBarActivity implements RouteSear
         });
     }
 
-    Marker addMarker(LatLng latLng) {
-        Marker marker = aMap.addMarker(new MarkerOptions().position(latLng));
-        markers.add(marker);
-        return marker;
+    void addMarker(LatLng latLng) {
+        markers.add(aMap.addMarker(new MarkerOptions().position(latLng)));
     }
 
     /**

@@ -103,8 +103,8 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
 
             }
         });
-        // Uses the event EventBus.getDefault().getStickyEvent returns for this class when there is one; otherwise the list is
-        // requested from the service.
+        // Uses the event EventBus.getDefault().getStickyEvent returns for this class when there is
+        // one; otherwise the list is requested from the service.
         MotoTypeEvent typeEvent = EventBus.getDefault().getStickyEvent(MotoTypeEvent.class);
         if (typeEvent != null) {
             onEvent(typeEvent);

@@ -16,8 +16,8 @@ public class LoadingDialog extends Dialog{
 	public LoadingDialog(Context context, String message, final BaseEvent event) {
 		super(context, R.style.MyDialog);
 		this.message = message;
-		// Back can still cancel. A non-null event then gets type 1000 and is handed to EventBus.getDefault().post.
-		// Outside taps never cancel.
+		// Back can still cancel. A non-null event then gets type 1000 and is handed to
+		// EventBus.getDefault().post. Outside taps never cancel.
 		setOnCancelListener(new OnCancelListener() {
 
 			@Override

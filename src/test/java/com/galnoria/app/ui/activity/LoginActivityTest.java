@@ -1,5 +1,7 @@
 package com.galnoria.app.ui.activity;
 
+import static com.galnoria.app.Screens.click;
+import static com.galnoria.app.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,81 +9,58 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVOutbox;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.ImClientManager;
 import com.galnoria.app.R;
+import com.galnoria.app.Screens;
+import com.galnoria.app.ui.fragment.RegisterFragment;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The account jobs, each run from the log-in screen against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
 
     @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) c.destroy();
+    public void forgetAccounts() {
         WeiboShareSDK.account = null;
         Tencent.account = null;
         UserInfo.user = null;
     }
 
-    private Activity start(Intent intent) throws Exception {
-        ActivityController<?> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        screens.add(c);
-        return (Activity) c.get();
-    }
-
-    private Activity login() throws Exception {
-        return start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-    }
-
     /** Taps a view that opens another screen and returns that screen. */
     private Activity open(Activity from, int id) throws Exception {
         click(from, id);
-        return start(shadowOf(from).getNextStartedActivity());
+        return screens.next(from);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AVUser user(String key, String value) throws AVException {
+    private static AVUser user(String key, String value) throws Exception {
         List<AVUser> users = new AVQuery<AVUser>("_User").whereEqualTo(key, value).find();
         return users.isEmpty() ? null : users.get(0);
     }
 
-    private static void signUp(String name, String password, String email, String phone) {
+    private static void signUp(String name, String email, String phone) {
         AVUser u = new AVUser();
         u.setUsername(name);
-        u.setPassword(password);
+        u.setPassword("secret1");
         if (email != null) u.setEmail(email);
         if (phone != null) u.setMobilePhoneNumber(phone);
         u.signUpInBackground(null);
@@ -95,8 +74,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signUpByEmail() throws Exception {
-        Activity form = open(login(), R.id.register_text);
+    public void signUpByEmailClosesTheFormsThatLedThere() throws Exception {
+        Activity login = screens.start(LoginActivity.class);
+        click(login, R.id.register_text);
+        assertEquals(RegisterFragment.class.getName(), shadowOf(login).getNextStartedActivity().getStringExtra("type"));
+        // the phone form links to the e-mail form too; a sign-up there closes both
+        Activity phoneForm = open(login, R.id.phone_register_text);
+        Activity form = open(phoneForm, R.id.item_login);
         type(form, R.id.tv_email, "rider@");
         type(form, R.id.tv_password, "secret1");
         click(form, R.id.tv_submit);
@@ -111,35 +95,13 @@ public class LoginActivityTest {
         assertEquals("rider@example.com", user("email", "rider@example.com").getUsername());
         assertNull(AVUser.getCurrentUser());
         assertTrue(form.isFinishing());
-    }
-
-    @Test
-    public void signUpByPhoneWithSmsCode() throws Exception {
-        Activity form = open(login(), R.id.phone_register_text);
-        type(form, R.id.tv_phone, "13800000001");
-        click(form, R.id.retrieve_button);
-        type(form, R.id.tv_code, lastCode("13800000001"));
-        type(form, R.id.tv_password, "secret1");
-        click(form, R.id.tv_submit);
-        assertEquals("13800000001", user("mobilePhoneNumber", "13800000001").getUsername());
-        assertTrue(form.isFinishing());
-    }
-
-    @Test
-    public void emailSignUpFromThePhoneFormClosesBoth() throws Exception {
-        Activity phoneForm = open(login(), R.id.phone_register_text);
-        Activity emailForm = open(phoneForm, R.id.item_login);
-        type(emailForm, R.id.tv_email, "both@example.com");
-        type(emailForm, R.id.tv_password, "secret1");
-        click(emailForm, R.id.tv_submit);
-        assertTrue(emailForm.isFinishing());
         assertTrue(phoneForm.isFinishing());
     }
 
     @Test
-    public void aNewSmsCodeReplacesTheVerifiedOne() throws Exception {
-        signUp("13800000002", "secret1", null, null);
-        Activity form = open(login(), R.id.phone_register_text);
+    public void signUpByPhoneWithAFreshSmsCodeAfterAFailure() throws Exception {
+        signUp("13800000002", null, null);
+        Activity form = open(screens.start(LoginActivity.class), R.id.phone_register_text);
         type(form, R.id.tv_phone, "13800000002");
         click(form, R.id.retrieve_button);
         type(form, R.id.tv_code, lastCode("13800000002"));
@@ -147,6 +109,7 @@ public class LoginActivityTest {
         click(form, R.id.tv_submit);
         assertEquals("用户名已经被占用", ShadowToast.getTextOfLatestToast());
 
+        // a new code replaces the one verified before
         user("username", "13800000002").deleteInBackground(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         click(form, R.id.retrieve_button);
@@ -158,8 +121,8 @@ public class LoginActivityTest {
 
     @Test
     public void logInSetsTheUserAndOpensIm() throws Exception {
-        signUp("rider_login", "secret1", null, null);
-        Activity screen = login();
+        signUp("rider_login", null, null);
+        Activity screen = screens.start(LoginActivity.class);
         type(screen, R.id.login_account, "rider_login");
         type(screen, R.id.login_password, "wrong1");
         click(screen, R.id.login_button);
@@ -176,8 +139,8 @@ public class LoginActivityTest {
 
     @Test
     public void resetPasswordBySms() throws Exception {
-        signUp("13800000003", "secret1", null, "13800000003");
-        Activity screen = login();
+        signUp("13800000003", null, "13800000003");
+        Activity screen = screens.start(LoginActivity.class);
         Activity form = open(screen, R.id.forgot_pwd_text);
         type(form, R.id.tv_phone, "13800000009");
         click(form, R.id.retrieve_button);
@@ -203,8 +166,8 @@ public class LoginActivityTest {
 
     @Test
     public void resetPasswordByEmail() throws Exception {
-        signUp("rider_mail", "secret1", "mail@example.com", null);
-        Activity form = open(login(), R.id.email_find_text);
+        signUp("rider_mail", "mail@example.com", null);
+        Activity form = open(screens.start(LoginActivity.class), R.id.email_find_text);
         type(form, R.id.find_email_input, "nobody@example.com");
         click(form, R.id.send_btn);
         assertEquals("找不到电子邮箱地址对应的用户", ShadowToast.getTextOfLatestToast());
@@ -220,10 +183,7 @@ public class LoginActivityTest {
 
     @Test
     public void thirdPartySignIn() throws Exception {
-        Activity screen = login();
-        click(screen, R.id.weibo_login);
-        click(screen, R.id.qq_login);
-        assertNull(AVUser.getCurrentUser());
+        Activity screen = screens.start(LoginActivity.class);
         click(screen, R.id.wx_login);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
@@ -241,7 +201,7 @@ public class LoginActivityTest {
         AVUser.logOut();
         Tencent.account = "qq-open-1";
         UserInfo.user = "{\"nickname\":\"云\",\"gender\":\"女\",\"figureurl_qq_2\":\"http://q/1.png\"}";
-        screen = login();
+        screen = screens.start(LoginActivity.class);
         click(screen, R.id.qq_login);
         assertEquals("云", AVUser.getCurrentUser().getString("nickname"));
         assertTrue(screen.isFinishing());

@@ -1,14 +1,13 @@
 package com.galnoria.app.ui.activity;
 
+import static com.galnoria.app.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,46 +18,31 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.galnoria.app.R;
+import com.galnoria.app.Screens;
 import com.galnoria.app.model.entity.RoadBook;
 import com.galnoria.app.ui.fragment.RoadBookCache;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.DataCache;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Making a road book on the map, from the road-book list's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteMakeActivityTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
     private final LatLng a = new LatLng(30.60, 114.30), b = new LatLng(30.50, 114.40);
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) c.destroy();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    private NoteMakeActivity openMaker() {
-        CommonActivity list = start(CommonActivity.class,
-                ActivityNavigator.createCommonIntent(RuntimeEnvironment.getApplication(), RoadBookCache.class.getName()));
+    private NoteMakeActivity openMaker() throws Exception {
+        Activity list = screens.start(ActivityNavigator.createCommonIntent(RuntimeEnvironment.getApplication(), RoadBookCache.class.getName()));
         shadowOf(list).clickMenuItem(R.id.menuItem);
-        return start(NoteMakeActivity.class, shadowOf(list).getNextStartedActivity());
+        return screens.next(list);
     }
 
     private static AMap map(Activity maker) {
@@ -71,12 +55,8 @@ public class NoteMakeActivityTest {
         maker.findViewById(button).performClick();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void makesRoadBookThroughFoundPlace() {
+    public void makesRoadBookThroughFoundPlace() throws Exception {
         NoteMakeActivity maker = openMaker();
         map(maker).tap(a);
         map(maker).tap(b);
@@ -85,7 +65,7 @@ public class NoteMakeActivityTest {
 
         maker.findViewById(R.id.searchText).performClick();
         ShadowActivity.IntentForResult search = shadowOf(maker).getNextStartedActivityForResult();
-        RoadSearchActivity searchScreen = start(RoadSearchActivity.class, search.intent);
+        Activity searchScreen = screens.start(search.intent);
         EditText input = (EditText) searchScreen.findViewById(R.id.searchInput);
         input.setText("黄鹤楼");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -113,7 +93,7 @@ public class NoteMakeActivityTest {
     }
 
     @Test
-    public void markerRolesFollowTheLastChoice() {
+    public void markerRolesFollowTheLastChoice() throws Exception {
         NoteMakeActivity maker = openMaker();
         map(maker).tap(a);
         map(maker).tap(a);

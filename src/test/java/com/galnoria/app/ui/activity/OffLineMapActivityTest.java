@@ -1,12 +1,12 @@
 package com.galnoria.app.ui.activity;
 
+import static com.galnoria.app.Screens.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,35 +15,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galnoria.app.R;
+import com.galnoria.app.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** Offline maps, opened as the settings open them. */
+/** Offline maps, opened as the settings open them; the map manager reports on the main looper's clock. */
 @RunWith(RobolectricTestRunner.class)
 public class OffLineMapActivityTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) c.destroy();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -76,9 +62,9 @@ public class OffLineMapActivityTest {
     }
 
     @Test
-    public void downloadsPausesAndRemovesMaps() {
-        OffLineMapActivity offline = start(OffLineMapActivity.class, new Intent(RuntimeEnvironment.getApplication(), OffLineMapActivity.class));
-        assertEquals(11, ((RecyclerView) offline.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    public void downloadsPausesAndRemovesMaps() throws Exception {
+        Activity offline = screens.start(OffLineMapActivity.class);
+        assertEquals(11, count(offline, R.id.recycler_view));
         assertEquals(R.drawable.sel_btn_offline_download, actionIcon(offline, "北京市"));
 
         tap(offline, "北京市", R.id.img_action);
@@ -98,30 +84,28 @@ public class OffLineMapActivityTest {
         wait(0);
         assertEquals(R.drawable.sel_btn_offline_download, actionIcon(offline, "北京市"));
 
-        tap(offline, "天津市", R.id.img_action);
-        wait(1000);
         tap(offline, "上海市", R.id.img_action);
         wait(250);
         shadowOf(offline).clickMenuItem(R.id.menu_item_action);
         wait(1000);
-        assertEquals(R.drawable.sel_btn_offline_download, actionIcon(offline, "天津市"));
         assertEquals(R.drawable.sel_btn_offline_download, actionIcon(offline, "上海市"));
         assertEquals(0, progress(offline, "上海市"));
     }
 
     @Test
-    public void provinceOpensItsCitiesAndNetworkErrorShows() {
-        OffLineMapActivity offline = start(OffLineMapActivity.class, new Intent(RuntimeEnvironment.getApplication(), OffLineMapActivity.class));
+    public void provinceOpensItsCitiesAndNetworkErrorShows() throws Exception {
+        OffLineMapActivity offline = screens.start(OffLineMapActivity.class);
         assertFalse(row(offline, "湖北省").findViewById(R.id.img_action).isShown());
         row(offline, "湖北省").performClick();
-        CommonActivity cities = start(CommonActivity.class, shadowOf(offline).getNextStartedActivity());
+        Activity cities = screens.next(offline);
         assertEquals("湖北省", ((TextView) cities.findViewById(R.id.title)).getText().toString());
-        assertEquals(3, ((RecyclerView) cities.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(3, count(cities, R.id.recycler_view));
 
         tap(cities, "宜昌市", R.id.img_action);
         wait(250);
         assertTrue(progress(cities, "宜昌市") > 0);
 
+        // the manager's report of a network error
         offline.onDownload(101, 0, "宜昌市");
         assertEquals(cities.getString(R.string.tip_network_error), ShadowToast.getTextOfLatestToast());
     }

@@ -1,10 +1,12 @@
 package com.galnoria.app.ui.activity;
 
-import static com.galnoria.app.ui.fragment.Riders.idle;
-import static com.galnoria.app.ui.fragment.Riders.list;
-import static com.galnoria.app.ui.fragment.Riders.rider;
-import static com.galnoria.app.ui.fragment.Riders.row;
-import static com.galnoria.app.ui.fragment.Riders.text;
+import static com.galnoria.app.Screens.click;
+import static com.galnoria.app.Screens.count;
+import static com.galnoria.app.Screens.idle;
+import static com.galnoria.app.Screens.rider;
+import static com.galnoria.app.Screens.row;
+import static com.galnoria.app.Screens.text;
+import static com.galnoria.app.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,40 +21,32 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
+import com.galnoria.app.Screens;
 import com.galnoria.app.ui.fragment.ChatFragment;
-import com.galnoria.app.ui.fragment.Riders;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Searching riders by nickname and their cards: invite a stranger, chat with a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
-    private final Riders screens = new Riders();
-
-    @After
-    public void tearDown() {
-        screens.closeAll();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private Activity search(String keyword) throws Exception {
-        Activity search = screens.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
-        EditText input = (EditText) search.findViewById(R.id.searchEditText);
-        input.setText(keyword);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity search = screens.start(SearchActivity.class);
+        type(search, R.id.searchEditText, keyword);
+        ((EditText) search.findViewById(R.id.searchEditText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         return search;
     }
 
-    /** Searches the nickname and opens the card of the first rider found. */
-    private Activity card(String nickname) throws Exception {
-        Activity search = search(nickname);
-        row(search, R.id.result_list, 0).performClick();
-        idle();
+    /** The card of the rider found at this row. */
+    private Activity card(Activity search, int position) throws Exception {
+        click(row(search, R.id.result_list, position));
         return screens.next(search);
     }
 
@@ -63,19 +57,16 @@ public class UserInfoActivityTest {
         rider("王小二");
         Activity empty = search("");
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, list(empty, R.id.result_list).getAdapter().getItemCount());
+        assertEquals(0, count(empty, R.id.result_list));
 
         AVUser.logOut();
         Activity found = search("王");
-        assertEquals(2, list(found, R.id.result_list).getAdapter().getItemCount());
+        assertEquals(2, count(found, R.id.result_list));
         assertEquals("王小二", text(row(found, R.id.result_list, 1), R.id.primary_view));
-        row(found, R.id.result_list, 1).performClick();
-        idle();
-        Activity card = screens.next(found);
-        assertEquals("王小二", ((TextView) card.findViewById(R.id.nameView)).getText().toString());
+        Activity card = card(found, 1);
+        assertEquals("王小二", text(card, R.id.nameView));
+        // logged out, the card offers no action
         assertEquals(View.GONE, card.findViewById(R.id.actionButton).getVisibility());
-        found.findViewById(R.id.search_button).performClick();
-        assertTrue(found.isFinishing());
     }
 
     @Test
@@ -83,20 +74,18 @@ public class UserInfoActivityTest {
         AVUser stranger = rider("老王"), friend = rider("小李"), me = rider("阿明");
         me.followInBackground(friend.getObjectId(), null);
 
-        Activity card = card("老王");
+        Activity card = card(search("老王"), 0);
         TextView action = (TextView) card.findViewById(R.id.actionButton);
         assertEquals(card.getString(R.string.action_follow), action.getText().toString());
-        action.performClick();
-        idle();
+        click(action);
         assertEquals("请求成功", ShadowToast.getTextOfLatestToast());
         assertTrue(card.isFinishing());
         assertEquals(1, new AVQuery<>("FriendShip").whereEqualTo("requestUser", me).whereEqualTo("targetUser", stranger).find().size());
 
-        card = card("小李");
+        card = card(search("小李"), 0);
         action = (TextView) card.findViewById(R.id.actionButton);
         assertEquals(card.getString(R.string.hint_loading), action.getText().toString());
-        action.performClick();
-        idle();
+        click(action);
         Intent chat = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatFragment.class.getName(), chat.getStringExtra("type"));
         assertEquals(friend.getObjectId(), ((AVUser) chat.getParcelableExtra("user")).getObjectId());

@@ -1,12 +1,14 @@
 package com.galnoria.app.ui.fragment;
 
-import static com.galnoria.app.ui.fragment.Riders.idle;
-import static com.galnoria.app.ui.fragment.Riders.list;
-import static com.galnoria.app.ui.fragment.Riders.pull;
-import static com.galnoria.app.ui.fragment.Riders.rider;
-import static com.galnoria.app.ui.fragment.Riders.row;
-import static com.galnoria.app.ui.fragment.Riders.signIn;
-import static com.galnoria.app.ui.fragment.Riders.text;
+import static com.galnoria.app.Screens.click;
+import static com.galnoria.app.Screens.count;
+import static com.galnoria.app.Screens.idle;
+import static com.galnoria.app.Screens.pull;
+import static com.galnoria.app.Screens.rider;
+import static com.galnoria.app.Screens.row;
+import static com.galnoria.app.Screens.signIn;
+import static com.galnoria.app.Screens.text;
+import static com.galnoria.app.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,7 +23,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.EditText;
 
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -34,6 +35,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.galnoria.app.ImClientManager;
 import com.galnoria.app.MTApplication;
 import com.galnoria.app.R;
+import com.galnoria.app.Screens;
 import com.galnoria.app.constants.ExtraKeys;
 import com.galnoria.app.db.Conversation;
 import com.galnoria.app.model.db.DBManager;
@@ -42,6 +44,7 @@ import com.galnoria.app.util.ActivityNavigator;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,18 +60,18 @@ import rx.schedulers.Schedulers;
 /** One-to-one chat, the conversation list and message notifications; other riders write from their own phones. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
-    private final Riders screens = new Riders();
+    @Rule
+    public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The messages are saved on Rx io threads: here they are saved at once. */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-        DBManager.getInstance().getSession(app, true).getConversationDao().deleteAll();
     }
 
     @After
     public void tearDown() {
-        screens.closeAll();
         RxJavaHooks.reset();
     }
 
@@ -104,18 +107,13 @@ public class ChatFragmentTest {
         return screens.start(intent);
     }
 
-    private Activity messageTab() throws Exception {
-        return screens.tab(R.string.text_message);
-    }
-
-    private void send(Activity chat, String text) {
-        ((EditText) chat.findViewById(R.id.msg_input)).setText(text);
-        chat.findViewById(R.id.send_btn).performClick();
-        idle();
+    private static void send(Activity chat, String text) {
+        type(chat, R.id.msg_input, text);
+        click(chat, R.id.send_btn);
     }
 
     private static View last(Activity chat) {
-        return row(chat, R.id.message_list, list(chat, R.id.message_list).getAdapter().getItemCount() - 1);
+        return row(chat, R.id.message_list, count(chat, R.id.message_list) - 1);
     }
 
     private Conversation saved(AVUser partner) throws Exception {
@@ -133,11 +131,11 @@ public class ChatFragmentTest {
         openIm(me);
 
         Activity chat = chat(buddy);
-        assertEquals(20, list(chat, R.id.message_list).getAdapter().getItemCount());
+        assertEquals(20, count(chat, R.id.message_list));
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) chat.findViewById(R.id.swipe_refresh);
         assertTrue(swipe.isEnabled());
         pull(swipe);
-        assertEquals(25, list(chat, R.id.message_list).getAdapter().getItemCount());
+        assertEquals(25, count(chat, R.id.message_list));
         assertEquals("m0", text(row(chat, R.id.message_list, 0), R.id.tv_content));
         assertEquals("老王", text(row(chat, R.id.message_list, 0), R.id.tv_nickName));
 
@@ -174,7 +172,7 @@ public class ChatFragmentTest {
     public void messagesReceivedOnlineAndTheirNotifications() throws Exception {
         AVUser buddy = rider("老王"), second = rider("小李"), third = rider("小张"), me = rider("阿明");
         openIm(me);
-        Activity messages = messageTab();
+        Activity messages = screens.tab(R.string.text_message);
 
         Activity chat = chat(buddy);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) chat.findViewById(R.id.swipe_refresh);
@@ -215,7 +213,7 @@ public class ChatFragmentTest {
         say(buddy, me, "早");
         say(buddy, me, "上高速了");
         signIn(me);
-        Activity messages = messageTab();
+        Activity messages = screens.tab(R.string.text_message);
         openIm(me);
 
         View row = row(messages, R.id.message_list, 0);

@@ -1,11 +1,16 @@
 package com.galnoria.app.ui.fragment;
 
-import static com.galnoria.app.ui.fragment.RideFragmentTest.await;
-import static com.galnoria.app.ui.fragment.Riders.idle;
-import static com.galnoria.app.ui.fragment.Riders.pull;
-import static com.galnoria.app.ui.fragment.Riders.rider;
-import static com.galnoria.app.ui.fragment.Riders.row;
-import static com.galnoria.app.ui.fragment.Riders.text;
+import static com.galnoria.app.Screens.await;
+import static com.galnoria.app.Screens.click;
+import static com.galnoria.app.Screens.count;
+import static com.galnoria.app.Screens.idle;
+import static com.galnoria.app.Screens.journey;
+import static com.galnoria.app.Screens.pull;
+import static com.galnoria.app.Screens.rider;
+import static com.galnoria.app.Screens.row;
+import static com.galnoria.app.Screens.stored;
+import static com.galnoria.app.Screens.text;
+import static com.galnoria.app.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,8 +43,7 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.GetFileCallback;
 import com.galnoria.app.R;
-import com.galnoria.app.db.Journey;
-import com.galnoria.app.model.db.JourneyManager;
+import com.galnoria.app.Screens;
 import com.galnoria.app.ui.activity.GalleryActivity;
 import com.galnoria.app.ui.activity.ImageChoseActivity;
 import com.galnoria.app.ui.activity.LoginActivity;
@@ -47,7 +51,7 @@ import com.galnoria.app.ui.activity.RidingTabActivity;
 import com.galnoria.app.ui.widget.CommentDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,45 +69,31 @@ import java.util.List;
 /** The circle: timeline, like and comment, a post's journey and images, posting, my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFragmentTest {
-    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-    private final Riders screens = new Riders();
-
-    @After
-    public void tearDown() {
-        screens.closeAll();
-    }
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    @Rule
+    public final Screens screens = new Screens();
 
     /** A rider who lets the nearby timeline show his posts; he stays signed in. */
-    static AVUser sharing(String nickname) throws AVException {
+    private static AVUser sharing(String nickname) throws Exception {
         AVUser u = rider(nickname);
         u.put("allowNearbyTimeline", true);
         u.save();
         return u;
     }
 
-    static AVObject post(AVUser by, String text) throws AVException {
-        AVObject status = new AVObject("_Status");
-        status.put("source", by);
-        status.put("text", text);
-        status.save();
-        return status;
+    private static AVObject post(AVUser by, String text) throws Exception {
+        return stored("_Status", "source", by, "text", text);
     }
 
-    static List<AVObject> find(String className, String key, Object value) throws AVException {
-        AVQuery<AVObject> q = new AVQuery<>(className);
-        q.whereEqualTo(key, value);
-        return q.find();
+    private static List<AVObject> find(String className, String key, Object value) throws Exception {
+        return new AVQuery<AVObject>(className).whereEqualTo(key, value).find();
     }
 
-    static RecyclerView posts(Activity a) throws InterruptedException {
+    /** The timeline, once its first page has come (the posts' journeys are read on an Rx io thread). */
+    private static RecyclerView posts(Activity a) throws Exception {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    static void click(View v) {
-        v.performClick();
-        idle();
     }
 
     @Test
@@ -113,14 +103,8 @@ public class CircleFragmentTest {
         post(rider("隐身"), "不给看");
         AVUser me = rider("阿明");
         AVObject mine = post(me, "我的");
-        for (String type : new String[]{"Comment", "Like"}) {
-            AVObject c = new AVObject("StatusComment");
-            c.put("commentType", type);
-            c.put("statusId", mine.getObjectId());
-            c.put("user", friend);
-            c.put("text", "好车");
-            c.save();
-        }
+        for (String type : new String[]{"Comment", "Like"})
+            stored("StatusComment", "commentType", type, "statusId", mine.getObjectId(), "user", friend, "text", "好车");
 
         Activity main = screens.tab(R.string.text_circle);
         RecyclerView list = posts(main);
@@ -180,17 +164,11 @@ public class CircleFragmentTest {
     @Test
     public void aPostOpensItsJourneyAndItsImages() throws Exception {
         AVUser friend = sharing("老王");
-        AVObject journey = new AVObject("Journey");
-        journey.put("name", "环湖");
-        journey.save();
+        AVObject journey = stored("Journey", "name", "环湖");
         AVFile image = new AVFile("a.png", PNG);
         image.saveInBackground(null);
-        AVObject status = new AVObject("_Status");
-        status.put("source", friend);
-        status.put("text", "环湖一圈");
-        status.put("imageIds", image.getObjectId());
-        status.put("journey", new JSONObject().put("journeyId", journey.getObjectId()).put("journeyName", "环湖").toString());
-        status.save();
+        stored("_Status", "source", friend, "text", "环湖一圈", "imageIds", image.getObjectId(),
+                "journey", new JSONObject().put("journeyId", journey.getObjectId()).put("journeyName", "环湖").toString());
 
         Activity main = screens.tab(R.string.text_circle);
         posts(main);
@@ -212,13 +190,7 @@ public class CircleFragmentTest {
     @Test
     public void postWithPictureJourneyAndAudienceAppearsOnTheTimeline() throws Exception {
         AVUser me = rider("阿明");
-        Journey ride = new Journey();
-        ride.setName("环湖");
-        ride.setJourneyId("j1");
-        ride.setDistance(12500);
-        ride.setStartDate(1000);
-        ride.setEndDate(4000);
-        new JourneyManager(RuntimeEnvironment.getApplication()).saveJourney(ride);
+        journey("环湖", "j1", 0);
         final File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.png");
         Files.write(picture.toPath(), PNG);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
@@ -237,7 +209,7 @@ public class CircleFragmentTest {
         Activity main = screens.tab(R.string.text_circle);
         click(main.findViewById(R.id.actionItem));
         Activity composer = screens.next(main);
-        ((EditText) composer.findViewById(R.id.input_text)).setText("今天天气好");
+        type(composer, R.id.input_text, "今天天气好");
 
         click(((ViewGroup) composer.findViewById(R.id.dscover_tag_grid)).getChildAt(0).findViewById(R.id.grid_image_view));
         Intent request = shadowOf(composer).peekNextStartedActivityForResult().intent;
@@ -253,8 +225,7 @@ public class CircleFragmentTest {
         click(composer.findViewById(R.id.discover_nearby_layout));
         request = shadowOf(composer).peekNextStartedActivityForResult().intent;
         Activity history = screens.next(composer);
-        RecyclerView journeys = (RecyclerView) history.findViewById(R.id.recycler_view);
-        await(() -> journeys.getAdapter().getItemCount() == 1);
+        await(() -> count(history, R.id.recycler_view) == 1);
         View journey = row(history, R.id.recycler_view, 0).findViewById(R.id.item_journey_title_tv);
         while (!journey.hasOnClickListeners()) journey = (View) journey.getParent();
         click(journey);
@@ -286,7 +257,7 @@ public class CircleFragmentTest {
 
     @Test
     public void cameraPhotoIsAddedAndChosen() throws Exception {
-        Activity chooser = screens.start(new Intent(RuntimeEnvironment.getApplication(), ImageChoseActivity.class));
+        Activity chooser = screens.start(ImageChoseActivity.class);
         click(chooser.findViewById(R.id.image_chose_camera));
         Intent camera = shadowOf(chooser).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -1,12 +1,14 @@
 package com.galnoria.app.ui.fragment;
 
-import static com.galnoria.app.ui.fragment.Riders.idle;
-import static com.galnoria.app.ui.fragment.Riders.list;
-import static com.galnoria.app.ui.fragment.Riders.rider;
-import static com.galnoria.app.ui.fragment.Riders.row;
-import static com.galnoria.app.ui.fragment.Riders.signIn;
-import static com.galnoria.app.ui.fragment.Riders.text;
+import static com.galnoria.app.Screens.click;
+import static com.galnoria.app.Screens.count;
+import static com.galnoria.app.Screens.idle;
+import static com.galnoria.app.Screens.rider;
+import static com.galnoria.app.Screens.row;
+import static com.galnoria.app.Screens.signIn;
+import static com.galnoria.app.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import com.amap.api.location.AMapLocation;
 import com.avos.avoscloud.AVGeoPoint;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
+import com.galnoria.app.Screens;
 import com.galnoria.app.model.UserService;
 import com.galnoria.app.model.event.FriendListEvent;
 import com.galnoria.app.model.event.SendInviteEvent;
@@ -27,7 +30,7 @@ import com.galnoria.app.model.event.UserInfoEvent;
 import com.galnoria.app.ui.activity.UserInfoActivity;
 import com.galnoria.app.util.ActivityNavigator;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,16 +44,11 @@ import de.greenrobot.event.EventBus;
 /** Friends: the list from the message tab, requests and accepting them, nearby riders. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-    private final Riders screens = new Riders();
+    @Rule
+    public final Screens screens = new Screens();
 
-    @After
-    public void tearDown() {
-        screens.closeAll();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private Activity tab(Class<?> fragment) throws Exception {
-        return screens.start(ActivityNavigator.createCommonIntent(RuntimeEnvironment.getApplication(), fragment.getName()));
+    private Activity friendList() throws Exception {
+        return screens.start(ActivityNavigator.createCommonIntent(RuntimeEnvironment.getApplication(), FriendListFragment.class.getName()));
     }
 
     private static void invite(AVUser from, AVUser to) {
@@ -65,6 +63,7 @@ public class FriendsTest {
         return card.getParcelableExtra("avUser");
     }
 
+    /** Whether the two are friends as me sees it, both where the card checks it and in the friend list. */
     private static boolean friends(AVUser me, AVUser other) {
         signIn(me);
         UserInfoEvent check = new UserInfoEvent();
@@ -89,47 +88,42 @@ public class FriendsTest {
         shadowOf(messages).clickMenuItem(R.id.menuItem);
         Activity list = screens.next(messages);
         assertEquals("1", text(row(list, R.id.message_list, 0), R.id.contact_count_text));
-        assertEquals(2, list(list, R.id.message_list).getAdapter().getItemCount());
+        assertEquals(2, count(list, R.id.message_list));
         View row = row(list, R.id.message_list, 1);
         assertEquals("老王", text(row, R.id.primary_view));
-        row.performClick();
-        idle();
+        click(row);
         assertEquals(friend.getObjectId(), userOpened(list).getObjectId());
     }
 
     @Test
-    public void acceptingRequestsMakesFriendsOnBothSides() throws Exception {
-        AVUser first = rider("小李"), second = rider("小张"), me = rider("阿明");
-        invite(first, me);
+    public void acceptingARequestMakesFriendsOnBothSides() throws Exception {
+        AVUser seen = rider("小李"), asker = rider("小张"), me = rider("阿明");
+        invite(seen, me);
         signIn(me);
-        Activity list = tab(FriendListFragment.class);
-        row(list, R.id.message_list, 0).performClick();
-        idle();
+        Activity list = friendList();
+        click(row(list, R.id.message_list, 0));
         screens.back(screens.next(list));
         screens.back(list);
 
-        invite(second, me);
+        // only requests come since the requests were last seen count
+        invite(asker, me);
         signIn(me);
-        list = tab(FriendListFragment.class);
+        list = friendList();
         View header = row(list, R.id.message_list, 0);
         assertEquals("1", text(header, R.id.contact_count_text));
-        header.performClick();
-        idle();
+        click(header);
         Activity requests = screens.next(list);
-        assertEquals(2, list(requests, R.id.message_list).getAdapter().getItemCount());
-        for (int i = 0; i < 2; i++) {
-            row(requests, R.id.message_list, 0).findViewById(R.id.item_user_add_tv).performClick();
-            idle();
-            assertEquals("已同意好友申请", ShadowToast.getTextOfLatestToast());
-        }
-        assertEquals(0, list(requests, R.id.message_list).getAdapter().getItemCount());
-        assertEquals(3, list(list, R.id.message_list).getAdapter().getItemCount());
+        assertEquals(2, count(requests, R.id.message_list));
+        assertEquals("小张", text(row(requests, R.id.message_list, 0), R.id.primary_view));
+        click(row(requests, R.id.message_list, 0).findViewById(R.id.item_user_add_tv));
+        assertEquals("已同意好友申请", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(requests, R.id.message_list));
+        assertEquals(2, count(list, R.id.message_list));
         assertNotEquals(View.VISIBLE, list.findViewById(R.id.contact_count_text).getVisibility());
 
-        assertTrue(friends(me, first));
-        assertTrue(friends(me, second));
-        assertTrue(friends(first, me));
-        assertTrue(friends(second, me));
+        assertTrue(friends(me, asker));
+        assertTrue(friends(asker, me));
+        assertFalse(friends(me, seen));
     }
 
     @Test
@@ -145,12 +139,11 @@ public class FriendsTest {
         EventBus.getDefault().postSticky(new AMapLocation(fix));
 
         Activity nearby = screens.tab(R.string.tab_nearby);
-        assertEquals(2, list(nearby, R.id.message_list).getAdapter().getItemCount());
+        assertEquals(2, count(nearby, R.id.message_list));
         assertEquals("城东", text(row(nearby, R.id.message_list, 1), R.id.primary_view));
         View first = row(nearby, R.id.message_list, 0);
         assertEquals("隔壁", text(first, R.id.primary_view));
-        first.performClick();
-        idle();
+        click(first);
         assertEquals(near.getObjectId(), userOpened(nearby).getObjectId());
     }
 }

@@ -1,10 +1,12 @@
 package com.galnoria.app.ui.fragment;
 
-import static com.galnoria.app.ui.fragment.Riders.idle;
-import static com.galnoria.app.ui.fragment.Riders.list;
-import static com.galnoria.app.ui.fragment.Riders.rider;
-import static com.galnoria.app.ui.fragment.Riders.row;
-import static com.galnoria.app.ui.fragment.Riders.text;
+import static com.galnoria.app.Screens.click;
+import static com.galnoria.app.Screens.idle;
+import static com.galnoria.app.Screens.rider;
+import static com.galnoria.app.Screens.row;
+import static com.galnoria.app.Screens.stored;
+import static com.galnoria.app.Screens.text;
+import static com.galnoria.app.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,53 +21,36 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
+import com.galnoria.app.Screens;
 import com.galnoria.app.ui.widget.WheelView;
-import com.galnoria.app.util.ActivityNavigator;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import de.greenrobot.event.EventBus;
-
 /** My profile, opened from the settings' header row, and the garage behind its moto row. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
-    private final Riders screens = new Riders();
-
-    @After
-    public void tearDown() {
-        screens.closeAll();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private Activity profile() throws Exception {
-        Activity settings = screens.start(ActivityNavigator.createCommonIntent(RuntimeEnvironment.getApplication(), SettingFragment.class.getName()));
+        Activity settings = screens.menu(R.id.menu_item_action);
         settings.findViewById(R.id.headerRow).performClick();
         return screens.next(settings);
     }
 
-    private static AVObject stored(String className, Object... keyValues) throws AVException {
-        AVObject o = new AVObject(className);
-        for (int i = 0; i < keyValues.length; i += 2) o.put((String) keyValues[i], keyValues[i + 1]);
-        o.save();
-        return o;
-    }
-
-    private static AVUser saved(AVUser u) throws AVException {
+    private static AVUser saved(AVUser u) throws Exception {
         return new AVQuery<AVUser>("_User").whereEqualTo("objectId", u.getObjectId()).include("moto").find().get(0);
     }
 
@@ -86,7 +71,7 @@ public class ProfileFragmentTest {
     private Activity edit(Activity profile, int row, String text) throws Exception {
         profile.findViewById(row).performClick();
         Activity editor = screens.next(profile);
-        ((EditText) editor.findViewById(R.id.editText)).setText(text);
+        type(editor, R.id.editText, text);
         shadowOf(editor).clickMenuItem(R.id.menuItem);
         idle();
         return editor;
@@ -116,19 +101,17 @@ public class ProfileFragmentTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
         assertEquals(1, saved(me).getInt("gender"));
-        assertEquals("男", text(profile.getWindow().getDecorView(), R.id.genderView));
+        assertEquals("男", text(profile, R.id.genderView));
 
-        profile.findViewById(R.id.cityRow).performClick();
-        idle();
+        click(profile.findViewById(R.id.cityRow));
         Dialog area = ((DialogFragment) ((FragmentActivity) profile).getSupportFragmentManager().findFragmentByTag("area")).getDialog();
         pick(area.findViewById(R.id.region_wheel), "广东省");
         pick(area.findViewById(R.id.city_wheel), "深圳市");
-        area.findViewById(R.id.btn_pick_city).performClick();
-        idle();
+        click(area.findViewById(R.id.btn_pick_city));
         AVUser city = saved(me);
         assertEquals("440300", city.getString("cityCode"));
         assertEquals("广东省", city.getString("province_name"));
-        assertEquals("深圳市", text(profile.getWindow().getDecorView(), R.id.cityView));
+        assertEquals("深圳市", text(profile, R.id.cityView));
     }
 
     @Test
@@ -148,22 +131,18 @@ public class ProfileFragmentTest {
         // the add dialog, once closed, opens again and adds
         garage.findViewById(R.id.bottom_layout).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
-        add.findViewById(R.id.cancel_btn).performClick();
-        idle();
-        garage.findViewById(R.id.bottom_layout).performClick();
-        idle();
+        click(add.findViewById(R.id.cancel_btn));
+        click(garage.findViewById(R.id.bottom_layout));
         assertTrue(add.isShowing());
         pick(add.findViewById(R.id.wheel_band), "宝马");
         pick(add.findViewById(R.id.wheel_type), "R1200");
         pick(add.findViewById(R.id.wheel_capacity), "1200");
-        add.findViewById(R.id.confirm).performClick();
-        idle();
+        click(add.findViewById(R.id.confirm));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals("宝马  R1200  1200", ((TextView) row(garage, R.id.recycler_view, 1)).getText().toString());
         assertEquals("R1200", saved(me).getAVObject("moto").getString("cnName"));
 
-        row(garage, R.id.recycler_view, 0).performClick();
-        idle();
+        click(row(garage, R.id.recycler_view, 0));
         assertTrue(garage.isFinishing());
         assertEquals("CB400", saved(me).getAVObject("moto").getString("cnName"));
         assertEquals(c400.getObjectId(), saved(me).getAVObject("motoCapacity").getObjectId());

@@ -1,9 +1,12 @@
 package com.galnoria.app.ui.fragment;
 
-import static com.galnoria.app.ui.fragment.Riders.idle;
-import static com.galnoria.app.ui.fragment.Riders.list;
-import static com.galnoria.app.ui.fragment.Riders.row;
-import static com.galnoria.app.ui.fragment.Riders.text;
+import static com.galnoria.app.Screens.click;
+import static com.galnoria.app.Screens.idle;
+import static com.galnoria.app.Screens.list;
+import static com.galnoria.app.Screens.rider;
+import static com.galnoria.app.Screens.row;
+import static com.galnoria.app.Screens.stored;
+import static com.galnoria.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +17,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
+import com.galnoria.app.Screens;
 import com.galnoria.app.ui.activity.LoginActivity;
 import com.galnoria.app.ui.activity.UserInfoActivity;
+import com.galnoria.app.ui.adapter.recyclerviewadapter.FooterAdapter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The rank tab: sorted, filtered and paged ranks with my own in the header. */
 @RunWith(RobolectricTestRunner.class)
 public class RankFragmentTest {
-    private final Riders screens = new Riders();
+    @Rule
+    public final Screens screens = new Screens();
 
-    @After
-    public void tearDown() {
-        screens.closeAll();
-    }
-
-    private static AVObject stored(String className, Object... keyValues) throws AVException {
-        AVObject o = new AVObject(className);
-        for (int i = 0; i < keyValues.length; i += 2) o.put((String) keyValues[i], keyValues[i + 1]);
-        o.save();
-        return o;
-    }
-
-    /** A rider of 广东 (city 深圳 unless another is given) who ranks with this moto. */
-    private static AVUser ranked(String name, String city, AVObject moto, AVObject capacity, double mile, double speed) throws AVException {
-        AVUser u = Riders.rider(name);
+    /** A rider of 广东 (city 440300 深圳, else 广州) who ranks with this moto. */
+    private static AVUser ranked(String name, String city, AVObject moto, AVObject capacity, double mile, double speed) throws Exception {
+        AVUser u = rider(name);
         u.put("cityCode", city);
         u.put("cityName", city.equals("440300") ? "深圳市" : "广州市");
         u.put("province_code", "440000");
@@ -87,12 +80,11 @@ public class RankFragmentTest {
         assertEquals("骑手0", name(rank, 1));
         assertEquals("120.0 km", text(row(rank, R.id.recycler_view, 1), R.id.value_view));
         RecyclerView list = list(rank, R.id.recycler_view);
-        assertEquals(10, ((com.galnoria.app.ui.adapter.recyclerviewadapter.FooterAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
+        assertEquals(10, ((FooterAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
         dragUp(list);
-        assertEquals(12, ((com.galnoria.app.ui.adapter.recyclerviewadapter.FooterAdapter) list(rank, R.id.recycler_view).getAdapter()).getInnerAdapter().getItemCount());
+        assertEquals(12, ((FooterAdapter) list(rank, R.id.recycler_view).getAdapter()).getInnerAdapter().getItemCount());
 
-        rank.findViewById(R.id.maxSpeedId).performClick();
-        idle();
+        click(rank.findViewById(R.id.maxSpeedId));
         assertEquals("阿明", name(rank, 1));
         assertEquals("1", text(row(rank, R.id.recycler_view, 0), R.id.my_rank_index));
         assertEquals("km/h", text(row(rank, R.id.recycler_view, 0), R.id.my_rank_unit));
@@ -120,7 +112,7 @@ public class RankFragmentTest {
 
     @Test
     public void riderWithoutAreaOrMotoHasPlainFiltersAndARankAndLogsInFirst() throws Exception {
-        AVUser me = Riders.rider("阿明");
+        AVUser me = rider("阿明");
         stored("motosRank", "user", me, "moto", stored("Motos", "cnBand", "本田", "cnName", "CB400"),
                 "motoCapacity", stored("MotoCapacity", "capacity", "400"), "travelMile", 85000, "maxSpeed", 205);
 

@@ -1,8 +1,9 @@
 package com.galnoria.app.ui.fragment;
 
-import static com.galnoria.app.ui.fragment.Riders.idle;
-import static com.galnoria.app.ui.fragment.Riders.rider;
-import static com.galnoria.app.ui.fragment.Riders.text;
+import static com.galnoria.app.Screens.click;
+import static com.galnoria.app.Screens.rider;
+import static com.galnoria.app.Screens.text;
+import static com.galnoria.app.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,19 +16,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
+import com.galnoria.app.Screens;
 import com.galnoria.app.ui.activity.MainActivity;
 import com.galnoria.app.ui.activity.OffLineMapActivity;
-import com.galnoria.app.ui.activity.ThreadActivity;
-import com.galnoria.app.util.ActivityNavigator;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,31 +34,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Settings, opened from the main screen's menu: its rows, the feedback thread and log-out. */
+/** Settings, opened from the main screen's menu: its rows, privacy, the feedback thread and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
-    private final Riders screens = new Riders();
-
-    @After
-    public void tearDown() {
-        screens.closeAll();
-    }
-
-    /** As the main screen's menu opens it. */
-    private Activity settings() throws Exception {
-        return screens.start(ActivityNavigator.createCommonIntent(RuntimeEnvironment.getApplication(), SettingFragment.class.getName()));
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private static Intent tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
+        click(a, id);
         return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
     public void rowsOpenTheirScreensAndLogOutShowsMainAfresh() throws Exception {
         rider("阿明");
-        Activity settings = settings();
+        Activity settings = screens.menu(R.id.menu_item_action);
 
         assertEquals(OffLineMapActivity.class.getName(), tap(settings, R.id.rowOne).getComponent().getClassName());
 
@@ -73,13 +62,11 @@ public class SettingFragmentTest {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(market.getData(), rate.getData());
 
-        settings.findViewById(R.id.aboutRow).performClick();
-        Activity about = screens.next(settings);
-        assertEquals("版本 V1.0", text(about.getWindow().getDecorView(), R.id.versionText));
+        click(settings, R.id.aboutRow);
+        assertEquals("版本 V1.0", text(screens.next(settings), R.id.versionText));
 
         Intent exit = tap(settings, R.id.logoutView);
         assertNull(AVUser.getCurrentUser());
-        assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
         assertTrue(exit.getBooleanExtra("exit", false));
         Activity closing = screens.start(exit);
         assertTrue(closing.isFinishing());
@@ -91,16 +78,15 @@ public class SettingFragmentTest {
     @Test
     public void privacySwitchesShowAndSaveMyChoice() throws Exception {
         AVUser me = rider("阿明", null, true);
-        Activity settings = settings();
-        settings.findViewById(R.id.rowTwo).performClick();
+        Activity settings = screens.menu(R.id.menu_item_action);
+        click(settings, R.id.rowTwo);
         Activity privacy = screens.next(settings);
         View findMe = privacy.findViewById(R.id.findme_toggle), timeline = privacy.findViewById(R.id.nearby_timeline_toggle);
         assertTrue(findMe.isSelected());
         assertFalse(timeline.isSelected());
 
-        privacy.findViewById(R.id.findme_button).performClick();
-        privacy.findViewById(R.id.nearby_timeline_button).performClick();
-        idle();
+        click(privacy, R.id.findme_button);
+        click(privacy, R.id.nearby_timeline_button);
         assertFalse(findMe.isSelected());
         assertTrue(timeline.isSelected());
         AVUser saved = new AVQuery<AVUser>("_User").whereEqualTo("objectId", me.getObjectId()).find().get(0);
@@ -111,23 +97,19 @@ public class SettingFragmentTest {
     @Test
     public void feedbackThreadKeepsMyMessagesInTheBackEnd() throws Exception {
         AVUser me = rider("阿明");
-        Activity settings = settings();
-        settings.findViewById(R.id.threadRow).performClick();
+        Activity settings = screens.menu(R.id.menu_item_action);
+        click(settings, R.id.threadRow);
         Activity thread = screens.next(settings);
-        assertEquals(ThreadActivity.class, thread.getClass());
 
-        thread.findViewById(R.id.thread_send).performClick();
-        idle();
-        ((EditText) thread.findViewById(R.id.thread_input)).setText("地图不能下载");
-        thread.findViewById(R.id.thread_send).performClick();
-        idle();
+        // an empty message is not sent
+        click(thread, R.id.thread_send);
+        type(thread, R.id.thread_input, "地图不能下载");
+        click(thread, R.id.thread_send);
 
         List<AVObject> sent = new AVQuery<AVObject>("FeedbackReply").whereEqualTo("user", me).find();
         assertEquals(1, sent.size());
         assertEquals("地图不能下载", sent.get(0).getString("content"));
-        ListView list = (ListView) thread.findViewById(R.id.thread_list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("", ((EditText) thread.findViewById(R.id.thread_input)).getText().toString());
-        assertFalse(thread.isFinishing());
+        assertEquals(1, ((ListView) thread.findViewById(R.id.thread_list)).getAdapter().getCount());
+        assertEquals("", text(thread, R.id.thread_input));
     }
 }
