@@ -30,6 +30,7 @@ public class JourneyService {
         if(user != null){
             AVQuery<AVObject> q = new AVQuery<>("Journey");
             q.whereEqualTo("user", user);
+            q.include("moto");
             if(journeyList != null){
                 List<String> ids = new ArrayList<>();
                 for (Journey j:journeyList) {
@@ -65,6 +66,7 @@ public class JourneyService {
     public void getJourney(final String journeyId, final AVObject object){
         AVQuery<AVObject> q = new AVQuery<>("Journey");
         q.whereEqualTo("objectId", journeyId);
+        q.include("moto");
         q.getFirstInBackground(new GetCallback<AVObject>() {
             @Override
             public void done(AVObject avObject, AVException e) {

@@ -209,6 +209,7 @@ public class MotoService {
 
         query.include("moto");
         query.include("user");
+        query.include("user.moto");
         // orderBy names the column to rank by, highest first.
         query.orderByDescending(orderBy);
 

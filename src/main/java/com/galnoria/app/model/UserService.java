@@ -81,6 +81,7 @@ public class UserService {
             query.whereEqualTo("findMeThrouthNearby",true);
             query.whereWithinKilometers("location", point, 100.0);
             query.setLimit(100);
+            query.include("moto");
             query.findInBackground(new FindCallback<AVUser>() {
                 @Override
                 public void done(List<AVUser> list, AVException e) {
@@ -132,6 +133,8 @@ public class UserService {
             // pointer.
             query.include("followee");
             query.include("user");
+            query.include("followee.moto");
+            query.include("user.moto");
             query.findInBackground(new FindCallback<AVObject>() {
                 @Override
                 public void done(List<AVObject> list, AVException e) {
@@ -217,6 +220,7 @@ public class UserService {
         AVQuery<AVUser> query = new AVQuery<>("_User");
         // Substring match on nickname. No signed-in user is needed here.
         query.whereContains("nickname",nick);
+        query.include("moto");
         query.findInBackground(new FindCallback<AVUser>() {
             @Override
             public void done(List<AVUser> list, AVException e) {

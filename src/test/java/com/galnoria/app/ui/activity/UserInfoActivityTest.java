@@ -5,6 +5,7 @@ import static com.galnoria.app.Screens.count;
 import static com.galnoria.app.Screens.idle;
 import static com.galnoria.app.Screens.rider;
 import static com.galnoria.app.Screens.row;
+import static com.galnoria.app.Screens.stored;
 import static com.galnoria.app.Screens.text;
 import static com.galnoria.app.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -13,22 +14,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.avos.avoscloud.AVGeoPoint;
+import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
 import com.galnoria.app.Screens;
+import com.galnoria.app.model.MotoService;
+import com.galnoria.app.model.UserService;
+import com.galnoria.app.model.event.BaseEvent;
+import com.galnoria.app.model.event.RankListEvent;
 import com.galnoria.app.ui.fragment.ChatFragment;
+import com.galnoria.app.util.ActivityNavigator;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Searching riders by nickname and their cards: invite a stranger, chat with a friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +101,36 @@ public class UserInfoActivityTest {
         Intent chat = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatFragment.class.getName(), chat.getStringExtra("type"));
         assertEquals(friend.getObjectId(), ((AVUser) chat.getParcelableExtra("user")).getObjectId());
+    }
+
+    private Activity card(Activity from, AVUser user) throws Exception {
+        ActivityNavigator.startUserInfoActivity(from, user);
+        return screens.next(from);
+    }
+
+    @Test
+    public void cardShowsTheRidersMotoFromEveryList() throws Exception {
+        AVObject cb400 = stored("Motos", "cnBand", "本田", "cnName", "CB400");
+        AVUser rider = rider("老王", new AVGeoPoint(30.5, 114.3), true);
+        rider.put("moto", cb400);
+        rider.save();
+        stored("motosRank", "user", rider, "moto", cb400, "travelMile", 120);
+        rider("王小二");
+        rider("阿明").followInBackground(rider.getObjectId(), null);
+        Location fix = new Location("gps");
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.3);
+        BaseEvent nearby = new BaseEvent(), friends = new BaseEvent(), rank = new RankListEvent(0);
+        new UserService().getCloseUserList(new AMapLocation(fix), nearby);
+        new UserService().getFriendList(friends);
+        new MotoService().getRankList((RankListEvent) rank, 0, null, null, null, null, null, "travelMile");
+        idle();
+
+        Activity search = search("王");
+        assertEquals("本田  CB400", text(card(search, 0), R.id.motoView));
+        assertEquals("", text(card(search, 1), R.id.motoView));
+        for (AVUser u : new AVUser[]{((List<AVUser>) nearby.object).get(0), ((List<AVUser>) friends.object).get(0),
+                ((List<AVObject>) rank.object).get(0).getAVUser("user")})
+            assertEquals("本田  CB400", text(card(search, u), R.id.motoView));
     }
 }

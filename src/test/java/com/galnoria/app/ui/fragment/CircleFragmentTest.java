@@ -164,7 +164,7 @@ public class CircleFragmentTest {
     @Test
     public void aPostOpensItsJourneyAndItsImages() throws Exception {
         AVUser friend = sharing("老王");
-        AVObject journey = stored("Journey", "name", "环湖");
+        AVObject journey = stored("Journey", "name", "环湖", "moto", stored("Motos", "cnBand", "本田", "cnName", "CB400"));
         AVFile image = new AVFile("a.png", PNG);
         image.saveInBackground(null);
         stored("_Status", "source", friend, "text", "环湖一圈", "imageIds", image.getObjectId(),
@@ -177,7 +177,9 @@ public class CircleFragmentTest {
         click(row.findViewById(R.id.item_status_layout_journey));
         Intent ride = shadowOf(main).getNextStartedActivity();
         assertEquals(RidingTabActivity.class.getName(), ride.getComponent().getClassName());
-        assertEquals(journey.getObjectId(), ((AVObject) ride.getParcelableExtra("avObject")).getObjectId());
+        AVObject opened = ride.getParcelableExtra("avObject");
+        assertEquals(journey.getObjectId(), opened.getObjectId());
+        assertEquals("CB400", opened.getAVObject("moto").getString("cnName"));
 
         click(((ViewGroup) row.findViewById(R.id.item_status_image_grid)).getChildAt(0));
         Activity gallery = screens.next(main);

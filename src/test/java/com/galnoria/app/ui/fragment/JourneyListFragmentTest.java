@@ -7,6 +7,7 @@ import static com.galnoria.app.Screens.rider;
 import static com.galnoria.app.Screens.row;
 import static com.galnoria.app.Screens.stored;
 import static com.galnoria.app.Screens.swipeMenu;
+import static com.galnoria.app.Screens.text;
 import static com.galnoria.app.Screens.track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,7 +89,7 @@ public class JourneyListFragmentTest {
         AVUser me = rider("阿明");
         journey("本地", null, 2);
         stored("Journey", "name", "云端", "startDate", new Date(5000), "endDate", new Date(9000), "distance", 3000,
-                "user", me, "kml", AVFile.withFile("routes.xml", RouteExporter.exportRoute(track(0, 3))));
+                "user", me, "moto", stored("Motos", "cnBand", "本田", "cnName", "CB400"), "kml", AVFile.withFile("routes.xml", RouteExporter.exportRoute(track(0, 3))));
 
         Activity a = screens.menu(R.id.menu_item_history);
         shadowOf(a).clickMenuItem(R.id.menuItem);
@@ -100,6 +101,8 @@ public class JourneyListFragmentTest {
             assertNotNull(j.getJourneyId());
             if ("云端".equals(j.getName())) downloaded = j;
         }
+        assertEquals("CB400", downloaded.getMotoName());
+        assertEquals("本田", text(row(a, R.id.recycler_view, 1), R.id.item_journey_brand_tv));
         List<Point> points = new JourneyManager(RuntimeEnvironment.getApplication()).getPoints(downloaded);
         assertEquals(3, points.size());
         assertEquals(30.52, points.get(2).getLatitude(), 1e-9);
