@@ -27,6 +27,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -60,8 +61,8 @@ public class MessageService {
 
 
     /**
-     * Reads every local conversation on an io thread. It always posts 1001, even when loading
-     * failed, and then event.object keeps its previous value.
+     * Reads every local conversation on an io thread. It always posts 1001 on the main thread, even
+     * when loading failed, and then event.object keeps its previous value.
      */
     public void getConversation(final Context context,final BaseEvent event){
         Observable.create(new Observable.OnSubscribe<List<Conversation>>() {
@@ -75,10 +76,15 @@ public class MessageService {
                     e.printStackTrace();
                     MobclickAgent.reportError(context, e);
                 }
-                EventPoster.postError(1001,null,event);
+                subscriber.onNext(null);
             }
-        }).subscribeOn(Schedulers.io())
-                .subscribe();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<Conversation>>() {
+                    @Override
+                    public void call(List<Conversation> list) {
+                        EventPoster.postError(1001,null,event);
+                    }
+                });
 
     }
 

@@ -228,4 +228,18 @@ public class ChatFragmentTest {
         assertEquals("上高速了", text(last(chat), R.id.tv_content));
         assertEquals(0, saved(buddy).getUnRead());
     }
+
+    @Test
+    public void theMessageTabListsTheStoredConversationsReadAtOnce() throws Exception {
+        rider("阿明");
+        for (String nickname : new String[]{"老王", "小李"}) {
+            Conversation c = new Conversation();
+            c.setUserId(nickname);
+            c.setNickname(nickname);
+            c.setMessage("早");
+            DBManager.getInstance().getSession(app, true).getConversationDao().insert(c);
+        }
+        Activity messages = screens.tab(R.string.text_message);
+        assertEquals(2, count(messages, R.id.message_list));
+    }
 }
