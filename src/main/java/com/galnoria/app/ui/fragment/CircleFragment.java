@@ -86,6 +86,7 @@ public class CircleFragment extends BaseFragment<ObjectPageView> implements View
      * and 1008 loads the next page.
      */
     public void onEvent(CircleEvent event) {
+        if (event.type < 1000 && !isVisible()) return;
         switch (event.type) {
             case 101:
                 presenter.refresh();

@@ -1,7 +1,11 @@
 package com.galnoria.app.ui.fragment;
 
+import com.galnoria.app.R;
+import com.galnoria.app.model.event.CircleEvent;
 import com.galnoria.app.ui.page.RefreshPageView;
 import com.galnoria.app.ui.screen.StatusPresenter;
+import com.galnoria.app.ui.widget.CommentDialog;
+import com.galnoria.app.util.ActivityNavigator;
 
 public class StatusFragment extends BaseFragment<RefreshPageView> {
     @Override
@@ -28,5 +32,23 @@ public class StatusFragment extends BaseFragment<RefreshPageView> {
         super.onResume();
         // Refreshes on every resume, including the first showing.
         presenter.refresh();
+    }
+
+    /**
+     * The rows' 101 to 103, as CircleFragment handles them, while this tab is shown.
+     */
+    public void onEvent(CircleEvent event) {
+        if (!isVisible()) return;
+        switch (event.type) {
+            case 101:
+                presenter.refresh();
+                break;
+            case 102:
+                ActivityNavigator.startRidingTabActivityWithObject(getContext(), event.avObject);
+                break;
+            case 103:
+                new CommentDialog(getContext(), R.style.BottomDialog, event.avObject, null, null).showAbove(getActivity());
+                break;
+        }
     }
 }

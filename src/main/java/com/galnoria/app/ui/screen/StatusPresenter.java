@@ -44,6 +44,12 @@ public class StatusPresenter extends RefreshPageView {
         return refreshLayout;
     }
 
+    // StatusFragment handles its rows' CircleEvent
+    @Override
+    public boolean isAnimated() {
+        return true;
+    }
+
     @Override
     public void refresh() {
         AVUser user = AVUser.getCurrentUser();

@@ -27,6 +27,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -283,5 +284,47 @@ public class CircleFragmentTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("第二条", text(row(main, R.id.recycler_view, 0), R.id.item_status_txt_content));
         assertEquals("第一条", text(row(main, R.id.recycler_view, 1), R.id.item_status_txt_content));
+    }
+
+    /** Taps 评论 on the first row of the tab shown; returns how many dialogs the tap opened. */
+    private static int commentDialogs(Activity main) {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_btn_comment));
+        return ShadowDialog.getShownDialogs().size() - dialogs;
+    }
+
+    @Test
+    public void myPostCommentedLikedAndItsJourneyOpenedFromTheStatusTab() throws Exception {
+        AVUser me = rider("阿明");
+        AVObject journey = stored("Journey", "name", "环湖");
+        stored("_Status", "source", me, "text", "环湖一圈",
+                "journey", new JSONObject().put("journeyId", journey.getObjectId()).put("journeyName", "环湖").toString());
+        Activity main = screens.tab(R.string.tab_status);
+        posts(main);
+
+        assertEquals(1, commentDialogs(main));
+        CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_content)).setText("一路顺风");
+        click(dialog.findViewById(R.id.comment_send));
+        await(() -> ((ListView) row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_comment_list)).getChildCount() == 1);
+        assertEquals("阿明:一路顺风", text(((ListView) row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_comment_list)).getChildAt(0), R.id.tv_comment));
+
+        click(row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_btn_like));
+        await(() -> text(row(main, R.id.recycler_view, 0), R.id.item_status_like_text).equals("1赞"));
+        click(row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_btn_like));
+        assertEquals(View.GONE, row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_likes).getVisibility());
+
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+        for (int tab : new int[]{1, 5}) {
+            tabs.getTabAt(tab).select();
+            idle();
+        }
+        posts(main);
+        assertEquals(1, commentDialogs(main));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(row(main, R.id.recycler_view, 0).findViewById(R.id.item_status_layout_journey));
+        Intent ride = shadowOf(main).getNextStartedActivity();
+        assertEquals(RidingTabActivity.class.getName(), ride.getComponent().getClassName());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }
