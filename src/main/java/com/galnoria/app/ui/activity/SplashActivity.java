@@ -1,10 +1,12 @@
 package com.galnoria.app.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.galnoria.app.R;
+import com.galnoria.app.model.db.JourneyManager;
 import com.galnoria.app.util.ActivityNavigator;
 
 public class SplashActivity extends Activity {
@@ -21,6 +23,14 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 ActivityNavigator.startMainActivity(SplashActivity.this);
+                // 上次未完成的骑行：在主界面上询问继续还是忽略
+                try {
+                    if (new JourneyManager(SplashActivity.this).isJourney()) {
+                        startActivity(new Intent(SplashActivity.this, DialogActivity.class));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 finish();
             }
         }, 3000);

@@ -14,6 +14,7 @@ import com.galnoria.app.db.Journey;
 import com.galnoria.app.model.db.JourneyManager;
 import com.galnoria.app.model.event.GoEvent;
 import com.galnoria.app.model.event.JourneyEvent;
+import com.galnoria.app.model.event.RidingEvent;
 import com.galnoria.app.service.RideService1;
 import com.galnoria.app.ui.page.JourneyPanelView;
 import com.galnoria.app.ui.screen.RideDashboardFragment;
@@ -133,6 +134,11 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
                 ActivityNavigator.startMapActivity(getActivity(), recording, journey);
                 break;
         }
+    }
+
+    // DialogActivity 的回答：1002 忽略，如停止按钮一样结束上次的骑行；1001 继续，骑行已在 onCreate 恢复
+    public void onEvent(RidingEvent event) {
+        if (event.type == 1002 && recording) onEvent(new GoEvent(1));
     }
 
     //记录以后点击结算，保存一段标题

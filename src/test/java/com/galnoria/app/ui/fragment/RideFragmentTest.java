@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,9 @@ import com.galnoria.app.model.db.JourneyManager;
 import com.galnoria.app.model.entity.RoadBook;
 import com.galnoria.app.service.RideService1;
 import com.galnoria.app.ui.activity.MainActivity;
+import com.galnoria.app.ui.activity.DialogActivity;
 import com.galnoria.app.ui.activity.MapActivity;
+import com.galnoria.app.ui.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -162,6 +166,47 @@ public class RideFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(() -> journeys().getJourney() == null);
         assertEquals(0, journeys().getPoints(unfinished).size());
+    }
+
+    /** The main screen and the question that a start from the launcher opens. */
+    private Activity[] launch() throws Exception {
+        Activity splash = screens.start(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the last started comes first
+        Intent question = shadowOf(splash).getNextStartedActivity();
+        Activity main = screens.next(splash);
+        runService();
+        return new Activity[]{main, screens.start(question)};
+    }
+
+    private static void answer(Activity question, int button) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+        assertTrue(question.isFinishing());
+    }
+
+    @Test
+    public void aLauncherStartAsksWhetherToContinueTheUnfinishedRide() throws Exception {
+        Journey unfinished = new Journey();
+        unfinished.setDistance(500);
+        unfinished.setId(journeys().saveJourney(unfinished));
+
+        Activity[] started = launch();
+        assertEquals(DialogActivity.class, started[1].getClass());
+        answer(started[1], AlertDialog.BUTTON_POSITIVE);
+        assertTrue(started[0].findViewById(R.id.start_btn).isSelected());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        screens.back(started[0]);
+        started = launch();
+        answer(started[1], AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(started[0].findViewById(R.id.start_btn).isSelected());
+        runService();
+        await(() -> journeys().getJourney().getEndDate() != 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(journeys().isJourney());
+        assertEquals(1, journeys().getJourneys().size());
     }
 
     @Test
