@@ -15,7 +15,6 @@ import android.view.View;
 import com.galnoria.app.MTApplication;
 import com.galnoria.app.R;
 import com.galnoria.app.Screens;
-import com.galnoria.app.ui.fragment.StatusFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,8 +52,8 @@ public class StartTest {
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment);
             assertSame(MainActivity.TABS[i], shown.getClass());
             assertTrue(shown.getView().isShown());
-            // every tab page but the status one asks its host onto the event bus
-            assertEquals(shown.getClass() != StatusFragment.class, EventBus.getDefault().isRegistered(shown));
+            // every tab page asks its host onto the event bus
+            assertTrue(EventBus.getDefault().isRegistered(shown));
             pages[i] = shown.getView();
         }
         // a tab shown again keeps the page it built
