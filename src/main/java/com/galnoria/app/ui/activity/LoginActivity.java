@@ -19,9 +19,6 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.connect.UserInfo;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -32,8 +29,7 @@ import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
 /**
- * Logs in with an account (username, e-mail or phone) and password, or through QQ, WeChat or
- * Weibo. The links under the form (forgot password, register, ...) are LocalListFragment's.
+ * Logs in with an account (username, e-mail or phone) and password, or through QQ or Weibo. The links under the form (forgot password, register, ...) are LocalListFragment's.
  */
 public class LoginActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -99,7 +95,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         passwordEdit = (EditText) findViewById(R.id.login_password);
         findViewById(R.id.login_button).setOnClickListener(this);
         findViewById(R.id.qq_login).setOnClickListener(this);
-        findViewById(R.id.wx_login).setOnClickListener(this);
         findViewById(R.id.weibo_login).setOnClickListener(this);
         EventBus.getDefault().register(this);
     }
@@ -132,18 +127,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             case R.id.qq_login:
                 tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
                 tencent.login(this, "all", qqListener);
-                break;
-            case R.id.wx_login:
-                IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-                if (iwxapi.isWXAppInstalled()) {
-                    iwxapi.registerApp("YOUR_WECHAT_APP_ID");
-                    SendAuth.Req req = new SendAuth.Req();
-                    req.scope = "snsapi_userinfo";
-                    req.state = "login";
-                    iwxapi.sendReq(req);
-                } else {
-                    ActivityNavigator.showToast(context, "请先安装微信");
-                }
                 break;
             case R.id.weibo_login:
                 ssoHandler = new SsoHandler(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://redirect.example", "all"));

@@ -28,6 +28,12 @@ public class SettingFragment extends BaseFragment {
         return new SettingsPage();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((SettingsPage) presenter).bindUser();
+    }
+
     /**
      * Handles menu actions (1 to 3) and the results of asynchronous operations (1001, 1002).
      */

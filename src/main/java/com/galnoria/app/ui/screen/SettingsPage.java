@@ -60,13 +60,6 @@ public class SettingsPage extends DefaultPageView implements OnClickListener {
 		aboutRow = (RelativeLayout) rootView.findViewById(R.id.aboutRow);
         logoutView = (TextView) rootView.findViewById(R.id.logoutView);
         logoutView.setBackgroundDrawable(StateDrawables.createSelectorDrawable(rootView.getContext(), R.color.active, R.color.default_background, Color.WHITE));
-		// Logout is made visible only when a user is signed in; otherwise it keeps its layout
-		// visibility.
-		if ( AVUser.getCurrentUser() != null ) {
-            logoutView.setVisibility(View.VISIBLE);
-            String url = AVUser.getCurrentUser().getString("profileUrl");
-            ImageLoaderFactory.getLoader().load(rootView.getContext(), avatarView, Uri.parse(url == null ? "" : url), true, R.drawable.ic_avatar, R.drawable.ic_avatar);
-        }
         // rowThree gets no listener here, so tapping it does nothing.
         headerRow.setOnClickListener(this);
         rowOne.setOnClickListener(this);
@@ -77,6 +70,19 @@ public class SettingsPage extends DefaultPageView implements OnClickListener {
         aboutRow.setOnClickListener(this);
 	}
 	
+	/**
+	 * The header follows the current rider; SettingFragment calls this each time settings shows.
+	 */
+	public void bindUser() {
+		// Logout is made visible only when a user is signed in; otherwise it keeps its layout
+		// visibility.
+		if ( AVUser.getCurrentUser() != null ) {
+            logoutView.setVisibility(View.VISIBLE);
+            String url = AVUser.getCurrentUser().getString("profileUrl");
+            ImageLoaderFactory.getLoader().load(rootView.getContext(), avatarView, Uri.parse(url == null ? "" : url), true, R.drawable.ic_avatar, R.drawable.ic_avatar);
+        }
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {

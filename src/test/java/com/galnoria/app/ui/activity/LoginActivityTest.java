@@ -184,9 +184,6 @@ public class LoginActivityTest {
     @Test
     public void thirdPartySignIn() throws Exception {
         Activity screen = screens.start(LoginActivity.class);
-        click(screen, R.id.wx_login);
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-
         Bundle weibo = new Bundle();
         weibo.putString("uid", "1001");
         weibo.putString("access_token", "wb-token");

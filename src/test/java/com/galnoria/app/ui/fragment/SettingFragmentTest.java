@@ -2,6 +2,7 @@ package com.galnoria.app.ui.fragment;
 
 import static com.galnoria.app.Screens.click;
 import static com.galnoria.app.Screens.rider;
+import static com.galnoria.app.Screens.signIn;
 import static com.galnoria.app.Screens.text;
 import static com.galnoria.app.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -23,14 +24,18 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
 import com.galnoria.app.Screens;
+import com.galnoria.app.ui.activity.CommonActivity;
 import com.galnoria.app.ui.activity.MainActivity;
 import com.galnoria.app.ui.activity.OffLineMapActivity;
+import com.galnoria.app.util.ActivityNavigator;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -111,5 +116,20 @@ public class SettingFragmentTest {
         assertEquals("地图不能下载", sent.get(0).getString("content"));
         assertEquals(1, ((ListView) thread.findViewById(R.id.thread_list)).getAdapter().getCount());
         assertEquals("", text(thread, R.id.thread_input));
+    }
+
+    @Test
+    public void headerFollowsTheRiderEachTimeSettingsShows() throws Exception {
+        AVUser me = rider("阿明");
+        AVUser.logOut();
+        ActivityController<CommonActivity> settings = Robolectric.buildActivity(CommonActivity.class,
+                ActivityNavigator.createCommonIntent(RuntimeEnvironment.getApplication(), SettingFragment.class.getName())).setup();
+        View logout = settings.get().findViewById(R.id.logoutView);
+        assertEquals(View.GONE, logout.getVisibility());
+        settings.pause().stop();
+        signIn(me);
+        settings.restart().resume();
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        settings.pause().stop().destroy();
     }
 }
