@@ -337,6 +337,8 @@ public class MotoService {
     public AVObject getMyRank(List<AVObject> list) {
 
             AVUser user = AVUser.getCurrentUser();
+            // Signed out while the query ran: there is no rank of mine to find.
+            if (user == null) return null;
             AVObject moto = user.getAVObject("moto");
             AVObject c = user.getAVObject("motoCapacity");
             AVObject result=null;

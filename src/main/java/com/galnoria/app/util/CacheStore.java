@@ -70,8 +70,8 @@ public class CacheStore {
 
         long curSize = fileSize(file);
         long total = totalSize.get();
-        // Evicts until the new file's size fits under maxSize.
-        while (total + curSize > maxSize) {
+        // Evicts until the new file's size fits under maxSize, or until nothing is left to evict.
+        while (total + curSize > maxSize && !lastModifiedMap.isEmpty()) {
             long freedSize = evictOldest();
             total = totalSize.addAndGet(-1 * freedSize);
         }
@@ -99,11 +99,16 @@ public class CacheStore {
     }
 
     /**
-     * Returns false when no file existed for the key.
+     * Returns false when no file existed for the key. The entry and its counts go with the file.
      */
     final boolean deleteEntry(String key) {
         File file = touchFile(key);
-        return file.delete();
+        long size = fileSize(file);
+        lastModifiedMap.remove(file);
+        if (!file.delete()) return false;
+        totalSize.addAndGet(-size);
+        fileCount.addAndGet(-1);
+        return true;
     }
 
     // Deletes the least recently used file and returns its size
@@ -132,11 +137,10 @@ public class CacheStore {
             }
         }
         size = fileSize(eldestEntry);
-        // If deletion fails the entry stays in the map, but its size is still reported as freed.
-        if (eldestEntry.delete()) {
-            lastModifiedMap.remove(eldestEntry);
-        }
-        return size;
+        // The entry goes even when deletion fails, so the next pass picks another file; only a
+        // deleted file's size is reported as freed.
+        lastModifiedMap.remove(eldestEntry);
+        return eldestEntry.delete() ? size : 0;
 
     }
 

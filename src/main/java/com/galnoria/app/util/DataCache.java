@@ -80,6 +80,8 @@ public class DataCache {
      * inside the cache directory.
      */
     public void putBytes(String key, byte[] value) {
+        // The old file's size and count are taken off before the new bytes replace it.
+        store.deleteEntry(key);
         File file = store.fileFor(key);
         FileOutputStream out = null;
         try {

@@ -5,6 +5,7 @@ import static com.galnoria.app.Screens.idle;
 import static com.galnoria.app.Screens.list;
 import static com.galnoria.app.Screens.rider;
 import static com.galnoria.app.Screens.row;
+import static com.galnoria.app.Screens.signIn;
 import static com.galnoria.app.Screens.stored;
 import static com.galnoria.app.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -125,5 +126,12 @@ public class RankFragmentTest {
         AVUser.logOut();
         row(rank, R.id.recycler_view, 1).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
+
+        // signed out while my rank loads
+        signIn(me);
+        rank.findViewById(R.id.maxSpeedId).performClick();
+        AVUser.logOut();
+        idle();
+        assertEquals("阿明", name(rank, 0));
     }
 }

@@ -6,6 +6,7 @@ import static com.galnoria.app.Screens.roadBook;
 import static com.galnoria.app.Screens.swipeMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** The road-book list, and a book opened from it on its map. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +101,26 @@ public class RoadBookCacheTest {
         use.performClick();
         assertFalse(((RoadBook) cache.getObject("2000")).use);
         for (RoadBook shown : RoadBookCache.roadBooks) assertFalse(shown.use);
+    }
+
+    @Test
+    public void cacheCountsARewrittenOrRemovedEntryOnceAndStoresAnOversizedOne() throws Exception {
+        DataCache small = DataCache.openDir(new File(RuntimeEnvironment.getApplication().getCacheDir(), "small"), 100, Integer.MAX_VALUE);
+        Thread.sleep(300); // the scan of its empty directory
+        assertNull(small.getBytes("none"));
+        small.putBytes("a", new byte[40]);
+        small.putBytes("a", new byte[40]);
+        small.putBytes("b", new byte[40]);
+        assertNotNull(small.getBytes("a"));
+        small.remove("b");
+        small.putBytes("c", new byte[60]);
+        assertNotNull(small.getBytes("a"));
+
+        Thread put = new Thread(() -> small.putBytes("big", new byte[150]));
+        put.setDaemon(true);
+        put.start();
+        put.join(5000);
+        assertFalse(put.isAlive());
+        assertEquals(150, small.getBytes("big").length);
     }
 }
