@@ -74,10 +74,10 @@ public class ImageCache {
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
             byte[] thumbsBytes = baos.toByteArray();
-            fos = new FileOutputStream(getCacheFile(url), true);
+            fos = new FileOutputStream(getCacheFile(url));
             fos.write(bytes);
 
-            fosThubnail = new FileOutputStream(getThumbnailFile(url), true);
+            fosThubnail = new FileOutputStream(getThumbnailFile(url));
             fosThubnail.write(thumbsBytes);
             // Returns the decoded thumbnail, not the full image. The result is null if an
             // IOException occurred before this line.

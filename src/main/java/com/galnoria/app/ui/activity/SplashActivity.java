@@ -22,6 +22,8 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Left with Back during the splash: the main screen is not opened.
+                if (isFinishing()) return;
                 ActivityNavigator.startMainActivity(SplashActivity.this);
                 // 上次未完成的骑行：在主界面上询问继续还是忽略
                 try {

@@ -94,9 +94,7 @@ public class UserListAdapter extends TypedRecyclerAdapter {
 
         Object nickname = user.get("nickname");
 
-        if (nickname != null) {
-            holder.nameView.setText(nickname.toString());
-        }
+        holder.nameView.setText(nickname != null ? nickname.toString() : "");
 
     }
 

@@ -122,6 +122,9 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
             comment.put("statusId", status.getObjectId());
             comment.put("user", AVUser.getCurrentUser());
             comment.put("text", inputContent);
+            if (parentId != null) {
+                comment.put("parentId", parentId);
+            }
             comment.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
@@ -145,7 +148,8 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
                         // Dismiss runs before this event is handed on.
                         EventBus.getDefault().post(new CircleEvent(101));
                     } else {
-                        // On failure the dialog stays open with the typed text.
+                        // On failure the dialog stays open with the typed text, ready to send again.
+                        progressLayout.setVisibility(View.GONE);
                         Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -41,7 +41,7 @@ public class DashboardView extends View  {
 	int roundedSpeed;
 	
 	public DashboardView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	

@@ -54,12 +54,12 @@ class WheelItem {
             textPaint.setColor( wheelView.textColor);
             textPaint.setTextSize( wheelView.normalTextSize);
         }
-        // The ellipsized string overwrites text, so the truncation persists on later draws.
-        text = (String) TextUtils.ellipsize(text, textPaint, max_mWidth, TextUtils.TruncateAt.END);
-        textPaint.getTextBounds(text, 0, text.length(), textBounds);
+        // Only this draw shows the ellipsized string; text keeps the whole label.
+        String shown = (String) TextUtils.ellipsize(text, textPaint, max_mWidth, TextUtils.TruncateAt.END);
+        textPaint.getTextBounds(shown, 0, shown.length(), textBounds);
 
         if (isInRange()) {
-            canvas.drawText(text, x + wheelView.itemWidth / 2f- textBounds.width() / 2, scrollY + offset + wheelView.itemHeight / 2 + textBounds.height() / 2, textPaint);
+            canvas.drawText(shown, x + wheelView.itemWidth / 2f- textBounds.width() / 2, scrollY + offset + wheelView.itemHeight / 2 + textBounds.height() / 2, textPaint);
         }
     }
 

@@ -99,6 +99,8 @@ public class FriendsTest {
     public void acceptingARequestMakesFriendsOnBothSides() throws Exception {
         AVUser seen = rider("小李"), asker = rider("小张"), me = rider("阿明");
         invite(seen, me);
+        seen.put("nickname", null);
+        seen.save();
         signIn(me);
         Activity list = friendList();
         click(row(list, R.id.message_list, 0));
@@ -124,6 +126,12 @@ public class FriendsTest {
         assertTrue(friends(me, asker));
         assertTrue(friends(asker, me));
         assertFalse(friends(me, seen));
+
+        // the row left holds the nameless request, and accepting it accepts that one
+        assertEquals("", text(row(requests, R.id.message_list, 0), R.id.primary_view));
+        click(row(requests, R.id.message_list, 0).findViewById(R.id.item_user_add_tv));
+        assertEquals(0, count(requests, R.id.message_list));
+        assertTrue(friends(me, seen));
     }
 
     @Test
