@@ -126,7 +126,7 @@ public class AreaPickerDialogFragment extends DialogFragment implements
             a:
             for (index = 0; index < provinces.size(); index++) {
                 // A province match selects that province and its first city. A city match selects
-                // its province and that city. When nothing matches, neither wheel is changed.
+                // its province and that city.
                 if (provinces.get(index).regCode != null
                         && provinces.get(index).regCode.equals(regCode)) {
                     this.provinceWheel.setCurrentItem(index);
@@ -143,6 +143,8 @@ public class AreaPickerDialogFragment extends DialogFragment implements
                     }
                 }
             }
+            // A code found nowhere shows the first province's cities.
+            if (index == provinces.size()) updateCityWheel(0);
         } else {
             updateCityWheel(0);
         }

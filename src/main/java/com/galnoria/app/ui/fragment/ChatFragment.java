@@ -48,8 +48,8 @@ public class ChatFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         Bundle bundle = this.getArguments();
         currentUser = AVUser.getCurrentUser();
-        // Arguments must carry a "user" parcel with a "nickname" field; loadData, refreshData and
-        // sendMessage all read partner.
+        // Arguments must carry a "user" parcel with a "nickname" field; loadData and sendMessage
+        // read partner.
         if(bundle != null) {
             partner = bundle.getParcelable("user");
             ((BaseFragmentActivity) this.getActivity()).setTitle(partner.get("nickname").toString());
@@ -74,8 +74,8 @@ public class ChatFragment extends BaseFragment {
                     attrs,false,true,new AVIMConversationCreatedCallback() {
                 @Override
                 public void done(AVIMConversation avimConversation, AVIMException e) {
-                    // Runs even when e is set. With a null conversation, only the refresh
-                    // indicator is turned on and no history or tag is added.
+                    // Runs even when e is set. With a null conversation, pull-to-refresh stays off
+                    // and no history or tag is added.
                     conversation = avimConversation;
                     markConversationRead();
                 }
@@ -109,7 +109,7 @@ public class ChatFragment extends BaseFragment {
      * this screen is visible with a conversation.
      */
     public void markConversationRead() {
-        ((ChatPageView) presenter).setRefreshing(true);
+        ((ChatPageView) presenter).setRefreshing(conversation != null);
         loadHistory();
         if(conversation != null) {
             NotificationHelper.addTag(conversation.getConversationId());

@@ -37,6 +37,8 @@ public class EmailFindFragment extends BaseFragment {
         AVUser.requestPasswordResetInBackground(((SearchPageView) presenter).getQuery(), new RequestPasswordResetCallback() {
             @Override
             public void done(AVException e) {
+                // The screen was left before the reply came.
+                if (presenter == null) return;
                 dismissLoading();
                 if(e == null) {
                     ActivityNavigator.showToast(getContext(),"邮件发送成功!");

@@ -36,6 +36,7 @@ import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.RouteExporter;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 import java.util.List;
@@ -320,6 +321,8 @@ public class JourneyListFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        // The list is read again on the main thread, which hides the progress.
+                        loadJourneys();
                     }
                 });
     }
@@ -331,7 +334,7 @@ public class JourneyListFragment extends BaseFragment {
 
     /**
      * Runs on a background thread, because it does database writes and downloads KML over the
-     * network. Each cloud journey is saved as a new local row.
+     * network. Each cloud journey is saved as a new local row, kept only when its KML was read.
      */
     public void onEventBackgroundThread(JourneyListEvent event) {
         //把服务器上的行程保存到本地
@@ -363,7 +366,11 @@ public class JourneyListFragment extends BaseFragment {
                 AVFile file = journey.getAVFile("kml");
                 try {
                     URL url = new URL(file.getUrl());
-                    Document doc = (Document) new Serializer().read(url.openStream()).getFeature();
+                    Document doc;
+                    // The stream is closed once read, on success or error.
+                    try (InputStream in = url.openStream()) {
+                        doc = (Document) new Serializer().read(in).getFeature();
+                    }
                     List<Feature> fl = doc.getFeatureList();
                     if (fl != null && fl.size()>0){
                         for (Feature feature : fl) {
@@ -388,6 +395,9 @@ public class JourneyListFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A journey whose track could not be read goes again, so the next sync fetches
+                    // it anew.
+                    journeyManager.deleteJourneySync(localjourney);
                 }
 
             }

@@ -115,7 +115,7 @@ public class MapTrackFragment extends BaseFragment {
 	}
 
     private void loadTrack() {
-        if (avObject != null) {
+        if (avObject != null && avObject.getAVFile("kml") != null) {
             avObject.getAVFile("kml").getDataInBackground(new KmlDataCallback(this));
         } else {
             // The database read runs on the io scheduler. drawTrack touches the map, so results

@@ -89,6 +89,8 @@ public class PhoneRegFragment extends BaseFragment {
                     AVUser.requestPasswordResetBySmsCodeInBackground(((SettingsPageView) presenter).getFirstLabel(), new RequestMobileCodeCallback() {
                         @Override
                         public void done(AVException e) {
+                            // The screen was left before the reply came.
+                            if (presenter == null) return;
                             if (e == null) {
                                 ((SettingsPageView) presenter).save();
                             } else {
@@ -128,6 +130,7 @@ public class PhoneRegFragment extends BaseFragment {
                 AVUser.resetPasswordBySmsCodeInBackground(((SettingsPageView) presenter).getSecondLabel(), ((SettingsPageView) presenter).getThirdLabel(), new UpdatePasswordCallback() {
                     @Override
                     public void done(AVException e) {
+                        if (presenter == null) return;
                         dismissLoading();
                         if (e == null) {
                             ActivityNavigator.showToast(getContext(), "密码重置成功");

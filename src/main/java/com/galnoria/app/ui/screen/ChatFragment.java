@@ -131,6 +131,7 @@ public class ChatFragment extends ChatPageView {
     @Override
     public void scrollToBottom() {
         messageAdapter.notifyDataSetChanged();
+        refresh();
     }
 
     @Override

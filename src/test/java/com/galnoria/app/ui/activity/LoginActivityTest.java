@@ -1,6 +1,7 @@
 package com.galnoria.app.ui.activity;
 
 import static com.galnoria.app.Screens.click;
+import static com.galnoria.app.Screens.idle;
 import static com.galnoria.app.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,6 +163,21 @@ public class LoginActivityTest {
         type(screen, R.id.login_password, "secret2");
         click(screen, R.id.login_button);
         assertEquals("13800000003", AVUser.getCurrentUser().getUsername());
+
+        // left before the code request's and the reset's replies came
+        form = open(screen, R.id.forgot_pwd_text);
+        type(form, R.id.tv_phone, "13800000003");
+        form.findViewById(R.id.retrieve_button).performClick();
+        screens.back(form);
+        idle();
+        form = open(screen, R.id.forgot_pwd_text);
+        type(form, R.id.tv_phone, "13800000003");
+        type(form, R.id.tv_code, lastCode("13800000003"));
+        type(form, R.id.tv_password, "secret3");
+        type(form, R.id.tv_password_again, "secret3");
+        form.findViewById(R.id.tv_submit).performClick();
+        screens.back(form);
+        idle();
     }
 
     @Test
@@ -173,6 +189,11 @@ public class LoginActivityTest {
         assertEquals("找不到电子邮箱地址对应的用户", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
 
+        type(form, R.id.find_email_input, "mail@example.com");
+        form.findViewById(R.id.send_btn).performClick();
+        screens.back(form);
+        idle();
+        form = open(screens.start(LoginActivity.class), R.id.email_find_text);
         type(form, R.id.find_email_input, "mail@example.com");
         click(form, R.id.send_btn);
         AVOutbox mail = AVOutbox.sent.get(AVOutbox.sent.size() - 1);

@@ -106,6 +106,17 @@ public class JourneyListFragmentTest {
         List<Point> points = new JourneyManager(RuntimeEnvironment.getApplication()).getPoints(downloaded);
         assertEquals(3, points.size());
         assertEquals(30.52, points.get(2).getLatitude(), 1e-9);
+
+        // a journey whose track cannot be read is not kept, and the next sync fetches it again
+        AVObject broken = stored("Journey", "name", "坏轨迹", "startDate", new Date(10000), "endDate", new Date(12000), "distance", 1000,
+                "user", me, "kml", new AVFile("bad.xml", "not kml".getBytes()));
+        shadowOf(a).clickMenuItem(R.id.menuItem);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, local().size());
+        broken.put("kml", AVFile.withFile("routes.xml", RouteExporter.exportRoute(track(0, 2))));
+        broken.save();
+        shadowOf(a).clickMenuItem(R.id.menuItem);
+        await(() -> journeys(a) == 3);
     }
 
     @Test
