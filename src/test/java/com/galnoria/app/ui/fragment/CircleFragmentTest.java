@@ -104,7 +104,7 @@ public class CircleFragmentTest {
         post(rider("隐身"), "不给看");
         AVUser me = rider("阿明");
         AVObject mine = post(me, "我的");
-        for (String type : new String[]{"Comment", "Like"})
+        for (String type : new String[]{"Comment", "Like", "Comment", "Comment", "Comment", "Comment", "Comment", "Comment"})
             stored("StatusComment", "commentType", type, "statusId", mine.getObjectId(), "user", friend, "text", "好车");
 
         Activity main = screens.tab(R.string.text_circle);
@@ -113,7 +113,14 @@ public class CircleFragmentTest {
         View first = row(main, R.id.recycler_view, 0);
         assertEquals("我的", text(first, R.id.item_status_txt_content));
         assertEquals("1赞", text(first, R.id.item_status_like_text));
-        assertEquals("老王:好车", text(((ListView) first.findViewById(R.id.item_status_comment_list)).getChildAt(0), R.id.tv_comment));
+        ListView comments = (ListView) first.findViewById(R.id.item_status_comment_list);
+        assertEquals("老王:好车", text(comments.getChildAt(0), R.id.tv_comment));
+        // seven comments: the toggle row shows them all, and the comment then in its place toggles nothing
+        assertEquals("显示全部7条评论", text(comments.getChildAt(6), R.id.tv_comment));
+        click(comments.getChildAt(6).findViewById(R.id.tv_comment));
+        assertEquals(8, comments.getChildCount());
+        click(comments.getChildAt(6).findViewById(R.id.tv_comment));
+        assertEquals(8, comments.getChildCount());
         assertEquals("老王10", text(row(main, R.id.recycler_view, 1), R.id.item_status_txt_content));
 
         list.requestLayout();
