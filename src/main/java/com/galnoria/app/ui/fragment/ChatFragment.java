@@ -75,7 +75,8 @@ public class ChatFragment extends BaseFragment {
                 @Override
                 public void done(AVIMConversation avimConversation, AVIMException e) {
                     // Runs even when e is set. With a null conversation, pull-to-refresh stays off
-                    // and no history or tag is added.
+                    // and no history or tag is added. A chat left by then does nothing.
+                    if (presenter == null) return;
                     conversation = avimConversation;
                     markConversationRead();
                 }
@@ -122,8 +123,8 @@ public class ChatFragment extends BaseFragment {
 
                 @Override
                 public void done(List<AVIMMessage> messages, AVIMException e) {
-                    // On a query error the shown list is left unchanged.
-                    if (e == null) {
+                    // On a query error, or once the chat is left, the shown list is left unchanged.
+                    if (e == null && presenter != null) {
                         ((ChatPageView) presenter).setMessages(messages);
                     }
                 }
@@ -165,7 +166,7 @@ public class ChatFragment extends BaseFragment {
                         conversation.queryMessages(msg.getMessageId(), msg.getTimestamp(), 20, new AVIMMessagesQueryCallback() {
                             @Override
                             public void done(List<AVIMMessage> messages, AVIMException e) {
-                                ((ChatPageView) presenter).setMessages(messages);
+                                if (presenter != null) ((ChatPageView) presenter).setMessages(messages);
                             }
                         });
                     } else {
@@ -211,7 +212,7 @@ public class ChatFragment extends BaseFragment {
                 MessageService messageService = new MessageService();
                 messageService.saveMessage(getContext(),message.getText(),partner.getObjectId(),partnerAttributes,
                         new MessageListEvent());
-                ((ChatPageView) presenter).scrollToBottom();
+                if (presenter != null) ((ChatPageView) presenter).scrollToBottom();
             }
         });
     }

@@ -145,7 +145,8 @@ public class JourneyListFragment extends BaseFragment {
                                     if (e == null){
                                         journeyManager.deleteJourney(journey);
                                         ActivityNavigator.showToast(getContext(),"删除成功");
-                                        ((JourneyListPageView)presenter).showJourney(journey);
+                                        // The local copy goes even when the list was left meanwhile.
+                                        if (presenter != null) ((JourneyListPageView)presenter).showJourney(journey);
                                     }else {
                                         ActivityNavigator.showToast(getContext(),"网络错误,删除失败");
                                     }

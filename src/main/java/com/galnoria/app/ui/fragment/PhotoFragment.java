@@ -61,7 +61,8 @@ public class PhotoFragment extends Fragment {
                     if(e==null && file!=null){
                         String u = file.getUrl();
                         GalleryActivity.urlCache.put(url, u);
-                        ImageLoaderFactory.getLoader().load(getContext(), mImageView, Uri.parse(u), false, true);
+                        // The page may be gone by the time the lookup returns.
+                        if (getContext() != null) ImageLoaderFactory.getLoader().load(getContext(), mImageView, Uri.parse(u), false, true);
                     }
                 }
             });

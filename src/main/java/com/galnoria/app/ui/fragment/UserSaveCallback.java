@@ -19,7 +19,8 @@ class UserSaveCallback extends SaveCallback {
     @Override
     public void done(AVException e) {
         if (e == null) {
-            ((HeaderView) fragment.presenter).clear();
+            // The main screen may have been left before the save returned.
+            if (fragment.presenter != null) ((HeaderView) fragment.presenter).clear();
         } else {
             ActivityNavigator.showToast(fragment.getContext(), "网络错误,修改失败");
         }

@@ -166,6 +166,12 @@ public class ChatFragmentTest {
         });
         idle();
         assertEquals("在吗", ((AVIMTextMessage) history[0].get(history[0].size() - 1)).getText());
+
+        // a chat left right after a send
+        type(chat, R.id.msg_input, "走了");
+        chat.findViewById(R.id.send_btn).performClick();
+        screens.back(chat);
+        idle();
     }
 
     @Test
