@@ -45,7 +45,7 @@ public class Screens extends ExternalResource {
 
     @Override
     protected void before() {
-        DBManager.helper = null;
+        DBManager.helpers.clear();
     }
 
     @Override

@@ -9,11 +9,14 @@ import com.galnoria.app.db.DaoMaster;
 import com.galnoria.app.db.DaoSession;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 public class DBManager {
 
     private static DBManager dbManager;
-    public static DaoMaster.DevOpenHelper helper;
+    // One helper per database file: the shared one, and each user's private one.
+    public static final Map<String, DaoMaster.DevOpenHelper> helpers = new HashMap<>();
 
     private DBManager() {
     }
@@ -38,29 +41,29 @@ public class DBManager {
         return getDB(context, false);
     }
 
-    public SQLiteDatabase getDB(Context context, boolean isPrivate) throws Exception {
+    public synchronized SQLiteDatabase getDB(Context context, boolean isPrivate) throws Exception {
 
-        // helper is static and built only once, so isPrivate and the current user affect the path
-        // only on the first call in the process. Example: a private first call gives getDbDir() +
+        // isPrivate and the current user pick the file. Example: a private call gives getDbDir() +
         // "/" + objectId + "/moto-db".
+        // 私有数据库
+        String userId = "";
+        if (isPrivate) {
+            AVUser aVUser = AVUser.getCurrentUser();
+            if (aVUser != null) {
+                userId = "/" + aVUser.getObjectId();
+            }
+        }
+        File dbFile = new File(MTApplication.getDbDir().toString() + userId + "/moto-db");
+        DaoMaster.DevOpenHelper helper = helpers.get(dbFile.getPath());
         if (helper == null) {
 
-            // 私有数据库
-            String userId = "";
-            if (isPrivate) {
-                AVUser aVUser = AVUser.getCurrentUser();
-                if (aVUser != null) {
-                    userId = "/" + aVUser.getObjectId();
-                }
-            }
-
-            // Runs before the helper is created, so at most once while helper stays set.
+            // Runs before the helper is created, so at most once per file.
             MTApplication.requestStoragePermission();
 
             // The directory may not exist yet: the permission answer that creates it comes later.
-            File dbFile = new File(MTApplication.getDbDir().toString() + userId + "/moto-db");
             dbFile.getParentFile().mkdirs();
             helper = new DaoMaster.DevOpenHelper(context, dbFile.getPath(), null);
+            helpers.put(dbFile.getPath(), helper);
         }
 
         return helper.getWritableDatabase();

@@ -3,6 +3,7 @@ package com.galnoria.app.ui.fragment;
 import static com.galnoria.app.Screens.click;
 import static com.galnoria.app.Screens.count;
 import static com.galnoria.app.Screens.idle;
+import static com.galnoria.app.Screens.journey;
 import static com.galnoria.app.Screens.pull;
 import static com.galnoria.app.Screens.rider;
 import static com.galnoria.app.Screens.row;
@@ -39,6 +40,7 @@ import com.galnoria.app.Screens;
 import com.galnoria.app.constants.ExtraKeys;
 import com.galnoria.app.db.Conversation;
 import com.galnoria.app.model.db.DBManager;
+import com.galnoria.app.model.db.JourneyManager;
 import com.galnoria.app.ui.activity.MainActivity;
 import com.galnoria.app.util.ActivityNavigator;
 
@@ -247,5 +249,12 @@ public class ChatFragmentTest {
         }
         Activity messages = screens.tab(R.string.text_message);
         assertEquals(2, count(messages, R.id.message_list));
+
+        // rides stay in the shared file, found again on the next launch; another rider sees none of these
+        journey("早班", null, 2);
+        DBManager.helpers.clear();
+        assertEquals(1, new JourneyManager(app).getJourneys().size());
+        rider("老李");
+        assertEquals(0, count(screens.tab(R.string.text_message), R.id.message_list));
     }
 }
