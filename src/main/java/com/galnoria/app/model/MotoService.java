@@ -49,7 +49,9 @@ public class MotoService {
                 event.object = list;
                 event.type = type;
                 event.errMsg = ErrorMessages.messageFor(e);
-                EventBus.getDefault().postSticky(event);
+                // Only a loaded list is kept for later readers; after a failure the next one asks again.
+                if (e == null) EventBus.getDefault().postSticky(event);
+                else EventBus.getDefault().post(event);
             }
         });
 
@@ -132,7 +134,9 @@ public class MotoService {
                 event.object = list;
                 event.type = type;
                 event.errMsg = ErrorMessages.messageFor(e);
-                EventBus.getDefault().postSticky(event);
+                // Only a loaded list is kept for later readers; after a failure the next one asks again.
+                if (e == null) EventBus.getDefault().postSticky(event);
+                else EventBus.getDefault().post(event);
             }
         });
 

@@ -213,6 +213,8 @@ public class RideService1 extends Service implements AMapLocationListener {
 		if (journey != null) {
 			broadcastJourney(null, 3);
 		}
+		// A timer tick posted before the stop then finds no journey, and sends no zeroed totals.
+		journey = null;
 		this.stopForeground(true);
 		locationClient.stopLocation();
 		timerStarted = false;
