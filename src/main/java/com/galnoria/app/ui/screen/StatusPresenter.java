@@ -55,6 +55,8 @@ public class StatusPresenter extends RefreshPageView {
         AVUser user = AVUser.getCurrentUser();
         if (user == null) {
             adapter.setItems(null);
+            // A pull while signed out ends at once.
+            refreshLayout.setRefreshing(false);
             return;
         }
         refreshLayout.setRefreshing(true);

@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -263,6 +264,19 @@ public class CircleFragmentTest {
         RecyclerView list = posts(main);
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("今天天气好", text(row(main, R.id.recycler_view, 0), R.id.item_status_txt_content));
+
+        // a post left while its photo uploads is not sent
+        click(main.findViewById(R.id.actionItem));
+        Activity again = screens.next(main);
+        type(again, R.id.input_text, "再来");
+        click(((ViewGroup) again.findViewById(R.id.dscover_tag_grid)).getChildAt(0).findViewById(R.id.grid_image_view));
+        request = shadowOf(again).peekNextStartedActivityForResult().intent;
+        shadowOf(again).receiveResult(request, 200, new Intent().putStringArrayListExtra("selectList", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        idle();
+        shadowOf(again).clickMenuItem(R.id.menu_item_action);
+        screens.back(again);
+        idle();
+        assertTrue(find("_Status", "text", "再来").isEmpty());
     }
 
     @Test
@@ -333,5 +347,11 @@ public class CircleFragmentTest {
         Intent ride = shadowOf(main).getNextStartedActivity();
         assertEquals(RidingTabActivity.class.getName(), ride.getComponent().getClassName());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        // signed out, a pull on the tab ends at once
+        AVUser.logOut();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) posts(main).getParent();
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
     }
 }
