@@ -25,12 +25,6 @@ import rx.schedulers.Schedulers;
 public class CircleService {
 
     /**
-     * Shared by every call. It is reset when a page arrives and counts statuses handed to the main
-     * thread.
-     */
-    public int completedCount = 0;
-
-    /**
      * skip is the offset into statuses sorted newest first. A page holds at most 10. Code 1001
      * means success and 1002 means failure.
      */
@@ -79,9 +73,9 @@ public class CircleService {
                   } else {
                       if (list != null && list.size() > 0) {
                           final int size = list.size();
-                          // The reset must come before any item is counted, or a leftover count
-                          // from an earlier page would end this one too early.
-                          completedCount = 0;
+                          // Each page counts its own statuses, so an overlapping page load
+                          // can't end this one early or late.
+                          final int[] completedCount = {0};
                           Observable
                                   .from(list)
                                   .flatMap(new Func1<AVObject, Observable<AVObject>>() {
@@ -114,11 +108,11 @@ public class CircleService {
                                       @Override
                                       public void call(AVObject avObject) {
                                           LogUtil.log.e(avObject.getObjectId());
-                                          completedCount++;
+                                          completedCount[0]++;
                                           // The callback runs once, after the last status, with
                                           // the original list, whose objects now carry their
                                           // comments.
-                                          if(completedCount == size){
+                                          if(completedCount[0] == size){
                                               callback.done(list, null);
                                           }
 

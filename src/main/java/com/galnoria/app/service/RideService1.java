@@ -179,6 +179,7 @@ public class RideService1 extends Service implements AMapLocationListener {
 	public void onDestroy() {
 		super.onDestroy();
 		locationClient.onDestroy();
+		cancelTimer();
 		running = false;
 	}
 

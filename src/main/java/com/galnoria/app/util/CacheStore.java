@@ -88,8 +88,9 @@ public class CacheStore {
     File touchFile(String key) {
         File file = fileFor(key);
         Long now = System.currentTimeMillis();
-        file.setLastModified(now);
-        lastModifiedMap.put(file, now);
+        // A key with no file gets no entry, so eviction never picks a file that isn't there.
+        if (file.setLastModified(now))
+            lastModifiedMap.put(file, now);
         return file;
     }
 

@@ -88,6 +88,6 @@ public class RoadBook implements Serializable,Comparable<RoadBook> {
 
     @Override
     public int compareTo(RoadBook another) {
-        return time>another.time ?-1:1;
+        return time>another.time ?-1:(time==another.time ?0:1);
     }
 }

@@ -106,8 +106,16 @@ public class RoadBookCacheTest {
     @Test
     public void cacheCountsARewrittenOrRemovedEntryOnceAndStoresAnOversizedOne() throws Exception {
         DataCache small = DataCache.openDir(new File(RuntimeEnvironment.getApplication().getCacheDir(), "small"), 100, Integer.MAX_VALUE);
-        Thread.sleep(300); // the scan of its empty directory
+        File twoDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two");
+        DataCache two = DataCache.openDir(twoDir, 100, 2);
+        Thread.sleep(300); // the scans of their empty directories
         assertNull(small.getBytes("none"));
+        assertNull(two.getBytes("none"));
+        Thread.sleep(5);
+        two.putBytes("a", new byte[1]);
+        two.putBytes("b", new byte[1]);
+        two.putBytes("c", new byte[1]);
+        assertEquals(2, twoDir.list().length); // the missing key's lookup left nothing to evict in place of a file
         small.putBytes("a", new byte[40]);
         small.putBytes("a", new byte[40]);
         small.putBytes("b", new byte[40]);
