@@ -28,7 +28,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.model.MessageService;
 import com.galnoria.app.model.event.MessageListEvent;
-import com.galnoria.app.service.RideService1;
+import com.galnoria.app.service.RideService;
 import com.galnoria.app.util.ActivityNavigator;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -158,17 +158,17 @@ public class MTApplication extends MultiDexApplication {
     }
 
     /**
-     * Passes the journey to RideService1 as the "journey" extra. The overload below starts it
+     * Passes the journey to RideService as the "journey" extra. The overload below starts it
      * without one.
      */
     public void startRideService(Journey journey) {
-        Intent serviceIntent = new Intent(this, RideService1.class);
+        Intent serviceIntent = new Intent(this, RideService.class);
         serviceIntent.putExtra("journey", journey);
         startService(serviceIntent);
     }
 
     public void startRideService() {
-        Intent serviceIntent = new Intent(this, RideService1.class);
+        Intent serviceIntent = new Intent(this, RideService.class);
         startService(serviceIntent);
     }
 

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class RideTimerTask extends TimerTask {
 	
-	final RideService1 service;
+	final RideService service;
 	
-	RideTimerTask(RideService1 service) {
+	RideTimerTask(RideService service) {
 		this.service = service;
 	}
 

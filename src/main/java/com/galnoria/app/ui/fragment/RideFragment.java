@@ -15,7 +15,7 @@ import com.galnoria.app.model.db.JourneyManager;
 import com.galnoria.app.model.event.GoEvent;
 import com.galnoria.app.model.event.JourneyEvent;
 import com.galnoria.app.model.event.RidingEvent;
-import com.galnoria.app.service.RideService1;
+import com.galnoria.app.service.RideService;
 import com.galnoria.app.ui.page.JourneyPanelView;
 import com.galnoria.app.ui.screen.RideDashboardFragment;
 import com.galnoria.app.util.ActivityNavigator;
@@ -121,7 +121,7 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
                     presenter.setExpanded(recording);
                     presenter.expand();
                     presenter.getPanel().setKeepScreenOn(false);
-                    Intent intent = new Intent(getContext(), RideService1.class);
+                    Intent intent = new Intent(getContext(), RideService.class);
                     intent.putExtra("stop", true);
                     MTApplication.instance.startService(intent);
                     // The dialog settles the stopped ride: cancel deletes the journey, confirm

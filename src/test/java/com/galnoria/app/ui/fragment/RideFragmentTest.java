@@ -36,7 +36,7 @@ import com.galnoria.app.db.Journey;
 import com.galnoria.app.db.Point;
 import com.galnoria.app.model.db.JourneyManager;
 import com.galnoria.app.model.entity.RoadBook;
-import com.galnoria.app.service.RideService1;
+import com.galnoria.app.service.RideService;
 import com.galnoria.app.ui.activity.MainActivity;
 import com.galnoria.app.ui.activity.DialogActivity;
 import com.galnoria.app.ui.activity.MapActivity;
@@ -64,7 +64,7 @@ public class RideFragmentTest {
     public final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locations = app.getSystemService(LocationManager.class);
-    private ServiceController<RideService1> service;
+    private ServiceController<RideService> service;
 
     @Before
     public void setUp() {
@@ -85,9 +85,9 @@ public class RideFragmentTest {
     }
 
     /** Runs the ride service for the intent the app last sent, as the system would. */
-    private RideService1 runService() {
+    private RideService runService() {
         Intent intent = shadowOf(app).getNextStartedService();
-        if (service == null) service = Robolectric.buildService(RideService1.class, intent).create();
+        if (service == null) service = Robolectric.buildService(RideService.class, intent).create();
         service.withIntent(intent).startCommand(0, 1);
         idle();
         return service.get();
@@ -113,7 +113,7 @@ public class RideFragmentTest {
         Activity tab = screens.start(MainActivity.class);
         click(tab, R.id.start_btn);
         assertTrue(tab.findViewById(R.id.start_btn).isSelected());
-        RideService1 ride = runService();
+        RideService ride = runService();
 
         Notification n = shadowOf(ride).getLastForegroundNotification();
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()));
@@ -242,7 +242,7 @@ public class RideFragmentTest {
 
     @Test
     public void aStopWithNoRideRunningIsHarmless() {
-        service = Robolectric.buildService(RideService1.class, new Intent(app, RideService1.class).putExtra("stop", true)).create();
+        service = Robolectric.buildService(RideService.class, new Intent(app, RideService.class).putExtra("stop", true)).create();
         service.startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }

@@ -32,7 +32,7 @@ import java.util.Timer;
  * Foreground service that records one journey at a time from location fixes about every 2 s, keeps
  * running totals and broadcasts them to DataReceive.
  */
-public class RideService1 extends Service implements AMapLocationListener {
+public class RideService extends Service implements AMapLocationListener {
 
 	Journey journey;
 	float distance;
@@ -296,7 +296,7 @@ public class RideService1 extends Service implements AMapLocationListener {
 		journey.setMaxAltitude(maxAltitude);
 		journey.setMinAltitude(minAltitude);
 		journey.setCurrentSpeed(currentSpeed);
-		Intent intent = new Intent(RideService1.this, DataReceive.class);
+		Intent intent = new Intent(RideService.this, DataReceive.class);
 		intent.putExtra("journey", journey);
 		intent.putExtra("point", point);
 		intent.putExtra("type", type);
