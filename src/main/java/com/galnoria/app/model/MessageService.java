@@ -197,7 +197,7 @@ public class MessageService {
      * Runs synchronously on the calling thread. It sets the unread count to 0 on the first
      * conversation found for user. Errors, including a null user, are caught and reported.
      */
-    public void updateNumber(AVUser user,Context context){
+    public void clearUnreadCount(AVUser user,Context context){
         try {
             DaoSession daoSession = DBManager.getInstance().getSession(context, true);
             String sender = user.getObjectId();

@@ -36,7 +36,7 @@ public class JourneyManager {
      * An end date of 0 marks an unfinished journey. Only the last row returned by loadAll is
      * checked.
      */
-    public boolean isJourney() {
+    public boolean hasUnfinishedJourney() {
 
         List<Journey> list = session.getJourneyDao().loadAll();
         if (list != null && list.size() > 0) {
@@ -73,8 +73,8 @@ public class JourneyManager {
 
                 if (j != null) {
 
-                    // End date is stored as epoch milliseconds, which also makes isJourney false
-                    // for this row.
+                    // End date is stored as epoch milliseconds, which also makes
+                    // hasUnfinishedJourney false for this row.
                     j.setEndDate(new Date().getTime());
                     session.getJourneyDao().update(j);
                 }
@@ -277,7 +277,7 @@ public class JourneyManager {
     /**
      * Writes every column from the given entity on the caller's thread, unlike updateJourney.
      */
-    public void updateJourney1(Journey journey){
+    public void updateJourneySync(Journey journey){
 
         session.getJourneyDao().update(journey);
 

@@ -27,7 +27,7 @@ public class SplashActivity extends Activity {
                 ActivityNavigator.startMainActivity(SplashActivity.this);
                 // 上次未完成的骑行：在主界面上询问继续还是忽略
                 try {
-                    if (new JourneyManager(SplashActivity.this).isJourney()) {
+                    if (new JourneyManager(SplashActivity.this).hasUnfinishedJourney()) {
                         startActivity(new Intent(SplashActivity.this, DialogActivity.class));
                     }
                 } catch (Exception e) {

@@ -87,7 +87,7 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void initView() {
         ((ChatPageView) presenter).setPeer(partner);
-        messageService.updateNumber(partner,getContext());
+        messageService.clearUnreadCount(partner,getContext());
         super.initView();
     }
 

@@ -238,7 +238,7 @@ public class JourneyListFragment extends BaseFragment {
             file.delete();
             // Storing the cloud id locally makes onSync skip this journey next time.
             journey.setJourneyId(data.getObjectId());
-            journeyManager.updateJourney1(journey);
+            journeyManager.updateJourneySync(journey);
         }
     }
 

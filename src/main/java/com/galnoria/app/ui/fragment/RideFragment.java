@@ -50,7 +50,7 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
         if (journeyManager != null) {
             // Resumes a ride left unfinished when the fragment is created again, restarting the
             // ride service for the stored journey.
-            recording = journeyManager.isJourney();
+            recording = journeyManager.hasUnfinishedJourney();
             if (recording) {
                 journey = journeyManager.getJourney();
                 MTApplication.instance.startRideService(journey);

@@ -205,7 +205,7 @@ public class RideFragmentTest {
         await(() -> journeys().getJourney().getEndDate() != 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(journeys().isJourney());
+        assertFalse(journeys().hasUnfinishedJourney());
         assertEquals(1, journeys().getJourneys().size());
     }
 
