@@ -183,7 +183,7 @@ public class MTApplication extends MultiDexApplication {
                 @Override
                 public void done(AVIMClient avimClient, AVIMException e) {
                     if (e == null) {
-                        EventBus.getDefault().post(new MessageListEvent(1));
+                        EventBus.getDefault().post(new MessageListEvent(MessageListEvent.BIND_OK));
                     }
                 }
             });

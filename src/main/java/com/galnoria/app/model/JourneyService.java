@@ -73,7 +73,7 @@ public class JourneyService {
                 if(e == null){
                     // This changes the local object only. Nothing here saves it.
                     object.put("kml", avObject);
-                    CircleEvent circleEvent = new CircleEvent(102);
+                    CircleEvent circleEvent = new CircleEvent(CircleEvent.JOURNEY_OK);
                     circleEvent.avObject = avObject;
                     EventBus.getDefault().post(circleEvent);
                 }else{

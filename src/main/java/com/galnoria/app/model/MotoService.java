@@ -287,7 +287,7 @@ public class MotoService {
                 if (e == null) {
                     AVObject avObject = getMyRank(list);
                     event.avRank = avObject;
-                    EventPoster.postError(2, e, event);
+                    EventPoster.postError(RankListEvent.GET_MY_RANK, e, event);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class MotoService {
                     if (e == null && list!=null && list.size()>0) {
                         AVObject avObject = list.get(0);
                         event.avRank = avObject;
-                        EventPoster.postError(3,e,event);
+                        EventPoster.postError(RankListEvent.HAS_RANK,e,event);
                     }
 
                 }

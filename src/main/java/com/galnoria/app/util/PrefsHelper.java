@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 public class PrefsHelper {
 
     public static SharedPreferences getPrefs(Context context){
-        // Mode 0 is MODE_PRIVATE; every helper here shares the "galnoria" file.
-        SharedPreferences pref = context.getSharedPreferences("galnoria", 0);
+        // Every helper here shares the "galnoria" file.
+        SharedPreferences pref = context.getSharedPreferences("galnoria", Context.MODE_PRIVATE);
         return pref;
     }
 
