@@ -53,7 +53,7 @@ public class CircleService {
                 public void done(List<AVObject> list, AVException e) {
                     // A null or empty page counts as success.
                     event.object = list;
-                    EventPoster.postError(e == null ? 1001 : 1002, e, event);
+                    EventPoster.postResult(e == null ? 1001 : 1002, e, event);
                 }
             });
     }

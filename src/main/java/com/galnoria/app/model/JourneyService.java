@@ -50,11 +50,11 @@ public class JourneyService {
                     int code = e == null ? 1001 : 1002;
                     // This is set even on failure, when avObjects may be null.
                     event.object = avObjects;
-                    EventPoster.postError(code,e,event);
+                    EventPoster.postResult(code,e,event);
                 }
             });
         } else {
-            EventPoster.postError(1002, null, event);
+            EventPoster.postResult(1002, null, event);
         }
 
     }

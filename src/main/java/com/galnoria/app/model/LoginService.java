@@ -36,7 +36,7 @@ public class LoginService {
                   avUser.fetchInBackground("moto,motoCapacity",null);
               }
                 int code = e == null ? 1001 : 1002;
-                EventPoster.postError(code,e,event);
+                EventPoster.postResult(code,e,event);
             }
         };
     }

@@ -51,7 +51,7 @@ public class MessageService {
                     public void done(List<AVIMConversation> list, AVIMException e) {
                         int code = e == null ? 1001 : 1002;
                         event.object = list;
-                        EventPoster.postError(code,e,event);
+                        EventPoster.postResult(code,e,event);
                     }
                 });
             }
@@ -82,7 +82,7 @@ public class MessageService {
                 .subscribe(new Action1<List<Conversation>>() {
                     @Override
                     public void call(List<Conversation> list) {
-                        EventPoster.postError(1001,null,event);
+                        EventPoster.postResult(1001,null,event);
                     }
                 });
 

@@ -228,7 +228,7 @@ public class MotoService {
                     type = 1001;
                 }
                 event.object = list;
-                EventPoster.postError(type, e, event);
+                EventPoster.postResult(type, e, event);
 
             }
         });
@@ -287,7 +287,7 @@ public class MotoService {
                 if (e == null) {
                     AVObject avObject = getMyRank(list);
                     event.avRank = avObject;
-                    EventPoster.postError(RankListEvent.GET_MY_RANK, e, event);
+                    EventPoster.postResult(RankListEvent.GET_MY_RANK, e, event);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class MotoService {
                     if (e == null && list!=null && list.size()>0) {
                         AVObject avObject = list.get(0);
                         event.avRank = avObject;
-                        EventPoster.postError(RankListEvent.HAS_RANK,e,event);
+                        EventPoster.postResult(RankListEvent.HAS_RANK,e,event);
                     }
 
                 }

@@ -20,7 +20,7 @@ public class PhoneRegService extends RegService {
                     public void done(AVException e) {
                         //发送 event
 
-                        EventPoster.postError(e != null ? 1004 : 1003,e,event);
+                        EventPoster.postResult(e != null ? 1004 : 1003,e,event);
                     }
                 });
     }
@@ -35,7 +35,7 @@ public class PhoneRegService extends RegService {
                     public void done(AVException e) {
 
                         //发送 event
-                        EventPoster.postError(e != null ? 1006 : 1005,e,event);
+                        EventPoster.postResult(e != null ? 1006 : 1005,e,event);
                     }
                 });
 

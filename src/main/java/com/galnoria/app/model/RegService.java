@@ -25,8 +25,7 @@ public class RegService {
 
         user.signUpInBackground(new SignUpCallback() {
             public void done(AVException e) {
-                //postError
-                EventPoster.postError(e != null ? 1002 : 1001,e,event);
+                EventPoster.postResult(e != null ? 1002 : 1001,e,event);
             }
         });
     }

@@ -44,7 +44,7 @@ public class UserService {
                 @Override
                 public void done(List<AVObject> list, AVException e) {
                     event.list = list;
-                    EventPoster.postError(e == null ? 1001 : 1002, e, event);
+                    EventPoster.postResult(e == null ? 1001 : 1002, e, event);
                 }
             });
         }
@@ -63,7 +63,7 @@ public class UserService {
 
                 @Override
                 public void done(AVException e) {
-                    EventPoster.postError(e == null ? 1001 : 1002, e, event);
+                    EventPoster.postResult(e == null ? 1001 : 1002, e, event);
                 }
             });
         }
@@ -86,7 +86,7 @@ public class UserService {
                 @Override
                 public void done(List<AVUser> list, AVException e) {
                     event.object = list;
-                    EventPoster.postError(e == null ? 1001 : 1002, e, event);
+                    EventPoster.postResult(e == null ? 1001 : 1002, e, event);
                 }
             });
         }
@@ -110,7 +110,7 @@ public class UserService {
                 @Override
                 public void done(int i, AVException e) {
                     event.number = i;
-                    EventPoster.postError(e == null ? 1001 : 1002, e, event);
+                    EventPoster.postResult(e == null ? 1001 : 1002, e, event);
                 }
             });
 
@@ -148,7 +148,7 @@ public class UserService {
                         }
                     }
                     event.object = friendList;
-                    EventPoster.postError(e == null ? 1001 : 1002, e, event);
+                    EventPoster.postResult(e == null ? 1001 : 1002, e, event);
                 }
             });
         }
@@ -176,7 +176,7 @@ public class UserService {
                 @Override
                 public void done(List<AVObject> list, AVException e) {
                     event.object = list;
-                    EventPoster.postError(e == null ? 1001 : 1002, e, event);
+                    EventPoster.postResult(e == null ? 1001 : 1002, e, event);
                 }
             });
         }
@@ -195,7 +195,7 @@ public class UserService {
                     @Override
                     public void done(AVException e) {
                         if(e!=null){
-                            EventPoster.postError(1002, e, event);
+                            EventPoster.postResult(1002, e, event);
                         }else{
 
                             AVUser requestUser = object.getAVUser("requestUser");
@@ -203,7 +203,7 @@ public class UserService {
                                 @Override
                                 public void done(AVObject avObject, AVException e) {
                                     // code 137 means the follow already exists
-                                    EventPoster.postError(e == null||e.getCode()==137 ? 1001 : 1002, e, event);
+                                    EventPoster.postResult(e == null||e.getCode()==137 ? 1001 : 1002, e, event);
                                 }
                             });
 
@@ -225,7 +225,7 @@ public class UserService {
             @Override
             public void done(List<AVUser> list, AVException e) {
                 event.object = list;
-                EventPoster.postError(e == null ? 1001 : 1002, e, event);
+                EventPoster.postResult(e == null ? 1001 : 1002, e, event);
             }
         });
 

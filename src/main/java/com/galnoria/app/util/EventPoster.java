@@ -8,8 +8,8 @@ public class EventPoster {
     /**
      * Overwrites type and errMsg on the given event, then posts it.
      */
-    public static void postError(int errorType, AVException exception, BaseEvent event){
-        event.type = errorType;
+    public static void postResult(int type, AVException exception, BaseEvent event){
+        event.type = type;
         event.errMsg = ErrorMessages.messageFor(exception);
         EventBus.getDefault().post(event);
     }
