@@ -32,15 +32,15 @@ public class CircleService {
             AVQuery<AVObject> q = new AVQuery<>("_User");
             q.whereEqualTo("allowNearbyTimeline", Boolean.valueOf(true));
             AVUser cUser = AVUser.getCurrentUser();
-            AVQuery<AVObject> q2 = null;
+            AVQuery<AVObject> currentUserQuery = null;
             if (cUser != null) {
-                q2 = new AVQuery<>("_User");
-                q2.whereEqualTo("objectId", cUser.getObjectId());
+                currentUserQuery = new AVQuery<>("_User");
+                currentUserQuery.whereEqualTo("objectId", cUser.getObjectId());
             }
-            if (q2 != null) {
+            if (currentUserQuery != null) {
                 // The OR keeps the current user's own statuses even when that user has not set
                 // allowNearbyTimeline.
-                q = AVQuery.or(Arrays.asList(new AVQuery[]{q2, q}));
+                q = AVQuery.or(Arrays.asList(new AVQuery[]{currentUserQuery, q}));
             }
             // At most 1000 matching users take part in the source filter.
             q.setLimit(1000);

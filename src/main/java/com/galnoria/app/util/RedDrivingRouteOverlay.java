@@ -23,11 +23,11 @@ public class RedDrivingRouteOverlay extends DrivingRouteOverlay {
      * Draws only when the path has at least one entry, and only the first entry is used. Returns
      * the overlay, or null when nothing was drawn.
      */
-    public static RedDrivingRouteOverlay draw(Context context, AMap aMap, DriveRouteResult path) {
-        if(path.getPaths() == null || path.getPaths().size() == 0)
+    public static RedDrivingRouteOverlay draw(Context context, AMap aMap, DriveRouteResult result) {
+        if(result.getPaths() == null || result.getPaths().size() == 0)
             return null;
-        DrivePath driveStep = path.getPaths().get(0);
-        final RedDrivingRouteOverlay drivingRouteOverlay = new RedDrivingRouteOverlay(context, aMap, driveStep, path.getStartPos(), path.getTargetPos());
+        DrivePath drivePath = result.getPaths().get(0);
+        final RedDrivingRouteOverlay drivingRouteOverlay = new RedDrivingRouteOverlay(context, aMap, drivePath, result.getStartPos(), result.getTargetPos());
         drivingRouteOverlay.setThroughPointIconVisibility(false);
         drivingRouteOverlay.setNodeIconVisibility(false);
         // Removing before adding clears any earlier drawing by this overlay.

@@ -6,15 +6,15 @@ import android.graphics.drawable.StateListDrawable;
 
 public class StateDrawables {
     /**
-     * Arguments are drawable resource ids despite their names; -1 leaves that state without a
+     * Arguments are drawable resource ids; -1 leaves that state without a
      * drawable.
      */
-    public static StateListDrawable createSelectorDrawable(Context context, int normalColor, int pressColor, int disabledColor){
+    public static StateListDrawable createSelectorDrawable(Context context, int normalRes, int pressRes, int disabledRes){
         StateListDrawable drawable = new StateListDrawable();
 
-        Drawable normalDrawable = normalColor==-1? null :context.getResources().getDrawable(normalColor);
-        Drawable pressedDrawable = pressColor==-1? null :context.getResources().getDrawable(pressColor);
-        Drawable disabledDrawable = disabledColor==-1? null :context.getResources().getDrawable(disabledColor);
+        Drawable normalDrawable = normalRes==-1? null :context.getResources().getDrawable(normalRes);
+        Drawable pressedDrawable = pressRes==-1? null :context.getResources().getDrawable(pressRes);
+        Drawable disabledDrawable = disabledRes==-1? null :context.getResources().getDrawable(disabledRes);
 
         // The first matching state set wins, so the empty catch-all must stay last; focus reuses
         // the pressed drawable.
