@@ -144,7 +144,7 @@ public class RideService extends Service implements AMapLocationListener {
 			if (intent.hasExtra("stop")) {
 				stopJourney();
 			} else {
-				Journey newJourney = (Journey) intent.getParcelableExtra("journey");
+				Journey newJourney = intent.getParcelableExtra("journey");
 				// While a journey is running, further start intents are ignored until a stop
 				// arrives.
 				if ( newJourney != null && ! running ) {

@@ -95,8 +95,7 @@ public class CacheStore {
     }
 
     File fileFor(String key) {
-        File file = new File(cacheDir, key);
-        return file;
+        return new File(cacheDir, key);
     }
 
     /**

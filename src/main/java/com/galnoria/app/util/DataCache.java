@@ -70,8 +70,7 @@ public class DataCache {
      */
     public File[] listCacheFiles(Context ctx) {
         File f = new File(ctx.getCacheDir(), "ACache");
-        File[] files = f.listFiles();
-        return files;
+        return f.listFiles();
 
     }
 
@@ -201,8 +200,7 @@ public class DataCache {
             try {
                 bais = new ByteArrayInputStream(data);
                 ois = new ObjectInputStream(bais);
-                Object reObject = ois.readObject();
-                return reObject;
+                return ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

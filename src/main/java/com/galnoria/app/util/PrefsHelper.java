@@ -7,8 +7,7 @@ public class PrefsHelper {
 
     public static SharedPreferences getPrefs(Context context){
         // Every helper here shares the "galnoria" file.
-        SharedPreferences pref = context.getSharedPreferences("galnoria", Context.MODE_PRIVATE);
-        return pref;
+        return context.getSharedPreferences("galnoria", Context.MODE_PRIVATE);
     }
 
     /**

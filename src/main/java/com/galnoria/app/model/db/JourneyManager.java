@@ -299,7 +299,7 @@ public class JourneyManager {
                     // Total time is read as an int and widened to float. On any exception both
                     // entries stay 0.
                     sum[0] = cursor.getInt(0);
-                    sum[1] = (float) cursor.getFloat(1);
+                    sum[1] = cursor.getFloat(1);
                 }
                 cursor.close();
             }
