@@ -57,10 +57,10 @@ class CacheDataCodec {
 
     private static String[] parseHeader(byte[] data) {
         if (hasHeader(data)) {
-            String len = new String(subArray(data, 0, 13));
+            String storeTime = new String(subArray(data, 0, 13));
             String expires = new String(subArray(data, 14,
                     indexOfByte(data, ' ')));
-            return new String[]{len, expires};
+            return new String[]{storeTime, expires};
         }
         return null;
     }

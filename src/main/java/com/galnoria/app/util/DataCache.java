@@ -39,10 +39,10 @@ public class DataCache {
      * Returns the same instance for the same absolute directory within one process, so all callers
      * share one CacheStore and its counters.
      */
-    public static DataCache openDir(File cacheDir, long max_zise, int max_count) {
+    public static DataCache openDir(File cacheDir, long max_size, int max_count) {
         DataCache manager = instances.get(cacheDir.getAbsoluteFile() + myPid());
         if (manager == null) {
-            manager = new DataCache(cacheDir, max_zise, max_count);
+            manager = new DataCache(cacheDir, max_size, max_count);
             instances.put(cacheDir.getAbsolutePath() + myPid(), manager);
         }
         return manager;
