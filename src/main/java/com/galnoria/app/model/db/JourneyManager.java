@@ -40,7 +40,7 @@ public class JourneyManager {
 
         List<Journey> list = session.getJourneyDao().loadAll();
         if (list != null && list.size() > 0) {
-            return list.get(list.size() - 1).getEndDate() == 0 ? true : false;
+            return list.get(list.size() - 1).getEndDate() == 0;
         }
         return false;
     }
