@@ -5,12 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galnoria.app.ui.adapter.recyclerviewadapter.FooterAdapter;
-import com.galnoria.app.ui.widget.StateLayout;
+import com.galnoria.app.ui.widget.LoadingFooter;
 import com.galnoria.app.ui.widget.ViewState;
 
 public class FooterStateHelper {
     /**
-     * Shows state in a StateLayout footer. Does nothing when context is null, the adapter is not a
+     * Shows state in a LoadingFooter. Does nothing when context is null, the adapter is not a
      * FooterAdapter, or the inner adapter has fewer than minItemCount items.
      */
     public static void setFooterState(Context context, RecyclerView rv, int minItemCount, ViewState state, View.OnClickListener retryListener){
@@ -28,8 +28,8 @@ public class FooterStateHelper {
         }
 
         if(footerAdapter.getFooterViewsCount()>0){
-            // An existing footer is reused and must be a StateLayout.
-            StateLayout stateLayout = (StateLayout)footerAdapter.getFooterView();
+            // An existing footer is reused and must be a LoadingFooter.
+            LoadingFooter stateLayout = (LoadingFooter)footerAdapter.getFooterView();
             stateLayout.setState(state);
             // retryListener is attached only for NetWorkError; a reused footer keeps any listener
             // set earlier.
@@ -42,7 +42,7 @@ public class FooterStateHelper {
             }
 
         }else {
-            StateLayout stateLayout = new StateLayout(context);
+            LoadingFooter stateLayout = new LoadingFooter(context);
             stateLayout.setState(state);
             if(state==ViewState.NetWorkError){
                 stateLayout.setOnClickListener(retryListener);
@@ -66,7 +66,7 @@ public class FooterStateHelper {
         FooterAdapter footerAdapter = (FooterAdapter)adapter;
 
         if(footerAdapter.getFooterViewsCount()>0){
-            StateLayout stateLayout = (StateLayout)footerAdapter.getFooterView();
+            LoadingFooter stateLayout = (LoadingFooter)footerAdapter.getFooterView();
             return stateLayout.getState();
         }
 

@@ -1,7 +1,7 @@
 package com.galnoria.app.ui.widget;
 
 /**
- * Overlay states for StateLayout; Normal hides every overlay.
+ * Overlay states for LoadingFooter; Normal hides every overlay.
  */
 public enum ViewState {
     Normal,

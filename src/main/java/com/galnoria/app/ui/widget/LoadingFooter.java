@@ -10,16 +10,16 @@ import android.widget.TextView;
 import com.galnoria.app.R;
 
 /**
- * Shows one of the loading, error or end overlays over its content. Each overlay is inflated from
+ * List footer that shows one of the loading, error or end overlays. Each overlay is inflated from
  * its ViewStub on first use and only hidden afterwards.
  */
-public class StateLayout extends RelativeLayout {
+public class LoadingFooter extends RelativeLayout {
     protected ViewState state = ViewState.Normal;
     private View endView, errorView, loadingView;
     private TextView loadingText;
     private ProgressBar loadingProgress;
 
-    public StateLayout(Context context) {
+    public LoadingFooter(Context context) {
         super(context);
         initView(context);
     }
@@ -61,8 +61,8 @@ public class StateLayout extends RelativeLayout {
                 if (endView != null) endView.setVisibility(View.GONE);
                 if (errorView != null) errorView.setVisibility(View.GONE);
                 if (loadingView == null) {
-                    ViewStub errorStub = (ViewStub) findViewById(R.id.loading_holder);
-                    loadingView = errorStub.inflate();
+                    ViewStub loadingStub = (ViewStub) findViewById(R.id.loading_holder);
+                    loadingView = loadingStub.inflate();
                     loadingProgress = (ProgressBar) loadingView.findViewById(R.id.loading_progress);
                     loadingText = (TextView) loadingView.findViewById(R.id.text_content);
                 } else {
@@ -94,8 +94,8 @@ public class StateLayout extends RelativeLayout {
                 if (loadingView != null) loadingView.setVisibility(View.GONE);
                 if (errorView != null) errorView.setVisibility(View.GONE);
                 if (endView == null) {
-                    ViewStub errorStub = (ViewStub) findViewById(R.id.emptylayout);
-                    endView = errorStub.inflate();
+                    ViewStub endStub = (ViewStub) findViewById(R.id.emptylayout);
+                    endView = endStub.inflate();
                 } else {
                     endView.setVisibility(VISIBLE);
                 }
