@@ -20,14 +20,14 @@ import java.util.List;
  * depending on whether this client sent the message.
  */
 public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	AVUser currentUser;
+	AVUser peer;
 	private final int VIEW_TYPE_RECEIVED = 0;
 	private final int VIEW_TYPE_SENT = 1;
     private final long TIME_GAP_MS = 600000;// 600秒
 	private List<AVIMMessage> messages;
 
-	public void setUser(AVUser user) {
-		this.currentUser = user;
+	public void setPeer(AVUser peer) {
+		this.peer = peer;
 	}
 
 	public ChatMessageAdapter() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Base for chat rows. It keeps the owning adapter so subclasses can read adapter state, such as
- * the user set with setUser.
+ * the peer set with setPeer.
  */
 public abstract class MessageViewHolder<T> extends RecyclerView.ViewHolder {
 	final ChatMessageAdapter adapter;

@@ -14,14 +14,12 @@ import java.util.Date;
  * Row for messages from other senders.
  */
 public class ReceivedMessageHolder extends MessageViewHolder {
-	final ChatMessageAdapter adapter2;
 	protected TextView timeText;
 	protected TextView contentText;
     protected TextView nicknameText;
     public ReceivedMessageHolder(ChatMessageAdapter adapter, View itemView) {
 
 		super(adapter, itemView);
-		this.adapter2 = adapter;
 		timeText = (TextView) itemView.findViewById(R.id.tv_chatTime);
 		contentText = (TextView) itemView.findViewById(R.id.tv_content);
         nicknameText=(TextView)itemView.findViewById(R.id.tv_nickName);
@@ -42,11 +40,11 @@ public class ReceivedMessageHolder extends MessageViewHolder {
 		contentText.setText(contentString);
 		timeText.setText(time);
 
-		// The nickname comes from the adapter's currentUser. setUser must be called with a user
-		// that has "nickname" before any received row binds, or this line throws.
-		String totalString = this.adapter2.currentUser.get("nickname").toString();
+		// The nickname comes from the adapter's peer. setPeer must be called with a user that has
+		// "nickname" before any received row binds, or this line throws.
+		String nickname = this.adapter.peer.get("nickname").toString();
 
-		nicknameText.setText("" + totalString);
+		nicknameText.setText("" + nickname);
 
 	}
 

@@ -19,7 +19,6 @@ import java.util.Date;
  * resend button after a failure.
  */
 public class SentMessageHolder extends MessageViewHolder {
-    final ChatMessageAdapter adapter3;
     protected TextView timeText;
     protected TextView contentText;
     protected TextView nicknameText;
@@ -34,7 +33,6 @@ public class SentMessageHolder extends MessageViewHolder {
 
     public SentMessageHolder(ChatMessageAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter3 = adapter;
         timeText = (TextView) itemView.findViewById(R.id.tv_chatTime);
         contentText = (TextView) itemView.findViewById(R.id.tv_content);
         nicknameText=(TextView)itemView.findViewById(R.id.tv_nickName);

@@ -160,7 +160,7 @@ public class ChatFragment extends ChatPageView {
 
     @Override
     public void setPeer(AVUser user) {
-        messageAdapter.setUser(user);
+        messageAdapter.setPeer(user);
     }
 
 }
