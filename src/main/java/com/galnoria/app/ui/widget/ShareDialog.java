@@ -50,8 +50,8 @@ public class ShareDialog extends Dialog  implements View.OnClickListener {
 
     private IWXAPI iwxapi;
 
-    String sourceName;
-    String sourceUrl;
+    String distance;
+    String maxSpeed;
     Activity activity;
 
     private IWeiboShareAPI weiboShareAPI;
@@ -181,7 +181,7 @@ public class ShareDialog extends Dialog  implements View.OnClickListener {
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", activity.getString(R.string.share_msg_title));
-        params.putString("summary",  getContext().getString(R.string.share_msg, sourceName,sourceUrl));
+        params.putString("summary",  getContext().getString(R.string.share_msg, distance,maxSpeed));
         params.putString("targetUrl",  activity.getString(R.string.share_msg_url));
 
         ArrayList<String> imgUrlList = new ArrayList<String>();
@@ -201,7 +201,7 @@ public class ShareDialog extends Dialog  implements View.OnClickListener {
         final Bundle params = new Bundle();
         params.putString("targetUrl", activity.getString(R.string.share_msg_url));
         params.putString("title", activity.getString(R.string.share_msg_title));
-        params.putString("summary",  getContext().getString(R.string.share_msg, sourceName,sourceUrl));
+        params.putString("summary",  getContext().getString(R.string.share_msg, distance,maxSpeed));
         params.putString("appName", activity.getString(R.string.app_name));
         // Unlike the Qzone share, this call runs on the calling thread.
         mTencent.shareToQQ(activity, params, listener);
@@ -214,7 +214,7 @@ public class ShareDialog extends Dialog  implements View.OnClickListener {
             webpage.webpageUrl = activity.getString(R.string.share_msg_url);
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = activity.getString(R.string.share_msg_title);
-            msg.description = getContext().getString(R.string.share_msg, sourceName,sourceUrl);
+            msg.description = getContext().getString(R.string.share_msg, distance,maxSpeed);
             Bitmap bmp = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_launcher);
             // Passes true, so the launcher bitmap decoded above is recycled once its bytes are
             // taken.
@@ -242,7 +242,7 @@ public class ShareDialog extends Dialog  implements View.OnClickListener {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         TextObject textObject = new TextObject();
-        textObject.text = getContext().getString(R.string.share_msg, sourceName,sourceUrl);
+        textObject.text = getContext().getString(R.string.share_msg, distance,maxSpeed);
         weiboMessage.textObject = textObject;
 
         WebpageObject mediaObject = new WebpageObject();
@@ -331,10 +331,10 @@ public class ShareDialog extends Dialog  implements View.OnClickListener {
 
     /**
      * Must be called before any share button is used, or the share text is formatted with null
-     * name and url.
+     * distance and speed.
      */
-    public void setShareInfo( String sourceName,String sourceUrl){
-        this.sourceName = sourceName;
-        this.sourceUrl = sourceUrl;
+    public void setShareInfo( String distance,String maxSpeed){
+        this.distance = distance;
+        this.maxSpeed = maxSpeed;
     }
 }
