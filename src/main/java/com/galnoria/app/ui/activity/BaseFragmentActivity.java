@@ -34,7 +34,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
      * Value handed to the tint setup in setTranslucentStatus. By default it is the primary color
      * resource.
      */
-    public int getLayoutResId() {
+    public int getStatusBarColorRes() {
         return R.color.colorPrimary;
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
             com.readystatesoftware.systembartint.SystemBarTintManager systemBarTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
             systemBarTintManager.setStatusBarTintEnabled(true);
             systemBarTintManager.setNavigationBarTintEnabled(false);
-            systemBarTintManager.setStatusBarTintResource(getLayoutResId());
+            systemBarTintManager.setStatusBarTintResource(getStatusBarColorRes());
         }
     }
 

@@ -32,7 +32,7 @@ public class BaseStatusBarActivity extends AppCompatActivity{
             com.readystatesoftware.systembartint.SystemBarTintManager systemBarTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
             systemBarTintManager.setStatusBarTintEnabled(true);
             systemBarTintManager.setNavigationBarTintEnabled(false);
-            // The color is fixed here, whereas BaseFragmentActivity takes it from getLayoutResId.
+            // The color is fixed here, whereas BaseFragmentActivity takes it from getStatusBarColorRes.
             systemBarTintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
     }
