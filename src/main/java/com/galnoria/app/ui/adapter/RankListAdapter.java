@@ -18,7 +18,7 @@ import java.util.List;
  * Rows of motosRank objects (with their user and moto): rank, avatar, nickname, city, moto and
  * the ranked value.
  */
-public class RankListAdapter extends RecyclerView.Adapter<CircleItemViewHolder> {
+public class RankListAdapter extends RecyclerView.Adapter<RankViewHolder> {
 
     /**
      * 0 ranks by distance (travelMile, shown in km), 1 by top speed (maxSpeed, km/h).
@@ -43,22 +43,22 @@ public class RankListAdapter extends RecyclerView.Adapter<CircleItemViewHolder> 
     }
 
     @Override
-    public CircleItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CircleItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rank, parent, false), listener);
+    public RankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RankViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rank, parent, false), listener);
     }
 
     @Override
-    public void onBindViewHolder(CircleItemViewHolder holder, int position) {
+    public void onBindViewHolder(RankViewHolder holder, int position) {
         AVObject rank = objects.get(position);
         AVObject user = rank.getAVObject("user");
         AVObject moto = rank.getAVObject("moto");
-        holder.tertiaryView.setText(String.valueOf(position + 1));
+        holder.rankView.setText(String.valueOf(position + 1));
         if (sortType == 1) {
             holder.valueView.setText(TextFormatter.formatSpeed(rank.getDouble("maxSpeed")) + " km/h");
         } else {
             holder.valueView.setText(TextFormatter.formatSpeed(rank.getDouble("travelMile") / 1000.0d) + " km");
         }
-        holder.secondaryView.setText(moto == null ? "" : moto.getString("cnName"));
+        holder.motoView.setText(moto == null ? "" : moto.getString("cnName"));
         String nickname = null, city = null, profileUrl = null;
         if (user != null) {
             nickname = user.getString("nickname");
@@ -66,7 +66,7 @@ public class RankListAdapter extends RecyclerView.Adapter<CircleItemViewHolder> 
             profileUrl = user.getString("profileUrl");
         }
         holder.nameView.setText(nickname);
-        holder.subtitleView.setText(city);
+        holder.cityView.setText(city);
         ImageLoaderFactory.getLoader().load(holder.avatarView.getContext(), holder.avatarView,
                 Uri.parse(profileUrl == null ? "" : profileUrl), true,
                 R.mipmap.default_user_image, R.mipmap.default_user_image);

@@ -12,26 +12,26 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Looks up each child view once per holder, so binding a recycled row needs no further
  * findViewById calls.
  */
-public class CircleItemViewHolder extends RecyclerView.ViewHolder {
+public class RankViewHolder extends RecyclerView.ViewHolder {
 
     TextView nameView;
-    TextView subtitleView;
+    TextView cityView;
     TextView valueView;
 
     CircleImageView avatarView;
-    TextView secondaryView;
-    TextView tertiaryView;
+    TextView motoView;
+    TextView rankView;
 
 
-    public CircleItemViewHolder(final View view, final ItemClickListener listener) {
+    public RankViewHolder(final View view, final ItemClickListener listener) {
         super(view);
 
         nameView = (TextView) view.findViewById(R.id.name_view);
         avatarView = (CircleImageView) view.findViewById(R.id.avatar_view);
-        subtitleView = (TextView) view.findViewById(R.id.primary_view);
+        cityView = (TextView) view.findViewById(R.id.primary_view);
         valueView = (TextView) view.findViewById(R.id.value_view);
-        secondaryView = (TextView) view.findViewById(R.id.third_view);
-        tertiaryView = (TextView) view.findViewById(R.id.fourth_view);
+        motoView = (TextView) view.findViewById(R.id.third_view);
+        rankView = (TextView) view.findViewById(R.id.fourth_view);
 
         // With a null listener no click handler is attached. The position is read at click time,
         // so it reflects later inserts or removals.
