@@ -84,11 +84,11 @@ public class ImageChoseActivity extends BasePresenterActivity {
     //-----------------------------------------事件回调-----------------------------------------//
     public void onEvent(ImageChoseEvent event) throws Exception {
         switch (event.type) {
-            case 1: // 打开相机
+            case ImageChoseEvent.GETPICITURE: // 打开相机
                 startCapture();
                 break;
             // The selection goes back with result code 200 under "selectList".
-            case 2: // 完成选择
+            case ImageChoseEvent.SENTPICITURE: // 完成选择
                 Intent data = new Intent(ImageChoseActivity.this, MtCirfbActivity.class);
                 data.putExtra("selectList", event.selectList);
                 setResult(200, data);

@@ -168,7 +168,7 @@ public class OffLineMapActivity extends BasePresenterActivity
      * null and is ignored.
      */
     public void onEvent(DownloadEvent event){
-        if(event.type == 1){
+        if(event.type == DownloadEvent.ITEM){
             String name = event.item.name;
             OfflineMapProvince province = mapManager.getItemByProvinceName(name);
             if(province != null){
@@ -215,7 +215,7 @@ public class OffLineMapActivity extends BasePresenterActivity
 
         // Every callback is posted as a type 2 event, even when downName matches no row here. Only
         // matching rows update the UI, and only while a presenter exists.
-        DownloadEvent event = new DownloadEvent(2);
+        DownloadEvent event = new DownloadEvent(DownloadEvent.REFRESH);
         event.status = status;
         event.name = downName;
         event.completeCode = completeCode;
@@ -294,7 +294,7 @@ public class OffLineMapActivity extends BasePresenterActivity
     public void onRemove(boolean success, String name, String description) {
         Log.i("amap", "onRemove "+name+" : "+success+" , "+description);
         if(success){
-            DownloadEvent event = new DownloadEvent(2);
+            DownloadEvent event = new DownloadEvent(DownloadEvent.REFRESH);
             event.status = 1000;
             event.name = name;
             EventBus.getDefault().post(event);

@@ -42,14 +42,14 @@ public class SearchActivity extends BasePresenterActivity {
      */
     public void onEvent(SearchEvent event){
         switch (event.type){
-            case 1:
+            case SearchEvent.SEARCH:
                 String keyword = event.keyword;
                 searchUsers(keyword);
                 break;
-            case 2:
+            case SearchEvent.CANCEL:
                 finish();
                 break;
-            case 3:
+            case SearchEvent.ITEM:
                 AVUser user = (AVUser) event.object;
                 ActivityNavigator.startUserInfoActivity(context, user);
                 break;

@@ -91,7 +91,7 @@ public class UserInfoActivity extends BasePresenterActivity
                 finish();
                 break;
 
-            case 3:
+            case UserInfoEvent.ADD:
                 // Until the check returns, isFriend is false, so this path sends an invite.
                 if (!isFriend)
                 {
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BasePresenterActivity
                 }
                 break;
 
-            case 2:
+            case UserInfoEvent.FINISH:
                 finish();
                 break;
 

@@ -26,7 +26,7 @@ class CommentClickListener implements View.OnClickListener {
         if (AVUser.getCurrentUser() == null) {
             ActivityNavigator.startLoginActivity(v.getContext());
         } else {
-            CircleEvent circleEvent = new CircleEvent(103);
+            CircleEvent circleEvent = new CircleEvent(CircleEvent.SHOW_COMMENT);
             circleEvent.avObject = status;
             EventBus.getDefault().post(circleEvent);
         }

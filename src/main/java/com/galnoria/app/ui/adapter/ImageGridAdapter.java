@@ -96,7 +96,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
                     // The event carries the current list so the receiver knows what is already
                     // picked.
-                    MtCriActityEvent event = new MtCriActityEvent(1);
+                    MtCriActityEvent event = new MtCriActityEvent(MtCriActityEvent.CHOSEPICITURE);
                     event.selectList = (ArrayList<String>) getPaths();
                     EventBus.getDefault().post(event);
 

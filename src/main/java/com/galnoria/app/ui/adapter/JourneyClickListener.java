@@ -26,7 +26,7 @@ class JourneyClickListener implements View.OnClickListener {
         // A status with a "kml" object posts it in CircleEvent 102. Otherwise the journey is
         // fetched by id through JourneyService.
         if (status.getAVObject("kml") != null) {
-            CircleEvent circleEvent = new CircleEvent(102);
+            CircleEvent circleEvent = new CircleEvent(CircleEvent.JOURNEY_OK);
             circleEvent.avObject = status.getAVObject("kml");
             EventBus.getDefault().post(circleEvent);
         } else {

@@ -50,7 +50,7 @@ class SaveLikeCallback extends SaveCallback {
                         comments);
             }
             // The row is not rebound here; CircleEvent 101 is posted instead.
-            EventBus.getDefault().post(new CircleEvent(101));
+            EventBus.getDefault().post(new CircleEvent(CircleEvent.REFRESH_LIST));
         } else {
             // On failure nothing local changes.
             Toast.makeText(context, "点赞失败",

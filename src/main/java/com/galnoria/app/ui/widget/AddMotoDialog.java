@@ -126,13 +126,13 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
         dismiss();
         if (e.type == 1002) {
             ActivityNavigator.showToast(getContext(), e.errMsg);
-        } else if (e.moto_type == 2) {
+        } else if (e.moto_type == MotosEvent.MOTO_TYPE_QUERY) {
             List<AVObject> objects = (List<AVObject>) e.object;
             if (objects != null && objects.size() > 0) {
                 ActivityNavigator.showToast(getContext(), "您已添加该车型");
             } else {
                 // The same event goes to saveMoto with moto_type 1, which the last branch handles.
-                e.moto_type = 1;
+                e.moto_type = MotosEvent.MOTO_TYPE_ADD;
                 service.saveMoto(e, selectedMoto, selectedCapacity, listener);
                 // moto and motoCapacity are filled only when empty, so a value already on the user
                 // is never replaced.
@@ -144,9 +144,9 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
                 }
                 AVUser.getCurrentUser().saveInBackground(saveCallback);
             }
-        } else if (e.moto_type == 1) {
+        } else if (e.moto_type == MotosEvent.MOTO_TYPE_ADD) {
             ActivityNavigator.showToast(getContext(), "添加成功");
-            EventBus.getDefault().post(new MotoListEvent(3));
+            EventBus.getDefault().post(new MotoListEvent(MotoListEvent.REFRESH));
         }
     }
 
@@ -227,7 +227,7 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
             // If either lookup finds nothing, the click does nothing further.
             if (selectedMoto != null && selectedCapacity != null) {
                 MotosEvent e = new MotosEvent();
-                e.moto_type = 2;
+                e.moto_type = MotosEvent.MOTO_TYPE_QUERY;
                 service.getMotos(e, selectedMoto, selectedCapacity, listener);
             }
 

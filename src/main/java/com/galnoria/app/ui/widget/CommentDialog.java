@@ -146,7 +146,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
                         }
                         CommentDialog.this.dismiss();
                         // Dismiss runs before this event is handed on.
-                        EventBus.getDefault().post(new CircleEvent(101));
+                        EventBus.getDefault().post(new CircleEvent(CircleEvent.REFRESH_LIST));
                     } else {
                         // On failure the dialog stays open with the typed text, ready to send again.
                         progressLayout.setVisibility(View.GONE);
