@@ -51,20 +51,20 @@ public class CommonActivity extends BaseFragmentActivity {
                 args.putBoolean("chose", chose);
             }
         } else if (fragmentClassName.equals(SignatureFragment.class.getName())) {
-            String signature = intent.getStringExtra("text");
-            boolean single = intent.getBooleanExtra("signature", false);
+            String text = intent.getStringExtra("text");
+            boolean isSignature = intent.getBooleanExtra("signature", false);
             if (fragment.getArguments() == null) {
                 args = new Bundle();
-                args.putString("text", signature);
-                args.putBoolean("signature", single);
+                args.putString("text", text);
+                args.putBoolean("signature", isSignature);
             }
         } else if (fragmentClassName.equals(OfflineMapDownloadFragment.class.getName())) {
             // 离线地图下载
-            String param = intent.getStringExtra("title");
+            String title = intent.getStringExtra("title");
             ArrayList downLoadItems = intent.getParcelableArrayListExtra("downLoadItems");
             if (fragment.getArguments() == null) {
                 args = new Bundle();
-                args.putString("title", param);
+                args.putString("title", title);
                 args.putParcelableArrayList("downLoadItems",downLoadItems);
             }
         }

@@ -44,7 +44,7 @@ public class ConversationAdapter extends TypedRecyclerAdapter {
 		return createConversationViewHolder(viewGroup, i);
 	}
 
-	public ConversationViewHolder createConversationViewHolder(ViewGroup parent, int position) {
+	public ConversationViewHolder createConversationViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_conversation, parent, false);
 		// Each holder gets the listener and reports clicks by adapter position.
 		return new ConversationViewHolder(view, listener);

@@ -42,7 +42,7 @@ public class MotoAdapter extends TypedRecyclerAdapter {
 		return createMotoViewHolder(viewGroup, i);
 	}
 
-	public MotoViewHolder createMotoViewHolder(ViewGroup parent, int position) {
+	public MotoViewHolder createMotoViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_moto, parent, false);
 		return new MotoViewHolder(view, listener);
 	}

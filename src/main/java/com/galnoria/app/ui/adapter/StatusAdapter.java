@@ -62,7 +62,7 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 	/**
 	 * The second argument is the view type from onCreateViewHolder and is not used.
 	 */
-	public StatusViewHolder createStatusViewHolder(ViewGroup parent, int position) {
+	public StatusViewHolder createStatusViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_status, parent, false);
 		return new StatusViewHolder(view);
 	}
@@ -89,14 +89,14 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 		// Comma-separated file object ids, resolved to URLs in bindImageGrid.
 		String imageIds = (String) status.get("imageIds");
 		if (imageIds != null) {
-			String[] imageUrls = imageIds.split(",");
-			if (imageUrls != null && imageUrls.length > 0) {
+			String[] ids = imageIds.split(",");
+			if (ids != null && ids.length > 0) {
 				// Visibility is set on every branch because holders are reused across statuses.
 				contextHolder.imageGrid.setVisibility(View.VISIBLE);
 				bindImageGrid(contextHolder.imageGrid,
 						PhotoUtils
 								.calculateImageWidth(contextHolder.commentList
-										.getContext()), imageUrls);
+										.getContext()), ids);
 			} else {
 				contextHolder.imageGrid.setVisibility(View.GONE);
 			}
@@ -315,14 +315,14 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 			view.setOnClickListener(new ImageClickListener(this, layout, imageIds, i));
 			if (imageCount > i) {
 				view.setVisibility(View.VISIBLE);
-				String imageUrl = imageIds[i];
-				if (imageUrlCache.containsKey(imageUrl)) {
+				String imageId = imageIds[i];
+				if (imageUrlCache.containsKey(imageId)) {
 					ImageLoaderFactory.getLoader().load(layout.getContext(), view,
-							Uri.parse(imageUrlCache.get(imageUrl)), true);
+							Uri.parse(imageUrlCache.get(imageId)), true);
 				} else {
 					// Unknown ids are resolved asynchronously. FileLoadCallback caches the URL and
 					// loads it into this cell.
-					AVFile.withObjectIdInBackground(imageUrl, new FileLoadCallback(this, imageUrl, layout, view));
+					AVFile.withObjectIdInBackground(imageId, new FileLoadCallback(this, imageId, layout, view));
 				}
 			} else {
 				view.setVisibility(View.GONE);

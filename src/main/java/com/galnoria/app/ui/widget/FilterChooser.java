@@ -227,11 +227,11 @@ public class FilterChooser extends LinearLayout  implements View.OnClickListener
 				AVObject item = adapter.getObject(position);
 				// A null item means all capacities.
 				if(item != null ) {
-					String motoName =item.getString("capacity")+"CC";
+					String label =item.getString("capacity")+"CC";
                     // Compared by label, so the event fires only on a real change. Labels are
                     // refreshed and the dropdown closed either way.
-                    if(!motoName.equals(FilterChooser.this.capacityName) ){
-                        FilterChooser.this.capacityName =motoName;
+                    if(!label.equals(FilterChooser.this.capacityName) ){
+                        FilterChooser.this.capacityName =label;
                         selectedCapacity = item;
 						EventBus.getDefault().post(new RankListEvent(1003));
                     } 

@@ -24,11 +24,11 @@ class WheelItem {
     private Rect textBounds;
     final WheelView wheelView;
 
-    public WheelItem(WheelView srollingTextView) {
-        this.wheelView = srollingTextView;
+    public WheelItem(WheelView wheelView) {
+        this.wheelView = wheelView;
     }
 
-    public void draw(Canvas canvas, int max_mWidth) {
+    public void draw(Canvas canvas, int maxWidth) {
         if (textPaint == null) {
             textPaint = new TextPaint();
             textPaint.setAntiAlias(true);
@@ -55,7 +55,7 @@ class WheelItem {
             textPaint.setTextSize( wheelView.normalTextSize);
         }
         // Only this draw shows the ellipsized string; text keeps the whole label.
-        String shown = (String) TextUtils.ellipsize(text, textPaint, max_mWidth, TextUtils.TruncateAt.END);
+        String shown = (String) TextUtils.ellipsize(text, textPaint, maxWidth, TextUtils.TruncateAt.END);
         textPaint.getTextBounds(shown, 0, shown.length(), textBounds);
 
         if (isInRange()) {
