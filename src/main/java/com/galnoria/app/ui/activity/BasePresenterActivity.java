@@ -41,8 +41,8 @@ public abstract class BasePresenterActivity<V extends PageView> extends BaseFrag
         super.onCreate(savedInstanceState);
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
-        screenWidth = (int) metric.widthPixels;
-        screenHeight = (int) metric.heightPixels;
+        screenWidth = metric.widthPixels;
+        screenHeight = metric.heightPixels;
         // The presenter is created after super.onCreate, so the base onCreate cannot use it.
         presenter = createPresenter();
         stateLayout = new StateLayout(this);

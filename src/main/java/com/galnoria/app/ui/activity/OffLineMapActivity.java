@@ -151,8 +151,7 @@ public class OffLineMapActivity extends BasePresenterActivity
      */
     private void removeAllMaps() {
         for(DownLoadItem item : items){
-            String name = item.name;
-            mapManager.remove(name);
+            mapManager.remove(item.name);
         }
     }
 

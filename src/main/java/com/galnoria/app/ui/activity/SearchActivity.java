@@ -43,8 +43,7 @@ public class SearchActivity extends BasePresenterActivity {
     public void onEvent(SearchEvent event){
         switch (event.type){
             case SearchEvent.SEARCH:
-                String keyword = event.keyword;
-                searchUsers(keyword);
+                searchUsers(event.keyword);
                 break;
             case SearchEvent.CANCEL:
                 finish();

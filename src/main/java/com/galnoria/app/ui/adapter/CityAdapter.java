@@ -25,8 +25,7 @@ public class CityAdapter extends TypedRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_city, parent,false);
-        CityViewHolder holder=createViewHolder(view,viewType);
-        return holder;
+        return createViewHolder(view,viewType);
     }
     public CityViewHolder createViewHolder(View view,int viewType){
         return  new CityViewHolder(view, listener);

@@ -88,7 +88,7 @@ public class CommentListAdapter  extends BaseAdapter{
                 tv.setOnClickListener(new ExpandToggleListener(this));
             }else{
                 AVObject comment=(AVObject)getItem(position);
-                AVUser user=(AVUser)comment.getAVUser("user");
+                AVUser user=comment.getAVUser("user");
                 tv.getLayoutParams().width= ViewGroup.LayoutParams.MATCH_PARENT;
                 tv.setGravity(Gravity.LEFT);
                 // Every comment must have a "user" with a "nickname", or this call throws.
@@ -96,7 +96,7 @@ public class CommentListAdapter  extends BaseAdapter{
             }
         }else{
             AVObject comment=(AVObject)getItem(position);
-            AVUser user=(AVUser)comment.getAVUser("user");
+            AVUser user=comment.getAVUser("user");
             tv.getLayoutParams().width= ViewGroup.LayoutParams.MATCH_PARENT;
             tv.setGravity(Gravity.LEFT);
             setCommentText(tv,user.get("nickname").toString(),null,comment.getString("text"),false);

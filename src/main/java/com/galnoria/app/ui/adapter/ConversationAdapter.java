@@ -34,8 +34,7 @@ public class ConversationAdapter extends TypedRecyclerAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-		ConversationViewHolder conversationHolder = (ConversationViewHolder) holder;
-		bindConversation(conversationHolder, position);
+		bindConversation((ConversationViewHolder) holder, position);
 	}
 
 	@Override

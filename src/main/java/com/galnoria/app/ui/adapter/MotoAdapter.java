@@ -32,8 +32,7 @@ public class MotoAdapter extends TypedRecyclerAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-		MotoViewHolder motoViewHolder = (MotoViewHolder) holder;
-		bindMoto(motoViewHolder, position);
+		bindMoto((MotoViewHolder) holder, position);
 	}
 
 	@Override

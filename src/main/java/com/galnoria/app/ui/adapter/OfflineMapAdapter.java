@@ -35,12 +35,10 @@ public class OfflineMapAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_offlinemap, parent, false);
-        OfflineMapViewHolder holder=createViewHolder(view,viewType);
-        return  holder;
+        return createViewHolder(view,viewType);
     }
     public OfflineMapViewHolder createViewHolder(View realContentView,int viewType){
-        OfflineMapViewHolder holder = new OfflineMapViewHolder(realContentView,listener);
-        return holder;
+        return new OfflineMapViewHolder(realContentView,listener);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

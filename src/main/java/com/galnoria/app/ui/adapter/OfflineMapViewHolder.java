@@ -1,7 +1,6 @@
 package com.galnoria.app.ui.adapter;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,16 +23,13 @@ public class OfflineMapViewHolder  extends  RecyclerView.ViewHolder implements V
     ImageView actionIcon;
     ProgressBar progressBar;
     ItemClickListener listener;
-    View rootView;
     public OfflineMapViewHolder(View view,ItemClickListener listener) {
         super(view);
-        this.rootView=view;
         this.listener=listener;
         // The row background is a selector built from the two color resources and white, so the
         // row changes color when pressed or selected.
-        Drawable drawable= StateDrawables.createSelectorDrawable(rootView.getContext(), R.color.color_unselect_background, R.color.color_selected_background,Color.WHITE);
-        rootView.setBackgroundDrawable(drawable);
-        rootView.setOnClickListener(this);
+        view.setBackgroundDrawable(StateDrawables.createSelectorDrawable(view.getContext(), R.color.color_unselect_background, R.color.color_selected_background,Color.WHITE));
+        view.setOnClickListener(this);
         titleText=(TextView)view.findViewById(R.id.tv_title);
         sizeText=(TextView)view.findViewById(R.id.tv_updatesize);
         expandIcon=(ImageView)view.findViewById(R.id.img_expand);

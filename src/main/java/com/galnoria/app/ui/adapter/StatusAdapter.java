@@ -49,8 +49,7 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-		StatusViewHolder statusViewHolder = (StatusViewHolder) holder;
-		bindStatus(statusViewHolder, position);
+		bindStatus((StatusViewHolder) holder, position);
 	}
 
 	@Override

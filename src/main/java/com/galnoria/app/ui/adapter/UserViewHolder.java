@@ -39,11 +39,11 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // row gets a pressed selector and takes taps.
         if (showAddItem) {
 
-            ((TextView) addButton).setText(R.string.create_group);
+            addButton.setText(R.string.create_group);
             addButton.setVisibility(View.VISIBLE);
             arrowView.setVisibility(View.GONE);
             itemView.setBackgroundColor(Color.WHITE);
-            ((TextView) addButton).setOnClickListener(this);
+            addButton.setOnClickListener(this);
 
         } else {
 

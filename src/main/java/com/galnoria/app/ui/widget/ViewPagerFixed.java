@@ -29,14 +29,13 @@ public class ViewPagerFixed extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// Returned only when super throws, so the pager then does not intercept.
-		boolean outBander = false;
 		try {
 			return super.onInterceptTouchEvent(ev);
 		} catch (IllegalArgumentException ex) {
 			ex.printStackTrace();
 		}
-		return outBander;
+		// Reached only when super throws, so the pager then does not intercept.
+		return false;
 
 	}
 
