@@ -49,21 +49,21 @@ public class ConversationAdapter extends TypedRecyclerAdapter {
 		return new ConversationViewHolder(view, listener);
 	}
 
-	public void bindConversation(final ConversationViewHolder contextHolder,
+	public void bindConversation(final ConversationViewHolder holder,
 							  int position) {
 		Conversation conversation = conversations.get(position);
-		contextHolder.unreadCount.setText(""+conversation.getUnRead());
+		holder.unreadCount.setText(""+conversation.getUnRead());
 		// INVISIBLE rather than GONE keeps the badge's space when the count is zero.
-		contextHolder.unreadCount.setVisibility(conversation.getUnRead() == 0 ? View.INVISIBLE : View.VISIBLE);
-		contextHolder.message.setText("" + conversation.getMessage());
-		contextHolder.nickname.setText("" + conversation.getNickname());
+		holder.unreadCount.setVisibility(conversation.getUnRead() == 0 ? View.INVISIBLE : View.VISIBLE);
+		holder.message.setText("" + conversation.getMessage());
+		holder.nickname.setText("" + conversation.getNickname());
 		// Cleared on every bind because holders are reused.
-		contextHolder.timeText.setText("");
+		holder.timeText.setText("");
 		String profileUrl = conversation.getAva();
 		// Uri.parse rejects null, so a missing avatar URL becomes an empty string.
 		if(profileUrl == null) profileUrl = "";
-		ImageLoaderFactory.getLoader().load(contextHolder.avatar.getContext(),
-				contextHolder.avatar, Uri.parse(profileUrl),
+		ImageLoaderFactory.getLoader().load(holder.avatar.getContext(),
+				holder.avatar, Uri.parse(profileUrl),
 				true, true, true, R.drawable.icon, R.drawable.icon);
 	}
 

@@ -46,7 +46,7 @@ public class MotoAdapter extends TypedRecyclerAdapter {
 		return new MotoViewHolder(view, listener);
 	}
 
-	public void bindMoto(final MotoViewHolder contextHolder,
+	public void bindMoto(final MotoViewHolder holder,
 				  int position) {
 		// Each item is a record pointing to "moto" and "motoCapacity". Both must be present.
 		AVObject mocap = motos.get(position);
@@ -54,7 +54,7 @@ public class MotoAdapter extends TypedRecyclerAdapter {
 		AVObject mc = mocap.getAVObject("motoCapacity");
 		// The three fields are joined by two spaces each.
 		String label = moto.getString("cnBand")+"  "+moto.getString("cnName")+"  "+mc.getString("capacity");
-		contextHolder.motoLabel.setText(label);
+		holder.motoLabel.setText(label);
 	}
 
 	@Override

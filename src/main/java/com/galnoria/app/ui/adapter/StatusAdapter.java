@@ -66,7 +66,7 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 		return new StatusViewHolder(view);
 	}
 
-	public void bindStatus(final StatusViewHolder contextHolder,
+	public void bindStatus(final StatusViewHolder holder,
 	                        int position) {
 		// Each status needs a non-null source user with a "nickname", and a "text" field. Either
 		// one missing throws on toString.
@@ -77,13 +77,13 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 		} else {
 			source = status.getAVUser("source");
 		}
-		contextHolder.nickname.setText(source.get("nickname").toString());
-		contextHolder.content.setText(status.get("text").toString());
+		holder.nickname.setText(source.get("nickname").toString());
+		holder.content.setText(status.get("text").toString());
 		String profileUrl = source.getString("profileUrl");
 		// Uri.parse rejects null, so a missing avatar URL becomes an empty string.
 		if(profileUrl == null) profileUrl = "";
-		ImageLoaderFactory.getLoader().load(contextHolder.avatar.getContext(),
-				contextHolder.avatar, Uri.parse(profileUrl),
+		ImageLoaderFactory.getLoader().load(holder.avatar.getContext(),
+				holder.avatar, Uri.parse(profileUrl),
 				true, R.drawable.icon, R.drawable.icon);
 		// Comma-separated file object ids, resolved to URLs in bindImageGrid.
 		String imageIds = (String) status.get("imageIds");
@@ -91,16 +91,16 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 			String[] ids = imageIds.split(",");
 			if (ids != null && ids.length > 0) {
 				// Visibility is set on every branch because holders are reused across statuses.
-				contextHolder.imageGrid.setVisibility(View.VISIBLE);
-				bindImageGrid(contextHolder.imageGrid,
+				holder.imageGrid.setVisibility(View.VISIBLE);
+				bindImageGrid(holder.imageGrid,
 						PhotoUtils
-								.calculateImageWidth(contextHolder.commentList
+								.calculateImageWidth(holder.commentList
 										.getContext()), ids);
 			} else {
-				contextHolder.imageGrid.setVisibility(View.GONE);
+				holder.imageGrid.setVisibility(View.GONE);
 			}
 		} else {
-			contextHolder.imageGrid.setVisibility(View.GONE);
+			holder.imageGrid.setVisibility(View.GONE);
 		}
 		// "journey" holds a JSON string. If it fails to parse, the journey block is hidden.
 		if (status.get("journey") != null) {
@@ -114,41 +114,41 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 			if (json != null) {
 				String journeyName = json.optString("journeyName");
 				final String journeyId = json.optString("journeyId");
-				contextHolder.journeyLayout.setOnClickListener(TextUtils.isEmpty(journeyId) ? null : new JourneyClickListener(this, status, journeyId));
+				holder.journeyLayout.setOnClickListener(TextUtils.isEmpty(journeyId) ? null : new JourneyClickListener(this, status, journeyId));
 				if (journeyName != null)
-					contextHolder.journeyName.setText(journeyName);
-				contextHolder.journeySubtitle.setText("");
+					holder.journeyName.setText(journeyName);
+				holder.journeySubtitle.setText("");
 				// optDouble gives NaN for a missing key. Distance is divided by 1000 before
 				// formatting, so 12500 becomes 12.5.
 				double distance = json.optDouble("journeyDistance");
-				contextHolder.distance.setText(TextFormatter
+				holder.distance.setText(TextFormatter
 						.formatSpeed(distance / 1000));
 
 				double maxSpeed = json.optDouble("journeyMaxSpeed");
-				contextHolder.maxSpeed.setText(TextFormatter
+				holder.maxSpeed.setText(TextFormatter
 						.formatSpeed(maxSpeed));
 
 				int time = json.optInt("journeyTime");
-				contextHolder.duration.setText(""
+				holder.duration.setText(""
 						+ TextFormatter.formatDuration(time));
 
 				// A zero or missing journeyTime skips the average, which avoids division by zero.
-				contextHolder.avgSpeed.setText(time != 0 ? TextFormatter
+				holder.avgSpeed.setText(time != 0 ? TextFormatter
 						.formatSpeed(averageSpeed(distance, time)) : "");
 
 				double maxAngle = json.optDouble("maxAngle");
 				double minAngle = json.optDouble("minAngle");
-				contextHolder.angle.setText(minAngle+"-"+maxAngle);
+				holder.angle.setText(minAngle+"-"+maxAngle);
 
 				// Bounds are rounded, so -12.4 and 37.6 show as "-12-38". A missing angle rounds
 				// from NaN to 0.
-				contextHolder.angle.setText(Math.round(minAngle)+"-"+Math.round(maxAngle));
-				contextHolder.journeyLayout.setVisibility(View.VISIBLE);
+				holder.angle.setText(Math.round(minAngle)+"-"+Math.round(maxAngle));
+				holder.journeyLayout.setVisibility(View.VISIBLE);
 			} else {
-				contextHolder.journeyLayout.setVisibility(View.GONE);
+				holder.journeyLayout.setVisibility(View.GONE);
 			}
 		} else {
-			contextHolder.journeyLayout.setVisibility(View.GONE);
+			holder.journeyLayout.setVisibility(View.GONE);
 		}
 		// 单独处理评论
 		List<AVObject> comments = (List<AVObject>) status.get("comments");
@@ -157,18 +157,18 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 		// filterComments returns null when the status has no comments at all, and an empty list
 		// when none has the type "Comment".
 		if (commentList == null || commentList.size() == 0) {
-			contextHolder.commentList.setVisibility(View.GONE);
+			holder.commentList.setVisibility(View.GONE);
 		} else {
-			contextHolder.commentList.setVisibility(View.VISIBLE);
+			holder.commentList.setVisibility(View.VISIBLE);
 			CommentListAdapter adapter = new CommentListAdapter(commentList,
 					status);
-			contextHolder.commentList.setAdapter(adapter);
+			holder.commentList.setAdapter(adapter);
 		}
-		bindLikes(comments, contextHolder);
-		contextHolder.commentButton.setOnClickListener(new CommentClickListener(this, status));
+		bindLikes(comments, holder);
+		holder.commentButton.setOnClickListener(new CommentClickListener(this, status));
 		// toggleLike searches this comments list, captured at bind time, for the current user's
 		// like.
-		contextHolder.likeButton.setOnClickListener(new LikeToggleListener(this, status, contextHolder, comments));
+		holder.likeButton.setOnClickListener(new LikeToggleListener(this, status, holder, comments));
 
 		long createDateTime = status.getCreatedAt().getTime();
 		long nowDateTime = new Date().getTime();
@@ -177,15 +177,15 @@ public class StatusAdapter extends TypedRecyclerAdapter {
 		// 90 minutes "1小时前", 59 seconds "0分钟前".
 		if ((nowDateTime - createDateTime) / (24 * 60 * 60 * 1000l) >= 1l) {// 超过一天
 			int day = (int) ((nowDateTime - createDateTime) / (24 * 60 * 60 * 1000l));
-			contextHolder.timeText.setText(day
+			holder.timeText.setText(day
 					+ "天前");
 		} else if ((nowDateTime - createDateTime) / (60 * 60 * 1000l) >= 1l) {// 超过一个小时
 			int hour = (int) ((nowDateTime - createDateTime) / (60 * 60 * 1000l));
-			contextHolder.timeText.setText(hour
+			holder.timeText.setText(hour
 					+ "小时前");
 		} else {
 			int min = (int) ((nowDateTime - createDateTime) / (60 * 1000l));
-			contextHolder.timeText.setText(min
+			holder.timeText.setText(min
 					+ "分钟前");
 		}
 	}
