@@ -85,8 +85,8 @@ public class RoadSearchActivity extends BaseStatusBarActivity
         resultList.setLayoutManager(new LinearLayoutManager(this));
         int height = DensityUtil.dipToPx(this, 0.5f);
         int color = resultList.getResources().getColor(R.color.line);
-        ColorDividerDecoration build = new ColorDividerDecoration(color, height);
-        resultList.addItemDecoration(build);
+        ColorDividerDecoration divider = new ColorDividerDecoration(color, height);
+        resultList.addItemDecoration(divider);
     }
 
     /**
