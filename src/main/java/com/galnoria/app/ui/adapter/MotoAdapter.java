@@ -32,8 +32,7 @@ public class MotoAdapter extends TypedRecyclerAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-		MotoViewHolder motoViewHolder = (MotoViewHolder) holder;
-		bindMoto(motoViewHolder, position);
+		bindMoto((MotoViewHolder) holder, position);
 	}
 
 	@Override
@@ -42,12 +41,12 @@ public class MotoAdapter extends TypedRecyclerAdapter {
 		return createMotoViewHolder(viewGroup, i);
 	}
 
-	public MotoViewHolder createMotoViewHolder(ViewGroup parent, int position) {
+	public MotoViewHolder createMotoViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_moto, parent, false);
 		return new MotoViewHolder(view, listener);
 	}
 
-	public void bindMoto(final MotoViewHolder contextHolder,
+	public void bindMoto(final MotoViewHolder holder,
 				  int position) {
 		// Each item is a record pointing to "moto" and "motoCapacity". Both must be present.
 		AVObject mocap = motos.get(position);
@@ -55,7 +54,7 @@ public class MotoAdapter extends TypedRecyclerAdapter {
 		AVObject mc = mocap.getAVObject("motoCapacity");
 		// The three fields are joined by two spaces each.
 		String label = moto.getString("cnBand")+"  "+moto.getString("cnName")+"  "+mc.getString("capacity");
-		contextHolder.motoLabel.setText(label);
+		holder.motoLabel.setText(label);
 	}
 
 	@Override
