@@ -15,7 +15,7 @@ import com.galnoria.app.model.event.JourneyEvent;
 import com.galnoria.app.ui.fragment.MapTrackFragment;
 import com.galnoria.app.ui.fragment.RoadBookCache;
 import com.galnoria.app.ui.page.MapLayoutView;
-import com.galnoria.app.ui.screen.MapFragment;
+import com.galnoria.app.ui.screen.MapPage;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.DataCache;
 import com.galnoria.app.util.RedDrivingRouteOverlay;
@@ -36,7 +36,7 @@ public class MapActivity extends BasePresenterActivity<MapLayoutView> {
 
     @Override
     public MapLayoutView createPresenter() {
-        return new MapFragment();
+        return new MapPage();
     }
 
     @Override

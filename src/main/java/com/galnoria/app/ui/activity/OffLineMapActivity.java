@@ -14,7 +14,7 @@ import com.galnoria.app.model.event.DownloadEvent;
 import com.galnoria.app.ui.fragment.OfflineMapDownloadFragment;
 import com.galnoria.app.ui.page.OfflineMapPageView;
 import com.galnoria.app.ui.page.PageView;
-import com.galnoria.app.ui.screen.OfflineMapFragment;
+import com.galnoria.app.ui.screen.OfflineMapPage;
 import com.galnoria.app.util.ActivityNavigator;
 import de.greenrobot.event.EventBus;
 
@@ -129,7 +129,7 @@ public class OffLineMapActivity extends BasePresenterActivity
 
 
     public OfflineMapPageView createPresenterImpl() {
-        return new OfflineMapFragment();
+        return new OfflineMapPage();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
 import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.RetryPageView;
-import com.galnoria.app.ui.screen.NearbyFragment;
+import com.galnoria.app.ui.screen.PrivacyPage;
 import com.galnoria.app.util.ActivityNavigator;
 
 /**
@@ -36,7 +36,7 @@ public class PrivacySetActivity extends BasePresenterActivity
 
 
     public RetryPageView createPresenterImpl() {
-        return new NearbyFragment();
+        return new PrivacyPage();
     }
 
     @Override

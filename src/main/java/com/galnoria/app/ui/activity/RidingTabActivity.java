@@ -13,7 +13,7 @@ import com.galnoria.app.R;
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.ToolbarPageView;
-import com.galnoria.app.ui.screen.TrackTabsFragment;
+import com.galnoria.app.ui.screen.TrackTabsPage;
 import com.galnoria.app.ui.widget.ShareDialog;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.TextFormatter;
@@ -89,7 +89,7 @@ public class RidingTabActivity extends BasePresenterActivity {
     }
 
     public ToolbarPageView createPresenterImpl() {
-        return new TrackTabsFragment();
+        return new TrackTabsPage();
     }
 
 

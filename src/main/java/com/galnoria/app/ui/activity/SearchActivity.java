@@ -6,7 +6,7 @@ import com.galnoria.app.model.UserService;
 import com.galnoria.app.model.event.SearchEvent;
 import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.UserListPageView;
-import com.galnoria.app.ui.screen.SearchFragment;
+import com.galnoria.app.ui.screen.UserSearchPage;
 import com.galnoria.app.util.ActivityNavigator;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class SearchActivity extends BasePresenterActivity {
 
 
     public UserListPageView createPresenterImpl() {
-        return new SearchFragment();
+        return new UserSearchPage();
     }
 
     @Override

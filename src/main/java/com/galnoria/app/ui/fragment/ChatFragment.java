@@ -102,7 +102,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     public ChatPageView newChatPresenter() {
-        return new com.galnoria.app.ui.screen.ChatFragment();
+        return new com.galnoria.app.ui.screen.ChatPage();
     }
 
     /**

@@ -29,7 +29,7 @@ public class EmailFindFragment extends BaseFragment {
     }
 
     public SearchPageView newPresenter() {
-        return new com.galnoria.app.ui.screen.EmailFindFragment();
+        return new com.galnoria.app.ui.screen.EmailFindPage();
     }
 
     public void onEvent(EmailFindEvent event) {

@@ -50,7 +50,7 @@ public class FriendApplyFragment extends BaseFragment {
     }
 
     public ObjectListPageView newPresenter() {
-        return new com.galnoria.app.ui.screen.FriendApplyFragment();
+        return new com.galnoria.app.ui.screen.FriendApplyPage();
     }
 
     public void onEvent(final FriendApplyEvent event) {

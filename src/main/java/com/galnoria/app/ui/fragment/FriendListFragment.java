@@ -38,7 +38,7 @@ public class FriendListFragment extends BaseFragment {
     }
 
     public UserCountPageView newPresenter() {
-        return new com.galnoria.app.ui.screen.FriendListFragment();
+        return new com.galnoria.app.ui.screen.FriendListPage();
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.galnoria.app.model.simpleKML.kml.Placemark;
 import com.galnoria.app.model.simpleKML.kml.Point;
 import com.galnoria.app.ui.page.JourneyListPageView;
 import com.galnoria.app.ui.page.PageView;
-import com.galnoria.app.ui.screen.JourneyFragment;
+import com.galnoria.app.ui.screen.JourneyListPage;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.RouteExporter;
 
@@ -287,7 +287,7 @@ public class JourneyListFragment extends BaseFragment {
     }
 
     public JourneyListPageView createJourneyListPresenter() {
-        return new JourneyFragment();
+        return new JourneyListPage();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.PlainPageView;
 
 /**
- * Adds no loading of its own; the page comes entirely from LoginOptionsFragment.
+ * Adds no loading of its own; the page comes entirely from LoginOptionsPage.
  */
 public class LocalListFragment extends BaseFragment {
 
@@ -21,6 +21,6 @@ public class LocalListFragment extends BaseFragment {
     }
 
     public PlainPageView newPresenter() {
-        return new com.galnoria.app.ui.screen.LoginOptionsFragment();
+        return new com.galnoria.app.ui.screen.LoginOptionsPage();
     }
 }

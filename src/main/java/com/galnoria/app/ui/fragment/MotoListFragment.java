@@ -45,7 +45,7 @@ public class MotoListFragment extends BaseFragment<ObjectsPageView> {
 
 
     public ObjectsPageView buildPresenter() {
-        return new com.galnoria.app.ui.screen.MotoListFragment();
+        return new com.galnoria.app.ui.screen.MotoListPage();
 
     }
 

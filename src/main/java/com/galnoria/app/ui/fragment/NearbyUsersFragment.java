@@ -53,7 +53,7 @@ public class NearbyUsersFragment extends BaseFragment {
     }
 
     public UserLoadingPageView newPresenter() {
-        return new com.galnoria.app.ui.screen.UserSearchFragment();
+        return new com.galnoria.app.ui.screen.NearbyUsersPage();
     }
 
     @Override

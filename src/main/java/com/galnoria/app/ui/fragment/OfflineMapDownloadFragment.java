@@ -11,7 +11,7 @@ import com.galnoria.app.ui.activity.CommonActivity;
 import com.galnoria.app.ui.activity.OffLineMapActivity;
 import com.galnoria.app.ui.page.OfflineMapPageView;
 import com.galnoria.app.ui.page.PageView;
-import com.galnoria.app.ui.screen.OfflineMapFragment;
+import com.galnoria.app.ui.screen.OfflineMapPage;
 import com.galnoria.app.util.ActivityNavigator;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class OfflineMapDownloadFragment extends BaseFragment{
     }
 
     public OfflineMapPageView createDownloadPresenter(){
-        return new OfflineMapFragment();
+        return new OfflineMapPage();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.galnoria.app.R;
 import com.galnoria.app.model.MotoService;
 import com.galnoria.app.model.event.RankListEvent;
 import com.galnoria.app.ui.page.FilterPageView;
-import com.galnoria.app.ui.screen.RankListFragment;
+import com.galnoria.app.ui.screen.RankListPage;
 import com.galnoria.app.ui.widget.FilterChooser;
 import com.galnoria.app.util.TextFormatter;
 
@@ -103,7 +103,7 @@ public class RankFragment extends BaseFragment<FilterPageView> {
 
 
     public FilterPageView buildPresenter() {
-        return new RankListFragment();
+        return new RankListPage();
     }
 
     @Override

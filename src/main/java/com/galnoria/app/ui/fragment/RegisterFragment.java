@@ -8,7 +8,7 @@ import com.galnoria.app.model.event.EmailRegEvent;
 import com.galnoria.app.model.event.PhoneRegEvent;
 import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.TitlePageView;
-import com.galnoria.app.ui.screen.RegisterPresenterImpl;
+import com.galnoria.app.ui.screen.EmailRegPresenter;
 import com.galnoria.app.util.ActivityNavigator;
 
 public class RegisterFragment extends BaseFragment{
@@ -26,7 +26,7 @@ public class RegisterFragment extends BaseFragment{
     }
 
     public TitlePageView createRegisterPresenter() {
-        return new RegisterPresenterImpl();
+        return new EmailRegPresenter();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.galnoria.app.model.event.JourneyEvent;
 import com.galnoria.app.model.event.RidingEvent;
 import com.galnoria.app.service.RideService1;
 import com.galnoria.app.ui.page.JourneyPanelView;
-import com.galnoria.app.ui.screen.RideDashboardFragment;
+import com.galnoria.app.ui.screen.RideDashboardPage;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.GpsUtils;
 import com.galnoria.app.util.TextFormatter;
@@ -73,7 +73,7 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
     }
 
     public JourneyPanelView buildPresenter() {
-        return new RideDashboardFragment();
+        return new RideDashboardPage();
     }
 
 

@@ -6,7 +6,7 @@ import com.galnoria.app.R;
 import com.galnoria.app.model.entity.RoadBook;
 import com.galnoria.app.ui.activity.NoteMakeActivity;
 import com.galnoria.app.ui.page.EmptyStatePageView;
-import com.galnoria.app.ui.screen.RoadBookFragment;
+import com.galnoria.app.ui.screen.RoadBookListPage;
 import com.galnoria.app.util.DataCache;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class RoadBookCache extends BaseFragment<EmptyStatePageView> {
 
 
     public EmptyStatePageView buildPresenter() {
-        return new RoadBookFragment();
+        return new RoadBookListPage();
     }
 
     @Override

@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
  * 离线地图下载控制页面
  */
 
-public class OfflineMapFragment extends OfflineMapPageView implements ItemClickListener {
+public class OfflineMapPage extends OfflineMapPageView implements ItemClickListener {
 
     View rootView;
     RecyclerView recyclerView;

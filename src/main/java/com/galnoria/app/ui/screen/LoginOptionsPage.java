@@ -17,7 +17,7 @@ import com.galnoria.app.util.ActivityNavigator;
  * Login helper links. Forgot password, register, phone register and e-mail reset each open a
  * screen hosted by the common activity.
  */
-public class LoginOptionsFragment extends PlainPageView implements View.OnClickListener{
+public class LoginOptionsPage extends PlainPageView implements View.OnClickListener{
     View rootView;
     TextView forgotPasswordText;
     TextView registerText;

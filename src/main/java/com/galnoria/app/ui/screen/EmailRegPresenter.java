@@ -17,7 +17,7 @@ import com.galnoria.app.util.ValidationUtils;
 import de.greenrobot.event.EventBus;
 
 // 邮箱注册
-public class RegisterPresenterImpl extends TitlePageView {
+public class EmailRegPresenter extends TitlePageView {
 
     /**
      * Views are bound in createView; getTitle and getSubtitle read emailEdit and passwordEdit,

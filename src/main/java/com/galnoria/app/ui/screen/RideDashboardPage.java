@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
  * Ride panel with speedometer, speed stats, time, and start/stop buttons. The buttons only post
  * events (1 for start, 2 for stop).
  */
-public class RideDashboardFragment extends JourneyPanelView{
+public class RideDashboardPage extends JourneyPanelView{
 
     View rootView;
     ImageView startButton;

@@ -13,7 +13,7 @@ import com.galnoria.app.ui.page.MapLayoutView;
  * 地图页面
  */
 
-public class MapFragment extends MapLayoutView {
+public class MapPage extends MapLayoutView {
     View rootView;
 
     MapView mapView;

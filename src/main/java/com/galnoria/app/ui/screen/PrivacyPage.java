@@ -15,7 +15,7 @@ import com.galnoria.app.util.StateDrawables;
 /**
  * 附近的人
  */
-public class NearbyFragment extends RetryPageView implements View.OnClickListener {
+public class PrivacyPage extends RetryPageView implements View.OnClickListener {
 
     View rootView;
 

@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 行程列表页面
  */
-public class JourneyFragment  extends JourneyListPageView implements ItemClickListener {
+public class JourneyListPage  extends JourneyListPageView implements ItemClickListener {
 
     View rootView;
     SwipeRefreshLayout refreshLayout;

@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Friend list with a count header on top. Taps on rows and on the header are posted as events.
  */
-public class FriendListFragment extends UserCountPageView implements View.OnClickListener,ItemClickListener{
+public class FriendListPage extends UserCountPageView implements View.OnClickListener,ItemClickListener{
     View rootView;
     TextView friendCountText;
     SwipeRefreshLayout refreshLayout;

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  * Shows incoming friend requests as a user list. The request objects are kept so that a tap can
  * post the request itself, not just its user.
  */
-public class FriendApplyFragment extends ObjectListPageView implements ItemClickListener {
+public class FriendApplyPage extends ObjectListPageView implements ItemClickListener {
 
     View rootView;
     SwipeRefreshLayout refreshLayout;

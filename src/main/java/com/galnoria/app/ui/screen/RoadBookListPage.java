@@ -30,7 +30,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.Collections;
 
-public class RoadBookFragment extends EmptyStatePageView implements ItemClickListener {
+public class RoadBookListPage extends EmptyStatePageView implements ItemClickListener {
     View rootView;
     SwipeRefreshLayout refreshLayout;
     SwipeMenuRecyclerView recyclerView;

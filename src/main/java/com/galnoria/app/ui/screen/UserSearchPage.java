@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 // 搜索玩家视图
-public class SearchFragment extends UserListPageView implements View.OnClickListener, ItemClickListener {
+public class UserSearchPage extends UserListPageView implements View.OnClickListener, ItemClickListener {
 
     View rootView;
     EditText searchEdit;

@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
  * Screen for looking up a user by email. The posted event carries no data, so handlers read the
  * address back through getQuery.
  */
-public class EmailFindFragment extends SearchPageView{
+public class EmailFindPage extends SearchPageView{
     View rootView;
     EditText emailInput;
     TextView findButton;

@@ -21,10 +21,10 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * List of user search results. Pull-to-refresh and item taps are both posted as close events, told
+ * List of nearby riders. Pull-to-refresh and item taps are both posted as close events, told
  * apart by their action code.
  */
-public class UserSearchFragment extends UserLoadingPageView implements ItemClickListener{
+public class NearbyUsersPage extends UserLoadingPageView implements ItemClickListener{
     View rootView;
     SwipeRefreshLayout refreshLayout;
     RecyclerView userList;

@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
  * 车型列表页面
  */
 
-public class MotoListFragment  extends ObjectsPageView implements ItemClickListener {
+public class MotoListPage  extends ObjectsPageView implements ItemClickListener {
     View rootView;
 
     RecyclerView recyclerView;

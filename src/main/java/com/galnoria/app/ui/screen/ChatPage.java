@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
  * Chat screen. Sending and history loading are posted as resend events, and results come back
  * through appendMessage and setMessages.
  */
-public class ChatFragment extends ChatPageView {
+public class ChatPage extends ChatPageView {
 
     View rootView;
     RecyclerView messageList;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 选项卡地图视图
-public class TrackTabsFragment extends ToolbarPageView {
+public class TrackTabsPage extends ToolbarPageView {
 
     View rootView;
     TabLayout tabLayout;

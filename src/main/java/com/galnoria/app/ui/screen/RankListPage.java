@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
  * 排行榜页面
  */
 
-public class RankListFragment extends FilterPageView  implements ItemClickListener {
+public class RankListPage extends FilterPageView  implements ItemClickListener {
     View rootView;
     /**
      * Set by each setObjects call. The scroll listener reads it to choose between loading the next

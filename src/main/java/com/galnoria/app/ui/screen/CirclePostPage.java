@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
  * Screen showing the current journey name, location and a grid of image paths. Taps on the nearby
  * and friends rows are only posted as events; this class does not act on them itself.
  */
-public class DiscoverFragment extends ListPageView implements View.OnClickListener {
+public class CirclePostPage extends ListPageView implements View.OnClickListener {
     View rootView;
     GridViewInScrollView gridView;
     Toolbar toolbar;
