@@ -3,7 +3,7 @@ package com.galnoria.app.ui.fragment;
 import android.text.TextUtils;
 
 import com.avos.avoscloud.AVUser;
-import com.galnoria.app.ui.page.HeaderView;
+import com.galnoria.app.ui.page.ProfilePageView;
 
 class AreaSelectCallback implements AreaSelectListener {
     final ProfileFragment fragment;
@@ -15,12 +15,12 @@ class AreaSelectCallback implements AreaSelectListener {
     @Override
     public void onAreaSelected(String provinceCode, String provinceName,
                                String cityCode, String cityName) {
-        // The hint reads "province-city", or just the province when no city was chosen.
+        // The city reads "province-city", or just the province when no city was chosen.
         StringBuilder sb = new StringBuilder(provinceName);
         if (!TextUtils.isEmpty(cityName)) {
             sb.append("-" + cityName);
         }
-        ((HeaderView) fragment.presenter).setHint(sb.toString());
+        ((ProfilePageView) fragment.presenter).setCity(sb.toString());
         // All four fields are set before a single save. The city pair may be null.
         AVUser.getCurrentUser().put("cityCode", cityCode);
         AVUser.getCurrentUser().put("cityName", cityName);

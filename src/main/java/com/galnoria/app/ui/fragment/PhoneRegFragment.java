@@ -14,7 +14,7 @@ import com.galnoria.app.model.PhoneRegService;
 import com.galnoria.app.model.event.PhoneRegEvent;
 import com.galnoria.app.ui.activity.CommonActivity;
 import com.galnoria.app.ui.page.PageView;
-import com.galnoria.app.ui.page.SettingsPageView;
+import com.galnoria.app.ui.page.PhoneRegPageView;
 import com.galnoria.app.ui.screen.PhoneRegPresenter;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.PrefsHelper;
@@ -55,7 +55,7 @@ public class PhoneRegFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        ((SettingsPageView) presenter).setVisible(findPwd);
+        ((PhoneRegPageView) presenter).setResetPasswordMode(findPwd);
     }
 
 
@@ -71,7 +71,7 @@ public class PhoneRegFragment extends BaseFragment {
         return findPwd ? 2131099785 : 2131099751;
     }
 
-    public SettingsPageView createPresenterImpl() {
+    public PhoneRegPageView createPresenterImpl() {
         return new PhoneRegPresenter();
     }
 
@@ -82,34 +82,34 @@ public class PhoneRegFragment extends BaseFragment {
     public void onEvent(PhoneRegEvent event) {
         switch (event.type) {
             case 1:
-                ((SettingsPageView) presenter).setChecked(false);
+                ((PhoneRegPageView) presenter).setSendCodeEnabled(false);
                 if (findPwd) {
                     // The reset flow calls the cloud SDK directly instead of going through
                     // regService, and saves on success.
-                    AVUser.requestPasswordResetBySmsCodeInBackground(((SettingsPageView) presenter).getFirstLabel(), new RequestMobileCodeCallback() {
+                    AVUser.requestPasswordResetBySmsCodeInBackground(((PhoneRegPageView) presenter).getPhone(), new RequestMobileCodeCallback() {
                         @Override
                         public void done(AVException e) {
                             // The screen was left before the reply came.
                             if (presenter == null) return;
                             if (e == null) {
-                                ((SettingsPageView) presenter).save();
+                                ((PhoneRegPageView) presenter).startCountdown();
                             } else {
-                                ((SettingsPageView) presenter).setChecked(true);
+                                ((PhoneRegPageView) presenter).setSendCodeEnabled(true);
                                 ActivityNavigator.showToast(getActivity(), "网络错误，发送失败");
                             }
                         }
                     });
                 } else {
-                    regService.sendCode(((SettingsPageView) presenter).getFirstLabel(), event);
+                    regService.sendCode(((PhoneRegPageView) presenter).getPhone(), event);
                 }
                 break;
             case 2:
                 showLoading();
                 // If an earlier server check already stored a pair for this first label (case
                 // 1005), the code is compared locally and verifySMS is skipped.
-                if (PrefsHelper.hasPref(getContext(), ((SettingsPageView) presenter).getFirstLabel())) {
-                    if (PrefsHelper.isPrefEqual(getContext(), ((SettingsPageView) presenter).getSecondLabel(), ((SettingsPageView) presenter).getFirstLabel())) {
-                        regService.reg(((SettingsPageView) presenter).getFirstLabel(), ((SettingsPageView) presenter).getThirdLabel(), true, event);
+                if (PrefsHelper.hasPref(getContext(), ((PhoneRegPageView) presenter).getPhone())) {
+                    if (PrefsHelper.isPrefEqual(getContext(), ((PhoneRegPageView) presenter).getCode(), ((PhoneRegPageView) presenter).getPhone())) {
+                        regService.reg(((PhoneRegPageView) presenter).getPhone(), ((PhoneRegPageView) presenter).getPassword(), true, event);
                     } else {
                         ActivityNavigator.showToast(getContext(), "验证码错误");
                         // No service callback follows a local mismatch, so loading has to be
@@ -117,7 +117,7 @@ public class PhoneRegFragment extends BaseFragment {
                         dismissLoading();
                     }
                 } else {
-                    regService.verifySMS(((SettingsPageView) presenter).getFirstLabel(), ((SettingsPageView) presenter).getSecondLabel(), event);
+                    regService.verifySMS(((PhoneRegPageView) presenter).getPhone(), ((PhoneRegPageView) presenter).getCode(), event);
                 }
                 break;
             case 3:
@@ -127,7 +127,7 @@ public class PhoneRegFragment extends BaseFragment {
                 showLoading();
                 // Loading is hidden in the callback on both outcomes. The activity finishes only
                 // on success, which leaves the form open for a retry.
-                AVUser.resetPasswordBySmsCodeInBackground(((SettingsPageView) presenter).getSecondLabel(), ((SettingsPageView) presenter).getThirdLabel(), new UpdatePasswordCallback() {
+                AVUser.resetPasswordBySmsCodeInBackground(((PhoneRegPageView) presenter).getCode(), ((PhoneRegPageView) presenter).getPassword(), new UpdatePasswordCallback() {
                     @Override
                     public void done(AVException e) {
                         if (presenter == null) return;
@@ -143,12 +143,12 @@ public class PhoneRegFragment extends BaseFragment {
                 break;
             case 1003:
                 // A new code replaces the one verified earlier for this phone.
-                PrefsHelper.savePref(getActivity(), null, ((SettingsPageView) presenter).getFirstLabel());
+                PrefsHelper.savePref(getActivity(), null, ((PhoneRegPageView) presenter).getPhone());
                 ActivityNavigator.showToast(getActivity(), "验证码发送成功");
-                ((SettingsPageView) presenter).save();
+                ((PhoneRegPageView) presenter).startCountdown();
                 break;
             case 1004:
-                ((SettingsPageView) presenter).setChecked(true);
+                ((PhoneRegPageView) presenter).setSendCodeEnabled(true);
                 // Falls back to a string resource when the event has no message. Cases 1002 and
                 // 1006 do the same.
                 ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(2131099736) : event.errMsg);
@@ -156,8 +156,8 @@ public class PhoneRegFragment extends BaseFragment {
             case 1005:
                 // Storing the pair lets later attempts with the same first label skip server
                 // verification (case 2).
-                PrefsHelper.savePref(getActivity(), ((SettingsPageView) presenter).getSecondLabel(), ((SettingsPageView) presenter).getFirstLabel());
-                regService.reg(((SettingsPageView) presenter).getFirstLabel(), ((SettingsPageView) presenter).getThirdLabel(), true, event);
+                PrefsHelper.savePref(getActivity(), ((PhoneRegPageView) presenter).getCode(), ((PhoneRegPageView) presenter).getPhone());
+                regService.reg(((PhoneRegPageView) presenter).getPhone(), ((PhoneRegPageView) presenter).getPassword(), true, event);
                 break;
             case 1001:
                 dismissLoading();

@@ -11,8 +11,8 @@ import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SaveCallback;
 import com.galnoria.app.R;
-import com.galnoria.app.ui.page.HeaderView;
-import com.galnoria.app.ui.screen.UserProfileHeader;
+import com.galnoria.app.ui.page.ProfilePageView;
+import com.galnoria.app.ui.screen.UserProfilePage;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ImageUtils;
 
@@ -33,7 +33,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initView() {
         super.initView();
-        ((HeaderView) presenter).setActionListener(this);
+        ((ProfilePageView) presenter).setActionListener(this);
     }
 
     @Override
@@ -45,12 +45,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            ((HeaderView) presenter).clear();
+            ((ProfilePageView) presenter).reloadUser();
         }
     }
 
-    public HeaderView createPresenter() {
-        return new UserProfileHeader();
+    public ProfilePageView createPresenter() {
+        return new UserProfilePage();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 pickImage();
                 break;
             case R.id.nicknameRow:
-                intent.putExtra("text", ((HeaderView) presenter)
-                        .getTitle());
+                intent.putExtra("text", ((ProfilePageView) presenter)
+                        .getNickname());
                 startActivity(intent);
                 break;
             case R.id.genderRow:
@@ -85,8 +85,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         MotoListFragment.class.getName());
                 break;
             case R.id.signatureRow:
-                intent.putExtra("text", ((HeaderView) presenter)
-                        .getContent());
+                intent.putExtra("text", ((ProfilePageView) presenter)
+                        .getSignature());
                 // This flag tells the shared editor that it is editing the signature rather than
                 // the name.
                 intent.putExtra("signature", true);

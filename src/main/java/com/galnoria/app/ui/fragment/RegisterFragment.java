@@ -7,7 +7,7 @@ import com.galnoria.app.model.RegService;
 import com.galnoria.app.model.event.EmailRegEvent;
 import com.galnoria.app.model.event.PhoneRegEvent;
 import com.galnoria.app.ui.page.PageView;
-import com.galnoria.app.ui.page.TitlePageView;
+import com.galnoria.app.ui.page.EmailRegPageView;
 import com.galnoria.app.ui.screen.EmailRegPresenter;
 import com.galnoria.app.util.ActivityNavigator;
 
@@ -25,7 +25,7 @@ public class RegisterFragment extends BaseFragment{
         return R.string.title_register;
     }
 
-    public TitlePageView createRegisterPresenter() {
+    public EmailRegPageView createRegisterPresenter() {
         return new EmailRegPresenter();
     }
 
@@ -42,7 +42,7 @@ public class RegisterFragment extends BaseFragment{
         switch (event.type) {
             case 1:
                 showLoading();
-                regService.reg(((TitlePageView)presenter).getTitle(),((TitlePageView)presenter).getSubtitle(),false,event);
+                regService.reg(((EmailRegPageView)presenter).getEmail(),((EmailRegPageView)presenter).getPassword(),false,event);
                 break;
             case 1001:
                 dismissLoading();

@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import com.galnoria.app.R;
 import com.galnoria.app.model.event.EmailRegEvent;
-import com.galnoria.app.ui.page.TitlePageView;
+import com.galnoria.app.ui.page.EmailRegPageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ValidationUtils;
 
 import de.greenrobot.event.EventBus;
 
 // 邮箱注册
-public class EmailRegPresenter extends TitlePageView {
+public class EmailRegPresenter extends EmailRegPageView {
 
     /**
-     * Views are bound in createView; getTitle and getSubtitle read emailEdit and passwordEdit,
+     * Views are bound in createView; getEmail and getPassword read emailEdit and passwordEdit,
      * so they can only be called after it has run.
      */
     View rootView;
@@ -67,19 +67,13 @@ public class EmailRegPresenter extends TitlePageView {
         });
     }
 
-    /**
-     * This returns the typed email, not a heading text.
-     */
     @Override
-    public String getTitle() {
+    public String getEmail() {
         return emailEdit.getText().toString();
     }
 
-    /**
-     * This returns the typed password, not a heading text.
-     */
     @Override
-    public String getSubtitle() {
+    public String getPassword() {
         return passwordEdit.getText().toString();
     }
 

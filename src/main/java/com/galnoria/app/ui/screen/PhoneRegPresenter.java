@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.galnoria.app.R;
 import com.galnoria.app.model.event.PhoneRegEvent;
 import com.galnoria.app.ui.fragment.RegisterFragment;
-import com.galnoria.app.ui.page.SettingsPageView;
+import com.galnoria.app.ui.page.PhoneRegPageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ValidationUtils;
 
@@ -22,9 +22,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Posts PhoneRegEvent type 1 to send a code, type 2 to submit, and type 4 to submit in
- * password-confirm mode. setVisible(true) switches to that mode.
+ * password-confirm mode. setResetPasswordMode(true) switches to that mode.
  */
-public class PhoneRegPresenter extends SettingsPageView
+public class PhoneRegPresenter extends PhoneRegPageView
         implements View.OnClickListener {
 
     View rootView;
@@ -34,8 +34,8 @@ public class PhoneRegPresenter extends SettingsPageView
     TextView sendCodeButton, submitButton, loginButton;
     View confirmDivider;
     /**
-     * This stays false until setVisible(true). It decides whether submit also checks the second
-     * password field.
+     * This stays false until setResetPasswordMode(true). It decides whether submit also checks the
+     * second password field.
      */
     boolean passwordConfirmMode = false; // 是否二次密码确认
 
@@ -51,7 +51,7 @@ public class PhoneRegPresenter extends SettingsPageView
         codeSection = (LinearLayout) rootView.findViewById(R.id.item_code);
         passwordSection = (LinearLayout) rootView.findViewById(R.id.item_password);
         // The confirm row and its edit text are bound here even when hidden, because
-        // setVisible(true) may show them later.
+        // setResetPasswordMode(true) may show them later.
         confirmSection = (LinearLayout) rootView.findViewById(R.id.item_password_again);
         confirmEdit = (EditText) rootView.findViewById(R.id.tv_password_again);
 
@@ -74,7 +74,8 @@ public class PhoneRegPresenter extends SettingsPageView
         loginButton.setOnClickListener(this);
         // 登录
         loginButton.setOnClickListener(this);
-        // confirmDivider is only used by setVisible. It has to be bound before that is called.
+        // confirmDivider is only used by setResetPasswordMode. It has to be bound before that is
+        // called.
         confirmDivider = rootView.findViewById(R.id.confirm_divider);
     }
 
@@ -138,7 +139,7 @@ public class PhoneRegPresenter extends SettingsPageView
 
     // 倒计时
     @Override
-    public void save() {
+    public void startCountdown() {
         // Every call starts a new 60-second timer with 1-second ticks. The first tick shows about
         // "59秒", because integer division truncates, e.g. 59999 / 1000 = 59.
         new CountDownTimer(60000,1000) {
@@ -150,7 +151,7 @@ public class PhoneRegPresenter extends SettingsPageView
             @Override
             public void onFinish() {
                 // When the timer finishes, the label is restored and the button re-enabled. While
-                // it counts, the enabled state is whatever setChecked last set.
+                // it counts, the enabled state is whatever setSendCodeEnabled last set.
                 sendCodeButton.setText(R.string.validate_obtain_sms_code);
                 sendCodeButton.setEnabled(true);
             }
@@ -158,29 +159,29 @@ public class PhoneRegPresenter extends SettingsPageView
     }
 
     @Override
-    public void setChecked(boolean value) {
+    public void setSendCodeEnabled(boolean value) {
         sendCodeButton.setEnabled(value);
     }
 
     @Override
-    public String getFirstLabel() {
+    public String getPhone() {
         return phoneEdit.getText().toString();
     }
 
     @Override
-    public String getSecondLabel() {
+    public String getCode() {
         return codeEdit.getText().toString();
     }
 
     @Override
-    public String getThirdLabel() {
+    public String getPassword() {
         return passwordEdit.getText().toString();
     }
 
 
     // 忘记密码模式
     @Override
-    public void setVisible(boolean value) {
+    public void setResetPasswordMode(boolean value) {
         // With false, only the flag changes and the layout is left as it is. With true, the
         // confirm row is shown and submit moves below it.
         passwordConfirmMode = value;

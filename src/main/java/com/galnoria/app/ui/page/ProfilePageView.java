@@ -3,14 +3,13 @@ package com.galnoria.app.ui.page;
 import android.view.View;
 
 /**
- * Headerview
+ * ProfilePageView
  */
 
-public abstract class HeaderView implements PageView {
+public abstract class ProfilePageView implements PageView {
 
     /**
-     * Not lazy, not animated. Despite the name this is a PageView, so subclasses must also
-     * implement createView.
+     * Not lazy, not animated; subclasses must also implement createView.
      */
     @Override
     public boolean isLazy() {
@@ -27,18 +26,18 @@ public abstract class HeaderView implements PageView {
         // 由具体的子类实现
     }
 
-    // 设置提示
-    public abstract void setHint(String hint);
+    // 设置城市
+    public abstract void setCity(String city);
 
     // 设置onclick
     public abstract void setActionListener(View.OnClickListener listener);
 
-    // 标题
-    public abstract String getTitle();
+    // 昵称
+    public abstract String getNickname();
 
-    // 内容
-    public abstract String getContent();
+    // 签名
+    public abstract String getSignature();
 
-    // 清零
-    public abstract void clear();
+    // 重新读取用户
+    public abstract void reloadUser();
 }

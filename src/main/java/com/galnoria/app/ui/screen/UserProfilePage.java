@@ -15,14 +15,14 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
 import com.galnoria.app.model.imageloader.ImageLoaderFactory;
-import com.galnoria.app.ui.page.HeaderView;
+import com.galnoria.app.ui.page.ProfilePageView;
 import com.galnoria.app.util.StateDrawables;
 
 /**
- * Header showing the current user's profile rows. Every row forwards its clicks to the listener
+ * The current user's profile rows. Every row forwards its clicks to the listener
  * given to setActionListener.
  */
-public class UserProfileHeader extends HeaderView implements OnClickListener {
+public class UserProfilePage extends ProfilePageView implements OnClickListener {
 	
 	View rootView;
 	ImageView avatarView;
@@ -114,24 +114,23 @@ public class UserProfileHeader extends HeaderView implements OnClickListener {
 	}
 	
 	@Override
-	public void clear() {
-		// Clearing reloads from the current user rather than blanking the rows.
+	public void reloadUser() {
 		loadUser();
 	}
 
 	@Override
-	public void setHint(String hintText) {
-		// The hint goes into the same city view that loadUser writes.
-		cityView.setText(hintText);
+	public void setCity(String city) {
+		// The city goes into the same city view that loadUser writes.
+		cityView.setText(city);
 	}
 
 	@Override
-	public String getTitle() {
+	public String getNickname() {
 		return nicknameView.getText().toString();
 	}
 
 	@Override
-	public String getContent() {
+	public String getSignature() {
 		return signatureView.getText().toString();
 	}
 

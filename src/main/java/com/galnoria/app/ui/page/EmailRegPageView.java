@@ -1,13 +1,13 @@
 package com.galnoria.app.ui.page;
 
 /**
- * TitlePageView
+ * EmailRegPageView
  */
 
-public abstract class TitlePageView implements PageView {
+public abstract class EmailRegPageView implements PageView {
 
     /**
-     * Animated, not lazy; subclasses supply title, subtitle and createView.
+     * Animated, not lazy; subclasses supply email, password and createView.
      */
     @Override
     public boolean isLazy() {
@@ -24,9 +24,9 @@ public abstract class TitlePageView implements PageView {
         // 由具体的子类实现
     }
 
-    // 标题
-    public abstract String getTitle();
+    // 邮箱
+    public abstract String getEmail();
 
-    // 副标题
-    public abstract String getSubtitle();
+    // 密码
+    public abstract String getPassword();
 }
