@@ -6,7 +6,7 @@ import android.view.View;
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
 import com.galnoria.app.ui.page.PageView;
-import com.galnoria.app.ui.page.RetryPageView;
+import com.galnoria.app.ui.page.TogglePageView;
 import com.galnoria.app.ui.screen.PrivacyPage;
 import com.galnoria.app.util.ActivityNavigator;
 
@@ -26,7 +26,7 @@ public class PrivacySetActivity extends BasePresenterActivity
     @Override
     public void initViews() {
         super.initViews();
-        ((RetryPageView) presenter).setOnRetryListener(this);
+        ((TogglePageView) presenter).setOnToggleListener(this);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class PrivacySetActivity extends BasePresenterActivity
     }
 
 
-    public RetryPageView createPresenterImpl() {
+    public TogglePageView createPresenterImpl() {
         return new PrivacyPage();
     }
 

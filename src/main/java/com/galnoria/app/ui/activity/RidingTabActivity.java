@@ -81,7 +81,7 @@ public class RidingTabActivity extends BasePresenterActivity {
      */
     @Override
     public void initViews() {
-        ((ToolbarPageView) presenter).showJourneyDialog(getSupportFragmentManager(), journey, avObject);
+        ((ToolbarPageView) presenter).showJourneyTabs(getSupportFragmentManager(), journey, avObject);
         toolbar = ((ToolbarPageView) presenter).getToolbar();
         titleView = ((ToolbarPageView) presenter).getTitleView();
         initToolbar();

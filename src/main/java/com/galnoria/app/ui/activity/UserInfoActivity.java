@@ -82,7 +82,7 @@ public class UserInfoActivity extends BasePresenterActivity
                 {
                     isFriend = false;
                 }
-                ((UserTogglePageView) presenter).setLoading(isFriend);
+                ((UserTogglePageView) presenter).setFriend(isFriend);
                 break;
 
             // A failed check closes the screen. A null errMsg falls back to the generic message.

@@ -132,7 +132,7 @@ public class JourneyListFragment extends BaseFragment {
                         if (journey.getJourneyId() == null) {
                             journeyManager.deleteJourney(journey);
                             ActivityNavigator.showToast(getContext(),"删除成功");
-                            ((JourneyListPageView)presenter).showJourney(journey);
+                            ((JourneyListPageView)presenter).removeJourney(journey);
                             dismissLoading();
                         } else {
                             // The cloud row is deleted first. The local copy is removed only if
@@ -146,7 +146,7 @@ public class JourneyListFragment extends BaseFragment {
                                         journeyManager.deleteJourney(journey);
                                         ActivityNavigator.showToast(getContext(),"删除成功");
                                         // The local copy goes even when the list was left meanwhile.
-                                        if (presenter != null) ((JourneyListPageView)presenter).showJourney(journey);
+                                        if (presenter != null) ((JourneyListPageView)presenter).removeJourney(journey);
                                     }else {
                                         ActivityNavigator.showToast(getContext(),"网络错误,删除失败");
                                     }

@@ -63,7 +63,7 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
     public void initView() {
         // Must run before super.initView, which loads data, so the panel already shows the
         // recording state.
-        presenter.setExpanded(recording);
+        presenter.setRecording(recording);
         super.initView();
     }
 
@@ -84,7 +84,7 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
         // is still null if no ride has started.
         switch (event.type) {
             //开始/结束记录
-            case 1:
+            case GoEvent.GO:
                 if (!recording) {
                     boolean gpsEnable = GpsUtils.isGpsEnabled(getContext());
                     if (gpsEnable) {
@@ -99,7 +99,7 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
 
                         if (journeyManager != null) {
                             recording = true;
-                            presenter.setExpanded(recording);
+                            presenter.setRecording(recording);
                             journey = new Journey();
                             // The saved id is written back before the service starts, so the
                             // service and the later title or delete calls refer to the stored
@@ -118,8 +118,8 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
                     // Stopping sends the "stop" extra through startService to the ride service
                     // instead of stopping the service directly.
                     recording = false;
-                    presenter.setExpanded(recording);
-                    presenter.expand();
+                    presenter.setRecording(recording);
+                    presenter.resetReadings();
                     presenter.getPanel().setKeepScreenOn(false);
                     Intent intent = new Intent(getContext(), RideService1.class);
                     intent.putExtra("stop", true);
@@ -130,7 +130,7 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
                 }
                 break;
 
-            case 2:
+            case GoEvent.MAP:
                 ActivityNavigator.startMapActivity(getActivity(), recording, journey);
                 break;
         }
@@ -138,7 +138,7 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
 
     // DialogActivity 的回答：1002 忽略，如停止按钮一样结束上次的骑行；1001 继续，骑行已在 onCreate 恢复
     public void onEvent(RidingEvent event) {
-        if (event.type == 1002 && recording) onEvent(new GoEvent(1));
+        if (event.type == 1002 && recording) onEvent(new GoEvent(GoEvent.GO));
     }
 
     //记录以后点击结算，保存一段标题
@@ -208,7 +208,7 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
     @Override
     public void onResume() {
         super.onResume();
-        presenter.collapse();
+        presenter.bindMoto();
     }
 
 

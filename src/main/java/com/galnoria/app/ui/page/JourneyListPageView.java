@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class JourneyListPageView implements PageView {
 
     /**
-     * Animated, not lazy; setJourneys fills the list, while showJourney takes a single journey.
+     * Animated, not lazy; setJourneys fills the list and removeJourney takes one out.
      */
     @Override
     public boolean isLazy() {
@@ -31,6 +31,6 @@ public abstract class JourneyListPageView implements PageView {
     // set journeys
     public abstract void setJourneys(List<Journey> journeys);
 
-    // show journey
-    public abstract void showJourney(Journey journey);
+    // remove journey
+    public abstract void removeJourney(Journey journey);
 }

@@ -11,8 +11,7 @@ import com.galnoria.app.db.Journey;
 public abstract class JourneyPanelView implements PageView {
 
     /**
-     * Both lazy and animated. setExpanded sits beside expand and collapse, and how they differ is
-     * up to the subclass.
+     * Both lazy and animated.
      */
     @Override
     public boolean isLazy() {
@@ -35,12 +34,12 @@ public abstract class JourneyPanelView implements PageView {
     // get panel
     public abstract View getPanel();
 
-    // expand
-    public abstract void expand();
+    // zero the readings
+    public abstract void resetReadings();
 
-    // collapse
-    public abstract void collapse();
+    // fill the moto labels from the user
+    public abstract void bindMoto();
 
-    // set expand
-    public abstract void setExpanded(boolean expanded);
+    // recording state
+    public abstract void setRecording(boolean recording);
 }

@@ -14,7 +14,7 @@ import com.galnoria.app.db.Journey;
 public abstract class ToolbarPageView implements PageView {
 
     /**
-     * Not lazy, not animated. Subclasses supply the toolbar, title view and journey dialog, and
+     * Not lazy, not animated. Subclasses supply the toolbar, title view and journey tabs, and
      * onRelease stays a no-op unless overridden.
      */
     @Override
@@ -38,6 +38,6 @@ public abstract class ToolbarPageView implements PageView {
     // titleview
     public abstract TextView getTitleView();
 
-    // journey dialog
-    public abstract void showJourneyDialog(FragmentManager fragmentManager, Journey journey, AVObject parent);
+    // journey tabs
+    public abstract void showJourneyTabs(FragmentManager fragmentManager, Journey journey, AVObject parent);
 }

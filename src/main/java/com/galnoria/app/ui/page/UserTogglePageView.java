@@ -14,7 +14,7 @@ public abstract class UserTogglePageView implements PageView {
     }
 
     /**
-     * Animated but not lazy; setLoading and bindUser are left entirely to subclasses.
+     * Animated but not lazy; setFriend and bindUser are left entirely to subclasses.
      */
     @Override
     public boolean isAnimated() {
@@ -26,8 +26,8 @@ public abstract class UserTogglePageView implements PageView {
         // 由具体的子类实现
     }
 
-    // 设置loading状态
-    public abstract void setLoading(boolean loading);
+    // 设置是否好友
+    public abstract void setFriend(boolean isFriend);
 
     // 绑定用户数据
     public abstract void bindUser(AVUser user);

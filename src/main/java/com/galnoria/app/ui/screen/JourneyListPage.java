@@ -75,7 +75,7 @@ public class JourneyListPage  extends JourneyListPageView implements ItemClickLi
 
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         // A swipe delete only posts RecordEvent 2 with the journey. The row is removed later when
-        // showJourney is called, which also closes the menu.
+        // removeJourney is called, which also closes the menu.
         recyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
 
             @Override
@@ -109,7 +109,7 @@ public class JourneyListPage  extends JourneyListPageView implements ItemClickLi
     }
 
     @Override
-    public void showJourney(Journey journey) {
+    public void removeJourney(Journey journey) {
         journeyAdapter.removeJourney(journey);
          recyclerView.smoothCloseMenu();
     }

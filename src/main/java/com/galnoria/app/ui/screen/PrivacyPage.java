@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
-import com.galnoria.app.ui.page.RetryPageView;
+import com.galnoria.app.ui.page.TogglePageView;
 import com.galnoria.app.util.StateDrawables;
 
 /**
  * 附近的人
  */
-public class PrivacyPage extends RetryPageView implements View.OnClickListener {
+public class PrivacyPage extends TogglePageView implements View.OnClickListener {
 
     View rootView;
 
@@ -32,8 +32,8 @@ public class PrivacyPage extends RetryPageView implements View.OnClickListener {
      * Until it is set, clicks are ignored.
      */
     @Override
-    public void setOnRetryListener(View.OnClickListener onRetryListener) {
-        this.clickListener = onRetryListener;
+    public void setOnToggleListener(View.OnClickListener onToggleListener) {
+        this.clickListener = onToggleListener;
     }
 
     @Override

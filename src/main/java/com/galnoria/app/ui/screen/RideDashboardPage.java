@@ -19,13 +19,13 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Ride panel with speedometer, speed stats, time, and start/stop buttons. The buttons only post
- * events (1 for start, 2 for stop).
+ * events (GO to start or stop, MAP to open the map).
  */
 public class RideDashboardPage extends JourneyPanelView{
 
     View rootView;
     ImageView startButton;
-    ImageView stopButton;
+    ImageView mapButton;
     DashboardView dashboard;
 
     TextView avgSpeedText;
@@ -41,7 +41,7 @@ public class RideDashboardPage extends JourneyPanelView{
     }
 
     @Override
-    public void collapse() {
+    public void bindMoto() {
         // Fills brand and model from the logged-in user's "moto" and "motoCapacity" objects.
         AVUser user = AVUser.getCurrentUser();
 
@@ -97,14 +97,14 @@ public class RideDashboardPage extends JourneyPanelView{
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new GoEvent(1));
+                EventBus.getDefault().post(new GoEvent(GoEvent.GO));
             }
         });
-        stopButton = (ImageView) rootView.findViewById(R.id.stop_btn);
-        stopButton.setOnClickListener(new View.OnClickListener() {
+        mapButton = (ImageView) rootView.findViewById(R.id.stop_btn);
+        mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new GoEvent(2));
+                EventBus.getDefault().post(new GoEvent(GoEvent.MAP));
             }
         });
     }
@@ -129,7 +129,7 @@ public class RideDashboardPage extends JourneyPanelView{
     }
 
     @Override
-    public void expand() {
+    public void resetReadings() {
         // Zeroes every reading with fixed strings rather than formatter output.
         dashboard.setSpeedAndDistance(0F, 0F);
         avgSpeedText.setText("0.0");
@@ -138,8 +138,8 @@ public class RideDashboardPage extends JourneyPanelView{
     }
 
     @Override
-    public void setExpanded(boolean expanded) {
-        // The start button's selected state mirrors the expanded flag.
-        startButton.setSelected(expanded);
+    public void setRecording(boolean recording) {
+        // The start button's selected state mirrors the recording flag.
+        startButton.setSelected(recording);
     }
 }

@@ -54,7 +54,7 @@ public class TrackTabsPage extends ToolbarPageView {
     }
 
     @Override
-    public void showJourneyDialog(FragmentManager fragmentManager, Journey journey, AVObject local) {
+    public void showJourneyTabs(FragmentManager fragmentManager, Journey journey, AVObject local) {
         // fragmentManager must be stored before setupTabs, because the adapter is built with it.
         this.fragmentManager = fragmentManager;
         setupTabs(journey, local);

@@ -65,7 +65,7 @@ public class UserCard extends UserTogglePageView {
 			}
 		});
 		actionButton = (TextView) rootView.findViewById(R.id.actionButton);
-		// Stays disabled until setLoading runs, which enables it in both states.
+		// Stays disabled until setFriend runs, which enables it in both states.
 		actionButton.setEnabled(false);
 		actionButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -130,9 +130,9 @@ public class UserCard extends UserTogglePageView {
 	}
 
 	@Override
-	public void setLoading(boolean loading) {
+	public void setFriend(boolean isFriend) {
 		actionButton.setEnabled(true);
-		if ( loading ) {
+		if ( isFriend ) {
 			actionButton.setText(R.string.hint_loading);
 		} else {
 			actionButton.setText(R.string.action_follow);

@@ -3,13 +3,13 @@ package com.galnoria.app.ui.page;
 import android.view.View;
 
 /**
- * RetryPageView
+ * TogglePageView
  */
 
-public abstract class RetryPageView implements PageView {
+public abstract class TogglePageView implements PageView {
 
     /**
-     * Neither lazy nor animated; callers attach the retry action through setOnRetryListener.
+     * Neither lazy nor animated; callers attach the toggle action through setOnToggleListener.
      */
     @Override
     public boolean isLazy() {
@@ -27,6 +27,6 @@ public abstract class RetryPageView implements PageView {
     }
 
     // Listener
-    public abstract void setOnRetryListener(View.OnClickListener listener);
+    public abstract void setOnToggleListener(View.OnClickListener listener);
 
 }
