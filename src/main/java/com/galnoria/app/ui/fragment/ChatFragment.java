@@ -110,7 +110,7 @@ public class ChatFragment extends BaseFragment {
      * this screen is visible with a conversation.
      */
     public void markConversationRead() {
-        ((ChatPageView) presenter).setRefreshing(conversation != null);
+        ((ChatPageView) presenter).setRefreshEnabled(conversation != null);
         loadHistory();
         if(conversation != null) {
             NotificationHelper.addTag(conversation.getConversationId());
@@ -171,7 +171,7 @@ public class ChatFragment extends BaseFragment {
                         });
                     } else {
                         // 消息刷新完毕
-                        ((ChatPageView) presenter).setInputEnabled(false);
+                        ((ChatPageView) presenter).setRefreshing(false);
                     }
                 }
                 break;

@@ -114,11 +114,11 @@ public class RankFragment extends BaseFragment<FilterPageView> {
     public void onEvent(RankListEvent event) {
 
         switch (event.type) {
-            case 1:
-                presenter.onFilterCleared();
+            case RankListEvent.REFRESH_LIST:
+                presenter.refreshList();
                 break;
 
-            case 2:
+            case RankListEvent.GET_MY_RANK:
                 if (event.avRank != null) {
                     // With a rank object the header is filled; with none it is reset and the
                     // user's own rank is requested with only the moto, brand and capacity filters.
@@ -128,16 +128,16 @@ public class RankFragment extends BaseFragment<FilterPageView> {
                     // Metres to kilometres: a travelMile of 12500 gives 12.5, formatted with the
                     // speed formatter.
                     String ridDistance = TextFormatter.formatSpeed(event.avRank.getDouble("travelMile") / 1000.0d);
-                    presenter.applyFilter(rank, maxSpeed, ridDistance);
+                    presenter.showMyRank(rank, maxSpeed, ridDistance);
                 } else {
-                    presenter.reset();
+                    presenter.removeMyRank();
                     rankService.getMineRank(new RankListEvent(), filter.motoFilter, filter.brandFilter, filter.selectedCapacity);
                 }
                 break;
-            case 3:
+            case RankListEvent.HAS_RANK:
                 String maxSpeed = TextFormatter.formatSpeed(event.avRank.getDouble("maxSpeed"));
                 String ridDistance = TextFormatter.formatSpeed(event.avRank.getDouble("travelMile") / 1000.0d);
-                presenter.applyFilter(1001, maxSpeed, ridDistance);
+                presenter.showMyRank(1001, maxSpeed, ridDistance);
                 break;
 
             case 1001:

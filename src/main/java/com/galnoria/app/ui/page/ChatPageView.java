@@ -39,8 +39,8 @@ public abstract class ChatPageView implements PageView {
     // set messages
     public abstract void setMessages(List<AVIMMessage> messages);
 
-    // set refreshing state
-    public abstract void setRefreshing(boolean refreshing);
+    // enable / disable pull-to-refresh
+    public abstract void setRefreshEnabled(boolean enabled);
 
     // scroll to bottom
     public abstract void scrollToBottom();
@@ -48,6 +48,6 @@ public abstract class ChatPageView implements PageView {
     // append one message
     public abstract void appendMessage(AVIMTypedMessage message);
 
-    // enable / disable input
-    public abstract void setInputEnabled(boolean enabled);
+    // set refreshing state
+    public abstract void setRefreshing(boolean refreshing);
 }

@@ -12,8 +12,8 @@ import java.util.List;
 public abstract class FilterPageView implements PageView {
 
     /**
-     * Lazy and animated. applyFilter takes the first label as an index but the second and third as
-     * strings. reset and onFilterCleared are separate hooks, both left to subclasses.
+     * Lazy and animated. showMyRank takes the rank as a number but the speed and distance as
+     * strings. removeMyRank and refreshList are separate hooks, both left to subclasses.
      */
     @Override
     public boolean isLazy() {
@@ -34,7 +34,7 @@ public abstract class FilterPageView implements PageView {
     public abstract FilterChooser getFilterChooser();
 
     // set objects
-    public abstract void setObjects(List<AVObject> objects, boolean refresh);
+    public abstract void setObjects(List<AVObject> objects, boolean hasAll);
 
     // loading
     public abstract void setLoading(boolean loading);
@@ -42,12 +42,12 @@ public abstract class FilterPageView implements PageView {
     // select tab
     public abstract void selectTab(int tab);
 
-    // apply filter
-    public abstract void applyFilter(int firstLabelIndex, String secondLabel, String thirdLabel);
+    // fill my rank header
+    public abstract void showMyRank(int rank, String maxSpeed, String distance);
 
-    // reset
-    public abstract void reset();
+    // remove my rank header
+    public abstract void removeMyRank();
 
-    // filter cleared
-    public abstract void onFilterCleared();
+    // refresh list
+    public abstract void refreshList();
 }

@@ -54,7 +54,7 @@ public class ChatPage extends ChatPageView {
         messageInput = (EditText) rootView.findViewById(R.id.msg_input);
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-        // Pull-to-refresh starts disabled, and only setRefreshing turns it on or off.
+        // Pull-to-refresh starts disabled, and only setRefreshEnabled turns it on or off.
         refreshLayout.setEnabled(false);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -135,13 +135,13 @@ public class ChatPage extends ChatPageView {
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        refreshLayout.setEnabled(refreshing);
+    public void setRefreshEnabled(boolean enabled) {
+        refreshLayout.setEnabled(enabled);
     }
 
     @Override
-    public void setInputEnabled(boolean enabled) {
-        refreshLayout.setRefreshing(enabled);
+    public void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
     }
 
     @Override

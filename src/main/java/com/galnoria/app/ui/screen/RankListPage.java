@@ -42,7 +42,7 @@ public class RankListPage extends FilterPageView  implements ItemClickListener {
      * Set by each setObjects call. The scroll listener reads it to choose between loading the next
      * page and showing the end footer.
      */
-    boolean hasMore = false;
+    boolean hasAll = false;
 
     View headerView;
 
@@ -55,7 +55,7 @@ public class RankListPage extends FilterPageView  implements ItemClickListener {
     FooterAdapter rankAdapter;
 
     /**
-     * Holds the last tab index from selectTab. applyFilter shows speed in km/h for 1 and distance
+     * Holds the last tab index from selectTab. showMyRank shows speed in km/h for 1 and distance
      * in km for 0, and leaves the header figures unchanged for any other value.
      */
     int sortType;
@@ -113,7 +113,7 @@ public class RankListPage extends FilterPageView  implements ItemClickListener {
         public void onLoadNextPage(View view) {
             super.onLoadNextPage(view);
 
-            if (!hasMore) {
+            if (!hasAll) {
                 // 判断当前 footer 的状态
                 ViewState state = FooterStateHelper.getFooterState(recyclerView);
                 // A request is already in flight, or the last one failed and is waiting for a tap
@@ -166,8 +166,8 @@ public class RankListPage extends FilterPageView  implements ItemClickListener {
      * next scroll to the end may load again.
      */
     @Override
-    public void setObjects(List<AVObject> rankObjectList, boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setObjects(List<AVObject> rankObjectList, boolean hasAll) {
+        this.hasAll = hasAll;
         listAdapter.setObjects(rankObjectList);
         listAdapter.notifyDataSetChanged();
 
@@ -176,14 +176,14 @@ public class RankListPage extends FilterPageView  implements ItemClickListener {
     }
 
     @Override
-    public void onFilterCleared() {
+    public void refreshList() {
         listAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void selectTab(int index) {
         // Stored even when the adapter does not exist yet, so a tab chosen before createView still
-        // decides which units applyFilter shows.
+        // decides which units showMyRank shows.
         this.sortType = index;
         if (listAdapter != null) {
             listAdapter.sortType = index;
@@ -195,7 +195,7 @@ public class RankListPage extends FilterPageView  implements ItemClickListener {
      * signed-in user nothing changes, and an existing header is not removed here.
      */
     @Override
-    public void applyFilter(int rank, String maxSpeed, String regionDistance) {
+    public void showMyRank(int rank, String maxSpeed, String regionDistance) {
 
         AVUser currentUser = AVUser.getCurrentUser();
         if (currentUser != null) {
@@ -259,7 +259,7 @@ public class RankListPage extends FilterPageView  implements ItemClickListener {
     }
 
     @Override
-    public void reset() {
+    public void removeMyRank() {
         if (rankAdapter.getHeaderView() != null) {
             rankAdapter.removeHeaderView(headerView);
         }
