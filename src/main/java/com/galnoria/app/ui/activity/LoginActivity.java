@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
 /**
- * Logs in with an account (username, e-mail or phone) and password, or through QQ or Weibo. The links under the form (forgot password, register, ...) are LocalListFragment's.
+ * Logs in with an account (username, e-mail or phone) and password, or through QQ or Weibo. The links under the form (forgot password, register, ...) are LoginOptionsFragment's.
  */
 public class LoginActivity extends BaseFragmentActivity implements View.OnClickListener {
 

@@ -17,7 +17,7 @@ import com.galnoria.app.model.event.SettingEvent;
 import com.galnoria.app.model.imageloader.ImageLoaderFactory;
 import com.galnoria.app.ui.activity.MainActivity;
 import com.galnoria.app.ui.activity.ThreadActivity;
-import com.galnoria.app.ui.fragment.PresenterFragment;
+import com.galnoria.app.ui.fragment.AboutFragment;
 import com.galnoria.app.ui.fragment.ProfileFragment;
 import com.galnoria.app.ui.page.DefaultPageView;
 import com.galnoria.app.util.ActivityNavigator;
@@ -109,7 +109,7 @@ public class SettingsPage extends DefaultPageView implements OnClickListener {
 				v.getContext().startActivity(intent);
 				break;
 			case R.id.aboutRow:
-				ActivityNavigator.startCommonActivity(v.getContext(), PresenterFragment.class.getName());
+				ActivityNavigator.startCommonActivity(v.getContext(), AboutFragment.class.getName());
 				break;
 			case R.id.logoutView:
 				// Logs out first, then opens MainActivity with "exit" set to true.

@@ -8,9 +8,9 @@ import com.galnoria.app.ui.screen.AboutVersionPage;
  * Shows AboutVersionPage under the title f_presenter_test. Override createPresenter to host a
  * different page.
  */
-public class PresenterFragment extends BaseFragment {
+public class AboutFragment extends BaseFragment {
 
-	public PresenterFragment() {
+	public AboutFragment() {
 	}
 
 	@Override

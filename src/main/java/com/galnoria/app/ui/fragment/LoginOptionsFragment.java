@@ -6,9 +6,9 @@ import com.galnoria.app.ui.page.PlainPageView;
 /**
  * Adds no loading of its own; the page comes entirely from LoginOptionsPage.
  */
-public class LocalListFragment extends BaseFragment {
+public class LoginOptionsFragment extends BaseFragment {
 
-    public LocalListFragment() {}
+    public LoginOptionsFragment() {}
 
     @Override
     public PageView createPresenter() {
