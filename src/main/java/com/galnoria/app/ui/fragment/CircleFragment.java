@@ -88,16 +88,16 @@ public class CircleFragment extends BaseFragment<ObjectPageView> implements View
     public void onEvent(CircleEvent event) {
         if (event.type < 1000 && !isVisible()) return;
         switch (event.type) {
-            case 101:
+            case CircleEvent.REFRESH_LIST:
                 presenter.refresh();
                 break;
-            case 102:
+            case CircleEvent.JOURNEY_OK:
                 AVObject circle = event.avObject;
                 ActivityNavigator.startRidingTabActivityWithObject(getContext(), circle);
                 LogUtil.avlog.e("下载完成");
                 break;
             //评论
-            case 103:
+            case CircleEvent.SHOW_COMMENT:
                 showCircleDialog(event.avObject, null, null);
                 break;
 

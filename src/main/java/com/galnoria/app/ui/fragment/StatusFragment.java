@@ -40,13 +40,13 @@ public class StatusFragment extends BaseFragment<RefreshPageView> {
     public void onEvent(CircleEvent event) {
         if (!isVisible()) return;
         switch (event.type) {
-            case 101:
+            case CircleEvent.REFRESH_LIST:
                 presenter.refresh();
                 break;
-            case 102:
+            case CircleEvent.JOURNEY_OK:
                 ActivityNavigator.startRidingTabActivityWithObject(getContext(), event.avObject);
                 break;
-            case 103:
+            case CircleEvent.SHOW_COMMENT:
                 new CommentDialog(getContext(), R.style.BottomDialog, event.avObject, null, null).showAbove(getActivity());
                 break;
         }

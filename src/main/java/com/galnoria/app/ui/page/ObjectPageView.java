@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class ObjectPageView implements PageView {
 
     /**
-     * Lazy and animated. Subclasses decide what the refresh flag on setObjects means, and they
+     * Lazy and animated. setObjects is told whether all pages are loaded, and subclasses
      * also implement refresh and setLoading.
      */
     @Override
@@ -33,7 +33,7 @@ public abstract class ObjectPageView implements PageView {
     public abstract void refresh();
 
     // set objects
-    public abstract void setObjects(List<AVObject> objects, boolean refresh);
+    public abstract void setObjects(List<AVObject> objects, boolean hasAll);
 
     // set loading
     public abstract void setLoading(boolean isLoading);

@@ -13,7 +13,7 @@ public abstract class OfflineMapPageView implements PageView {
 
     /**
      * Animated, not lazy. Both download setters take the items together with the
-     * OfflineMapManager, and only the silent one adds a granted flag.
+     * OfflineMapManager, and only the silent one adds an onlyProgress flag.
      */
     @Override
     public boolean isLazy() {
@@ -34,7 +34,7 @@ public abstract class OfflineMapPageView implements PageView {
     public abstract void setDownloads(List<DownLoadItem> items, OfflineMapManager manager);
 
     // set downloads silently
-    public abstract void setDownloadsSilently(List<DownLoadItem> items, OfflineMapManager manager, boolean granted);
+    public abstract void setDownloadsSilently(List<DownLoadItem> items, OfflineMapManager manager, boolean onlyProgress);
 
     // refresh
     public abstract void refresh();

@@ -114,9 +114,9 @@ public class SettingsPage extends DefaultPageView implements OnClickListener {
 			case R.id.logoutView:
 				// Logs out first, then opens MainActivity with "exit" set to true.
 				AVUser.logOut();
-				Intent intent1 = new Intent(v.getContext(), MainActivity.class);
-				intent1.putExtra("exit", true);
-				v.getContext().startActivity(intent1);
+				Intent exitIntent = new Intent(v.getContext(), MainActivity.class);
+				exitIntent.putExtra("exit", true);
+				v.getContext().startActivity(exitIntent);
 				break;
 		}
 	}
