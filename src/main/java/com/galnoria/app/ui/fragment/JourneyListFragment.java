@@ -31,7 +31,7 @@ import com.galnoria.app.model.simpleKML.kml.Placemark;
 import com.galnoria.app.model.simpleKML.kml.Point;
 import com.galnoria.app.ui.page.JourneyListPageView;
 import com.galnoria.app.ui.page.PageView;
-import com.galnoria.app.ui.screen.JourneyFragment;
+import com.galnoria.app.ui.screen.JourneyListPage;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.RouteExporter;
 
@@ -132,7 +132,7 @@ public class JourneyListFragment extends BaseFragment {
                         if (journey.getJourneyId() == null) {
                             journeyManager.deleteJourney(journey);
                             ActivityNavigator.showToast(getContext(),"删除成功");
-                            ((JourneyListPageView)presenter).showJourney(journey);
+                            ((JourneyListPageView)presenter).removeJourney(journey);
                             dismissLoading();
                         } else {
                             // The cloud row is deleted first. The local copy is removed only if
@@ -146,7 +146,7 @@ public class JourneyListFragment extends BaseFragment {
                                         journeyManager.deleteJourney(journey);
                                         ActivityNavigator.showToast(getContext(),"删除成功");
                                         // The local copy goes even when the list was left meanwhile.
-                                        if (presenter != null) ((JourneyListPageView)presenter).showJourney(journey);
+                                        if (presenter != null) ((JourneyListPageView)presenter).removeJourney(journey);
                                     }else {
                                         ActivityNavigator.showToast(getContext(),"网络错误,删除失败");
                                     }
@@ -287,7 +287,7 @@ public class JourneyListFragment extends BaseFragment {
     }
 
     public JourneyListPageView createJourneyListPresenter() {
-        return new JourneyFragment();
+        return new JourneyListPage();
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 选项卡地图视图
-public class TrackTabsFragment extends ToolbarPageView {
+public class TrackTabsPage extends ToolbarPageView {
 
     View rootView;
     TabLayout tabLayout;
@@ -54,7 +54,7 @@ public class TrackTabsFragment extends ToolbarPageView {
     }
 
     @Override
-    public void showJourneyDialog(FragmentManager fragmentManager, Journey journey, AVObject local) {
+    public void showJourneyTabs(FragmentManager fragmentManager, Journey journey, AVObject local) {
         // fragmentManager must be stored before setupTabs, because the adapter is built with it.
         this.fragmentManager = fragmentManager;
         setupTabs(journey, local);
