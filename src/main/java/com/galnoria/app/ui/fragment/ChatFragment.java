@@ -150,7 +150,7 @@ public class ChatFragment extends BaseFragment {
             // Type 1 resends the message. 1003 pages older history. Any other type resends only a
             // failed message that belongs to this conversation.
             switch (event.type) {
-                case 1: {
+                case ImTypeMessageResendEvent.SEND: {
                     // 在这里重发消息
                     if (conversation != null) {
                         sendMessage(event.message);

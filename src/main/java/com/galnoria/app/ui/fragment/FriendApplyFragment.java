@@ -55,7 +55,7 @@ public class FriendApplyFragment extends BaseFragment {
 
     public void onEvent(final FriendApplyEvent event) {
         switch (event.type) {
-            case 1: {
+            case FriendApplyEvent.ITEM_CLICK: {
                 AVObject avObject = (AVObject) event.object;
                 ApplyEvent applyEvent = new ApplyEvent();
                 // number is carried into ApplyEvent so the agreed row can be selected when the

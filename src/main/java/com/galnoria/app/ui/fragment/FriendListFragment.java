@@ -51,7 +51,7 @@ public class FriendListFragment extends BaseFragment {
 
     public void onEvent(FriendCountEvent event) {
         switch(event.type) {
-            case 1:
+            case FriendCountEvent.CLICK:
                 // Type 1 is the tap on the application count; it opens FriendApplyFragment.
                 ActivityNavigator.startCommonActivity(getContext(), FriendApplyFragment.class.getName());
                 break;
@@ -63,7 +63,7 @@ public class FriendListFragment extends BaseFragment {
 
     public void onEvent(FriendListEvent event) {
         switch(event.type) {
-            case 1:
+            case FriendListEvent.ITEM:
                 AVUser avUser = (AVUser) event.object;
                 ActivityNavigator.startUserInfoActivity(getContext(),avUser);
                 break;

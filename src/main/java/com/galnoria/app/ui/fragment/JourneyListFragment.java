@@ -101,11 +101,11 @@ public class JourneyListFragment extends BaseFragment {
     public void onEvent(RecordEvent event) {
         Journey item = event.journey;
         if (!chose) {
-            if (event.type == 1) {
+            if (event.type == RecordEvent.UPLOAD) {
                 //upload
                 showLoading();
                 uploadJourney(item);
-            } else if (event.type == 2) {
+            } else if (event.type == RecordEvent.DELETE) {
                 //delete
                 confirmDelete(item);
             } else {

@@ -66,13 +66,13 @@ public class MessageFragment extends BaseFragment<ConversationListPageView> {
     @SuppressWarnings("unused")
     public void onEventMainThread(MessageListEvent event) {
         switch (event.type) {
-            case 1:
+            case MessageListEvent.BIND_OK:
                 // loading becomes true after the first success, so later type 1 events do nothing;
                 // 1003 always reloads.
                 if (!loading) loadConversations();
                 break;
             //点击，进入私聊页面
-            case 2:
+            case MessageListEvent.ITEM:
                 Conversation conversation = (Conversation) event.object;
                 // The user passed to the chat screen carries only the id, nickname and avatar taken
                 // from the conversation.

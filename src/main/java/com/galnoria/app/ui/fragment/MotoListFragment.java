@@ -71,13 +71,13 @@ public class MotoListFragment extends BaseFragment<ObjectsPageView> {
         // 1002 reports a failure.
         switch (event.type) {
 
-            case 1:
+            case MotoListEvent.FINISH:
                 getActivity().finish();
                 break;
-            case 2:
+            case MotoListEvent.ADD:
                 showChooser();
                 break;
-            case 3:
+            case MotoListEvent.REFRESH:
                 loadMotoList();
                 break;
 

@@ -84,7 +84,7 @@ public class NearbyUsersFragment extends BaseFragment {
         // Queries only with a location, a logged-in user and no list yet. Anything else just ends
         // the loading state.
         if (event != null && !loaded && currentUser != null) {
-            userService.getCloseUserList(event,new CloseEvent(4));
+            userService.getCloseUserList(event,new CloseEvent(CloseEvent.LIST));
         } else {
             ((UserLoadingPageView) presenter).setLoading(false);
         }
@@ -92,7 +92,7 @@ public class NearbyUsersFragment extends BaseFragment {
 
     public void onEvent(CloseEvent event) {
         switch(event.type) {
-            case 1:
+            case CloseEvent.ITEM:
                 // Profiles open only for logged-in users; otherwise the login screen is shown.
                 if (AVUser.getCurrentUser() != null) {
                     AVUser avUser = event.avUser;

@@ -81,7 +81,7 @@ public class PhoneRegFragment extends BaseFragment {
      */
     public void onEvent(PhoneRegEvent event) {
         switch (event.type) {
-            case 1:
+            case PhoneRegEvent.REQUEST_CODE:
                 ((PhoneRegPageView) presenter).setSendCodeEnabled(false);
                 if (findPwd) {
                     // The reset flow calls the cloud SDK directly instead of going through
@@ -103,9 +103,9 @@ public class PhoneRegFragment extends BaseFragment {
                     regService.sendCode(((PhoneRegPageView) presenter).getPhone(), event);
                 }
                 break;
-            case 2:
+            case PhoneRegEvent.REQUEST_REG:
                 showLoading();
-                // If an earlier server check already stored a pair for this first label (case
+                // If an earlier server check already stored a pair for this phone number (case
                 // 1005), the code is compared locally and verifySMS is skipped.
                 if (PrefsHelper.hasPref(getContext(), ((PhoneRegPageView) presenter).getPhone())) {
                     if (PrefsHelper.isPrefEqual(getContext(), ((PhoneRegPageView) presenter).getCode(), ((PhoneRegPageView) presenter).getPhone())) {
@@ -120,10 +120,10 @@ public class PhoneRegFragment extends BaseFragment {
                     regService.verifySMS(((PhoneRegPageView) presenter).getPhone(), ((PhoneRegPageView) presenter).getCode(), event);
                 }
                 break;
-            case 3:
+            case PhoneRegEvent.FINISH:
                 getActivity().finish();
                 break;
-            case 4:
+            case PhoneRegEvent.RESET_PWD:
                 showLoading();
                 // Loading is hidden in the callback on both outcomes. The activity finishes only
                 // on success, which leaves the form open for a retry.
@@ -154,7 +154,7 @@ public class PhoneRegFragment extends BaseFragment {
                 ActivityNavigator.showToast(getActivity(), event.errMsg == null ? getString(2131099736) : event.errMsg);
                 break;
             case 1005:
-                // Storing the pair lets later attempts with the same first label skip server
+                // Storing the pair lets later attempts with the same phone number skip server
                 // verification (case 2).
                 PrefsHelper.savePref(getActivity(), ((PhoneRegPageView) presenter).getCode(), ((PhoneRegPageView) presenter).getPhone());
                 regService.reg(((PhoneRegPageView) presenter).getPhone(), ((PhoneRegPageView) presenter).getPassword(), true, event);

@@ -40,7 +40,7 @@ public class RegisterFragment extends BaseFragment{
      */
     public void onEvent(EmailRegEvent event) {
         switch (event.type) {
-            case 1:
+            case EmailRegEvent.REQUEST_REG:
                 showLoading();
                 regService.reg(((EmailRegPageView)presenter).getEmail(),((EmailRegPageView)presenter).getPassword(),false,event);
                 break;
@@ -50,7 +50,7 @@ public class RegisterFragment extends BaseFragment{
                 // After registering, the new user is logged out, and PhoneRegEvent(3) is posted
                 // before the screen closes.
                 AVUser.logOut();
-                EventBus.getDefault().post(new PhoneRegEvent(3));
+                EventBus.getDefault().post(new PhoneRegEvent(PhoneRegEvent.FINISH));
                 getActivity().finish();
                 break;
             case 1002:

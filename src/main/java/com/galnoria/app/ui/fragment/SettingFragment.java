@@ -39,13 +39,13 @@ public class SettingFragment extends BaseFragment {
      */
     public void onEvent(SettingEvent event) {
         switch (event.type) {
-            case 1:
+            case SettingEvent.OFFLINEACTIVITY:
                 ActivityNavigator.startOffLineMapActivity(getActivity());
                 break;
-            case 2:
+            case SettingEvent.PRIACYACTIVITY:
                 ActivityNavigator.startPrivacySetActivity(getActivity());
                 break;
-            case 3:
+            case SettingEvent.SCORE:
 
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);

@@ -104,7 +104,7 @@ public class ChatPage extends ChatPageView {
                     refresh();
 
                     // Send uses code 1; history loading above uses 1003.
-                    ImTypeMessageResendEvent resendEvent = new ImTypeMessageResendEvent(1);
+                    ImTypeMessageResendEvent resendEvent = new ImTypeMessageResendEvent(ImTypeMessageResendEvent.SEND);
                     resendEvent.message = msg;
                     EventBus.getDefault().post(resendEvent);
 

@@ -101,10 +101,10 @@ public class CirclePostPage extends ListPageView implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.discover_friends_layout:
-                EventBus.getDefault().post(new MtCriActityEvent(2));
+                EventBus.getDefault().post(new MtCriActityEvent(MtCriActityEvent.CHOSE_SEE));
                 break;
             case R.id.discover_nearby_layout:
-                EventBus.getDefault().post(new MtCriActityEvent(3));
+                EventBus.getDefault().post(new MtCriActityEvent(MtCriActityEvent.RECORD));
                 break;
         }
     }

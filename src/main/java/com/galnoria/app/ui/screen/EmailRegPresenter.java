@@ -62,7 +62,7 @@ public class EmailRegPresenter extends EmailRegPageView {
                         context.getString(R.string.validate_email));
                 else if (!ValidationUtils.isPassword(password)) ActivityNavigator.showToast(context,
                         context.getString(R.string.validate_password_not_empty));
-                else EventBus.getDefault().post(new EmailRegEvent(1));
+                else EventBus.getDefault().post(new EmailRegEvent(EmailRegEvent.REQUEST_REG));
             }
         });
     }

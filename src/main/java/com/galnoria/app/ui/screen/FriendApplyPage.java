@@ -86,7 +86,7 @@ public class FriendApplyPage extends ObjectListPageView implements ItemClickList
         // Ignores positions past the end of the stored requests, or any tap when none are stored.
         if(requests!=null && requests.size()>position) {
             AVObject object = requests.get(position);
-            FriendApplyEvent event = new FriendApplyEvent(1);
+            FriendApplyEvent event = new FriendApplyEvent(FriendApplyEvent.ITEM_CLICK);
             event.object = object;
             // The position is sent along so that selectPosition can later be called for the same
             // row.

@@ -80,7 +80,7 @@ public class FriendListPage extends UserCountPageView implements View.OnClickLis
         // tapped position 3 is friend 2.
         position -= headerAdapter.getHeaderCount();
         AVUser user = friendAdapter.getUser(position);
-        FriendListEvent event = new FriendListEvent(1);
+        FriendListEvent event = new FriendListEvent(FriendListEvent.ITEM);
         event.object = user;
         EventBus.getDefault().post(event);
     }
@@ -105,7 +105,7 @@ public class FriendListPage extends UserCountPageView implements View.OnClickLis
     public void onClick(View view) {
         // Header taps do nothing until setCount has reported at least one friend.
         if(friendCount>0) {
-            FriendCountEvent event = new FriendCountEvent(1);
+            FriendCountEvent event = new FriendCountEvent(FriendCountEvent.CLICK);
             EventBus.getDefault().post(event);
         }
     }

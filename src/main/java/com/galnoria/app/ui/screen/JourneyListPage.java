@@ -83,7 +83,7 @@ public class JourneyListPage  extends JourneyListPageView implements ItemClickLi
                 int adapterPosition = menuBridge.getAdapterPosition();
                 int position = menuBridge.getPosition();
                 Journey journey = journeyAdapter.getJourney(adapterPosition);
-                RecordEvent event = new RecordEvent(2);
+                RecordEvent event = new RecordEvent(RecordEvent.DELETE);
                 event.journey = journey;
                 EventBus.getDefault().post(event);
             }
@@ -124,7 +124,7 @@ public class JourneyListPage  extends JourneyListPageView implements ItemClickLi
         event.journey = journey;
 
         if (view.getId() == R.id.item_journey_state_iv) {
-            event.type = 1;
+            event.type = RecordEvent.UPLOAD;
         }
 
         EventBus.getDefault().post(event);

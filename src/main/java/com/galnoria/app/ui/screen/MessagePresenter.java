@@ -62,7 +62,7 @@ public class MessagePresenter extends ConversationListPageView implements ItemCl
 
     @Override
     public void onItemClick(View view, int position) {
-        MessageListEvent event = new MessageListEvent(2);
+        MessageListEvent event = new MessageListEvent(MessageListEvent.ITEM);
         event.object = conversationAdapter.getConversation(position);
         EventBus.getDefault().post(event);
     }

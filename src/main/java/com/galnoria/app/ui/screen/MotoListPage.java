@@ -71,7 +71,7 @@ public class MotoListPage  extends ObjectsPageView implements ItemClickListener 
             public void onClick(View v) {
                 // The bottom bar only posts MotoListEvent 2, and the event's handler decides what
                 // follows.
-                EventBus.getDefault().post(new MotoListEvent(2));
+                EventBus.getDefault().post(new MotoListEvent(MotoListEvent.ADD));
             }
         });
     }
@@ -96,6 +96,6 @@ public class MotoListPage  extends ObjectsPageView implements ItemClickListener 
         AVUser.getCurrentUser().put("motoCapacity", motoCapacity);
         AVUser.getCurrentUser().saveInBackground();
 
-        EventBus.getDefault().post(new MotoListEvent(1));
+        EventBus.getDefault().post(new MotoListEvent(MotoListEvent.FINISH));
     }
 }

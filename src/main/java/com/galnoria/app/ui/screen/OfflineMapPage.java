@@ -86,7 +86,7 @@ public class OfflineMapPage extends OfflineMapPageView implements ItemClickListe
     public void onItemClick(View view, int position) {
         DownLoadItem item = offlineMapAdapter.getItem(position);
         if (item.hasCitys == true) {
-            DownloadEvent downloadEvent = new DownloadEvent(1);
+            DownloadEvent downloadEvent = new DownloadEvent(DownloadEvent.ITEM);
             downloadEvent.item = item;
             EventBus.getDefault().post(downloadEvent);
         }

@@ -90,7 +90,7 @@ public class PhoneRegPresenter extends PhoneRegPageView
                 boolean result = validateNotEmpty(rootView.getContext().getString(
                         R.string.validate_phone_empty),phone);
                 if (result) {
-                    EventBus.getDefault().post(new PhoneRegEvent(1));
+                    EventBus.getDefault().post(new PhoneRegEvent(PhoneRegEvent.REQUEST_CODE));
                 }
                 break;
             case R.id.item_login:
@@ -118,9 +118,9 @@ public class PhoneRegPresenter extends PhoneRegPageView
                                 context.getString(R.string.validate_password_confirm));
                         else if (!password.equals(confirmPassword)) ActivityNavigator.showToast(context,
                                 "2次密码不一致!");
-                        else EventBus.getDefault().post(new PhoneRegEvent(4));
+                        else EventBus.getDefault().post(new PhoneRegEvent(PhoneRegEvent.RESET_PWD));
                     }
-                    else EventBus.getDefault().post(new PhoneRegEvent(2));
+                    else EventBus.getDefault().post(new PhoneRegEvent(PhoneRegEvent.REQUEST_REG));
                 }
 
                 break;

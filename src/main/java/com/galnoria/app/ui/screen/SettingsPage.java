@@ -96,13 +96,13 @@ public class SettingsPage extends DefaultPageView implements OnClickListener {
 				break;
 			case R.id.rowOne:
 				// Rows one, two and four send SettingEvent 1, 2 and 3; rowFour maps to 3.
-				EventBus.getDefault().post(new SettingEvent(1));
+				EventBus.getDefault().post(new SettingEvent(SettingEvent.OFFLINEACTIVITY));
 				break;
 			case R.id.rowTwo:
-				EventBus.getDefault().post(new SettingEvent(2));
+				EventBus.getDefault().post(new SettingEvent(SettingEvent.PRIACYACTIVITY));
 				break;
 			case R.id.rowFour:
-				EventBus.getDefault().post(new SettingEvent(3));
+				EventBus.getDefault().post(new SettingEvent(SettingEvent.SCORE));
 				break;
 			case R.id.threadRow:
 				Intent intent = new Intent(v.getContext(), ThreadActivity.class);

@@ -61,7 +61,7 @@ public class UserCard extends UserTogglePageView {
 		editButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().post(new UserInfoEvent(2));
+				EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.FINISH));
 			}
 		});
 		actionButton = (TextView) rootView.findViewById(R.id.actionButton);
@@ -70,7 +70,7 @@ public class UserCard extends UserTogglePageView {
 		actionButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().post(new UserInfoEvent(3));
+				EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ADD));
 			}
 		});
 	}
