@@ -7,7 +7,6 @@ import android.view.View;
 import com.galnoria.app.R;
 import com.galnoria.app.model.event.ImageChoseEvent;
 import com.galnoria.app.ui.page.ListTagPageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.ImageChosePresenter;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ImageUtils;
@@ -20,11 +19,6 @@ public class ImageChoseActivity extends BasePresenterActivity {
     public static int maxCount = 10;
     ImageUtils photoHelper;
     ArrayList<String> selectedList;
-
-    @Override
-    public PageView createPresenter() {
-        return newPresenter();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +42,8 @@ public class ImageChoseActivity extends BasePresenterActivity {
         return 0;
     }
 
-    public ListTagPageView newPresenter() {
+    @Override
+    public ListTagPageView createPresenter() {
         return new ImageChosePresenter();
     }
 

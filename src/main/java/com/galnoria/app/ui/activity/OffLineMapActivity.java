@@ -13,7 +13,6 @@ import com.galnoria.app.model.entity.DownLoadItem;
 import com.galnoria.app.model.event.DownloadEvent;
 import com.galnoria.app.ui.fragment.OfflineMapDownloadFragment;
 import com.galnoria.app.ui.page.OfflineMapPageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.OfflineMapPage;
 import com.galnoria.app.util.ActivityNavigator;
 import de.greenrobot.event.EventBus;
@@ -39,11 +38,6 @@ public class OffLineMapActivity extends BasePresenterActivity
      * manager reports.
      */
     List<DownLoadItem> items = new ArrayList<>();
-
-    @Override
-    public PageView createPresenter() {
-        return createPresenterImpl();
-    }
 
     @Override
     public void onViewReady() {
@@ -128,7 +122,8 @@ public class OffLineMapActivity extends BasePresenterActivity
     }
 
 
-    public OfflineMapPageView createPresenterImpl() {
+    @Override
+    public OfflineMapPageView createPresenter() {
         return new OfflineMapPage();
     }
 

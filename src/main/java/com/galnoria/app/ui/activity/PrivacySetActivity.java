@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.TogglePageView;
 import com.galnoria.app.ui.screen.PrivacyPage;
 import com.galnoria.app.util.ActivityNavigator;
@@ -19,11 +18,6 @@ public class PrivacySetActivity extends BasePresenterActivity
 
 
     @Override
-    public PageView createPresenter() {
-        return createPresenterImpl();
-    }
-
-    @Override
     public void initViews() {
         super.initViews();
         ((TogglePageView) presenter).setOnToggleListener(this);
@@ -35,7 +29,8 @@ public class PrivacySetActivity extends BasePresenterActivity
     }
 
 
-    public TogglePageView createPresenterImpl() {
+    @Override
+    public TogglePageView createPresenter() {
         return new PrivacyPage();
     }
 

@@ -11,7 +11,6 @@ import android.view.Window;
 import com.avos.avoscloud.AVObject;
 import com.galnoria.app.R;
 import com.galnoria.app.db.Journey;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.ToolbarPageView;
 import com.galnoria.app.ui.screen.TrackTabsPage;
 import com.galnoria.app.ui.widget.ShareDialog;
@@ -26,11 +25,6 @@ public class RidingTabActivity extends BasePresenterActivity {
 
     Journey journey;
     AVObject avObject;
-
-    @Override
-    public PageView createPresenter() {
-        return createPresenterImpl();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +82,8 @@ public class RidingTabActivity extends BasePresenterActivity {
         showTitle();
     }
 
-    public ToolbarPageView createPresenterImpl() {
+    @Override
+    public ToolbarPageView createPresenter() {
         return new TrackTabsPage();
     }
 

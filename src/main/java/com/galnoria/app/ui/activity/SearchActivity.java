@@ -4,7 +4,6 @@ import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
 import com.galnoria.app.model.UserService;
 import com.galnoria.app.model.event.SearchEvent;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.UserListPageView;
 import com.galnoria.app.ui.screen.UserSearchPage;
 import com.galnoria.app.util.ActivityNavigator;
@@ -17,17 +16,13 @@ public class SearchActivity extends BasePresenterActivity {
 
 
     @Override
-    public PageView createPresenter() {
-        return createPresenterImpl();
-    }
-
-    @Override
     public void onViewReady() {
         userService = new UserService();
     }
 
 
-    public UserListPageView createPresenterImpl() {
+    @Override
+    public UserListPageView createPresenter() {
         return new UserSearchPage();
     }
 
