@@ -29,11 +29,6 @@ public class CircleFragment extends BaseFragment<ObjectPageView> implements View
     boolean refreshing = false;
     CommentDialog circleDialog;
 
-    @Override
-    public ObjectPageView createPresenter() {
-        return buildPresenter();
-    }
-
 
     @Override
     public ViewGroup createContentView() {
@@ -77,7 +72,8 @@ public class CircleFragment extends BaseFragment<ObjectPageView> implements View
     }
 
 
-    public ObjectPageView buildPresenter() {
+    @Override
+    public ObjectPageView createPresenter() {
         return new CirclePresenter();
     }
 

@@ -4,7 +4,6 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.RequestPasswordResetCallback;
 import com.galnoria.app.model.event.EmailFindEvent;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.SearchPageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ErrorMessages;
@@ -19,16 +18,12 @@ public class EmailFindFragment extends BaseFragment {
     }
 
     @Override
-    public PageView createPresenter() {
-        return newPresenter();
-    }
-
-    @Override
     public int getTitleRes() {
         return 2131099699;
     }
 
-    public SearchPageView newPresenter() {
+    @Override
+    public SearchPageView createPresenter() {
         return new com.galnoria.app.ui.screen.EmailFindPage();
     }
 

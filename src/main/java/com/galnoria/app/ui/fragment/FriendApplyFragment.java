@@ -6,7 +6,6 @@ import com.galnoria.app.model.event.ApplyEvent;
 import com.galnoria.app.model.event.FriendApplyEvent;
 import com.galnoria.app.model.event.FriendListEvent;
 import com.galnoria.app.ui.page.ObjectListPageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.PrefsHelper;
 
@@ -22,11 +21,6 @@ import de.greenrobot.event.EventBus;
 public class FriendApplyFragment extends BaseFragment {
 
     UserService userService;
-
-    @Override
-    public PageView createPresenter() {
-        return newPresenter();
-    }
 
     @Override
     public void initModel() {
@@ -49,7 +43,8 @@ public class FriendApplyFragment extends BaseFragment {
         return 2131099705;
     }
 
-    public ObjectListPageView newPresenter() {
+    @Override
+    public ObjectListPageView createPresenter() {
         return new com.galnoria.app.ui.screen.FriendApplyPage();
     }
 

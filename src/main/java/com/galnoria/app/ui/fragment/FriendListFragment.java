@@ -4,7 +4,6 @@ import com.avos.avoscloud.AVUser;
 import com.galnoria.app.model.UserService;
 import com.galnoria.app.model.event.FriendCountEvent;
 import com.galnoria.app.model.event.FriendListEvent;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.UserCountPageView;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.PrefsHelper;
@@ -23,11 +22,6 @@ public class FriendListFragment extends BaseFragment {
     }
 
     @Override
-    public PageView createPresenter() {
-        return newPresenter();
-    }
-
-    @Override
     public void initModel() {
         userService = new UserService();
     }
@@ -37,7 +31,8 @@ public class FriendListFragment extends BaseFragment {
         return 2131099725;
     }
 
-    public UserCountPageView newPresenter() {
+    @Override
+    public UserCountPageView createPresenter() {
         return new com.galnoria.app.ui.screen.FriendListPage();
     }
 

@@ -4,15 +4,9 @@ import android.os.Bundle;
 
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.ui.page.JourneyPageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.JourneyStatsPage;
 
 public class JourneyFragment extends BaseFragment {
-    @Override
-    public PageView createPresenter() {
-        return createPresenterImpl();
-    }
-
     @Override
     public void initView() {
         // The journey comes only from the arguments. When it is absent, the page is left without
@@ -31,7 +25,8 @@ public class JourneyFragment extends BaseFragment {
         return 0;
     }
 
-    public JourneyPageView createPresenterImpl() {
+    @Override
+    public JourneyPageView createPresenter() {
         return new JourneyStatsPage();
     }
 

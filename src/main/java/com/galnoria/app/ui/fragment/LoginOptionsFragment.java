@@ -1,6 +1,5 @@
 package com.galnoria.app.ui.fragment;
 
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.PlainPageView;
 
 /**
@@ -11,16 +10,12 @@ public class LoginOptionsFragment extends BaseFragment {
     public LoginOptionsFragment() {}
 
     @Override
-    public PageView createPresenter() {
-        return newPresenter();
-    }
-
-    @Override
     public int getTitleRes() {
         return 2131099702;
     }
 
-    public PlainPageView newPresenter() {
+    @Override
+    public PlainPageView createPresenter() {
         return new com.galnoria.app.ui.screen.LoginOptionsPage();
     }
 }

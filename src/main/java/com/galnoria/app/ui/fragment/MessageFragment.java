@@ -22,11 +22,6 @@ public class MessageFragment extends BaseFragment<ConversationListPageView> {
 
 
     @Override
-    public ConversationListPageView createPresenter() {
-        return buildPresenter();
-    }
-
-    @Override
     public void initModel() {
         messageService = new MessageService();
     }
@@ -37,7 +32,8 @@ public class MessageFragment extends BaseFragment<ConversationListPageView> {
         return R.string.text_message;
     }
 
-    public ConversationListPageView buildPresenter() {
+    @Override
+    public ConversationListPageView createPresenter() {
         return new MessagePresenter();
     }
 

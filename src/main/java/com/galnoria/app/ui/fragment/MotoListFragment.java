@@ -34,17 +34,13 @@ public class MotoListFragment extends BaseFragment<ObjectsPageView> {
     };
 
     @Override
-    public ObjectsPageView createPresenter() {
-        return buildPresenter();
-    }
-
-    @Override
     public int getTitleRes() {
         return R.string.text_moto;
     }
 
 
-    public ObjectsPageView buildPresenter() {
+    @Override
+    public ObjectsPageView createPresenter() {
         return new com.galnoria.app.ui.screen.MotoListPage();
 
     }

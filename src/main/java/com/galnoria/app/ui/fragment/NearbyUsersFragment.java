@@ -9,7 +9,6 @@ import com.avos.avoscloud.AVUser;
 import com.galnoria.app.R;
 import com.galnoria.app.model.UserService;
 import com.galnoria.app.model.event.CloseEvent;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.UserLoadingPageView;
 import com.galnoria.app.util.ActivityNavigator;
 
@@ -27,11 +26,6 @@ public class NearbyUsersFragment extends BaseFragment {
     UserService userService;
 
     boolean loaded = false;
-
-    @Override
-    public PageView createPresenter() {
-        return newPresenter();
-    }
 
     @Override
     public void initModel() {
@@ -52,7 +46,8 @@ public class NearbyUsersFragment extends BaseFragment {
         return 2131099703;
     }
 
-    public UserLoadingPageView newPresenter() {
+    @Override
+    public UserLoadingPageView createPresenter() {
         return new com.galnoria.app.ui.screen.NearbyUsersPage();
     }
 

@@ -13,7 +13,6 @@ import com.avos.avoscloud.UpdatePasswordCallback;
 import com.galnoria.app.model.PhoneRegService;
 import com.galnoria.app.model.event.PhoneRegEvent;
 import com.galnoria.app.ui.activity.CommonActivity;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.PhoneRegPageView;
 import com.galnoria.app.ui.screen.PhoneRegPresenter;
 import com.galnoria.app.util.ActivityNavigator;
@@ -27,11 +26,6 @@ public class PhoneRegFragment extends BaseFragment {
     PhoneRegService regService;
     boolean findPwd = false;
 
-
-    @Override
-    public PageView createPresenter() {
-        return createPresenterImpl();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +65,8 @@ public class PhoneRegFragment extends BaseFragment {
         return findPwd ? 2131099785 : 2131099751;
     }
 
-    public PhoneRegPageView createPresenterImpl() {
+    @Override
+    public PhoneRegPageView createPresenter() {
         return new PhoneRegPresenter();
     }
 

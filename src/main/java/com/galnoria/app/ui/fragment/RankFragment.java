@@ -28,11 +28,6 @@ public class RankFragment extends BaseFragment<FilterPageView> {
     boolean refreshing = false;
     String sortKey = "travelMile";
 
-    @Override
-    public FilterPageView createPresenter() {
-        return buildPresenter();
-    }
-
     FilterChooser filter;
     RadioGroup rankGroup;
 
@@ -102,7 +97,8 @@ public class RankFragment extends BaseFragment<FilterPageView> {
     }
 
 
-    public FilterPageView buildPresenter() {
+    @Override
+    public FilterPageView createPresenter() {
         return new RankListPage();
     }
 

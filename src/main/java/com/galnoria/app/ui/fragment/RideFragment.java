@@ -32,11 +32,6 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
     Journey journey;
 
     @Override
-    public JourneyPanelView createPresenter() {
-        return buildPresenter();
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If construction fails it is only logged; journeyManager then stays null and every later
@@ -72,7 +67,8 @@ public class RideFragment extends BaseFragment<JourneyPanelView> {
         return 0;
     }
 
-    public JourneyPanelView buildPresenter() {
+    @Override
+    public JourneyPanelView createPresenter() {
         return new RideDashboardPage();
     }
 

@@ -22,17 +22,13 @@ public class RoadBookCache extends BaseFragment<EmptyStatePageView> {
     DataCache roadBookStore;
 
     @Override
-    public EmptyStatePageView createPresenter() {
-        return buildPresenter();
-    }
-
-    @Override
     public int getTitleRes() {
         return R.string.text_road_book_cache;
     }
 
 
-    public EmptyStatePageView buildPresenter() {
+    @Override
+    public EmptyStatePageView createPresenter() {
         return new RoadBookListPage();
     }
 

@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import com.galnoria.app.model.event.SettingEvent;
 import com.galnoria.app.ui.page.DefaultPageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.SettingsPage;
 import com.galnoria.app.util.ActivityNavigator;
 
@@ -15,16 +14,12 @@ import java.util.List;
 public class SettingFragment extends BaseFragment {
 
     @Override
-    public PageView createPresenter() {
-        return createPresenterImpl();
-    }
-
-    @Override
     public int getTitleRes() {
         return 2131099762;
     }
 
-    public DefaultPageView createPresenterImpl() {
+    @Override
+    public DefaultPageView createPresenter() {
         return new SettingsPage();
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SaveCallback;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.TextInputView;
 import com.galnoria.app.ui.screen.InputPage;
 import com.galnoria.app.util.ActivityNavigator;
@@ -37,11 +36,6 @@ public class SignatureFragment extends BaseFragment {
     };
 
     @Override
-    public PageView createPresenter() {
-        return createPresenterImpl();
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -64,7 +58,8 @@ public class SignatureFragment extends BaseFragment {
         return 2131099796;
     }
 
-    public TextInputView createPresenterImpl() {
+    @Override
+    public TextInputView createPresenter() {
         return new InputPage();
     }
 

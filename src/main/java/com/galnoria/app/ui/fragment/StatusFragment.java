@@ -8,11 +8,6 @@ import com.galnoria.app.ui.widget.CommentDialog;
 import com.galnoria.app.util.ActivityNavigator;
 
 public class StatusFragment extends BaseFragment<RefreshPageView> {
-    @Override
-    public RefreshPageView createPresenter() {
-        return buildPresenter();
-    }
-
 
 
     @Override
@@ -21,7 +16,8 @@ public class StatusFragment extends BaseFragment<RefreshPageView> {
     }
 
 
-    public RefreshPageView buildPresenter() {
+    @Override
+    public RefreshPageView createPresenter() {
         return new StatusPresenter();
 
     }
