@@ -20,7 +20,6 @@ import com.galnoria.app.model.event.ImTypeMessageResendEvent;
 import com.galnoria.app.model.event.MessageListEvent;
 import com.galnoria.app.ui.activity.BaseFragmentActivity;
 import com.galnoria.app.ui.page.ChatPageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.util.NotificationHelper;
 
 import java.util.Arrays;
@@ -38,11 +37,6 @@ public class ChatFragment extends BaseFragment {
     protected AVIMConversation conversation;
     AVUser currentUser;
     MessageService messageService;
-
-    @Override
-    public PageView createPresenter() {
-        return newChatPresenter();
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
@@ -101,7 +95,8 @@ public class ChatFragment extends BaseFragment {
         return 0;
     }
 
-    public ChatPageView newChatPresenter() {
+    @Override
+    public ChatPageView createPresenter() {
         return new com.galnoria.app.ui.screen.ChatPage();
     }
 

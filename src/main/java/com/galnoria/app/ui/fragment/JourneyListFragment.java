@@ -30,7 +30,6 @@ import com.galnoria.app.model.simpleKML.kml.Geometry;
 import com.galnoria.app.model.simpleKML.kml.Placemark;
 import com.galnoria.app.model.simpleKML.kml.Point;
 import com.galnoria.app.ui.page.JourneyListPageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.JourneyListPage;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.RouteExporter;
@@ -60,11 +59,6 @@ public class JourneyListFragment extends BaseFragment {
      */
     boolean chose = false;
     JourneyManager journeyManager;
-
-    @Override
-    public PageView createPresenter() {
-        return createJourneyListPresenter();
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -286,7 +280,8 @@ public class JourneyListFragment extends BaseFragment {
         return R.string.title_journey;
     }
 
-    public JourneyListPageView createJourneyListPresenter() {
+    @Override
+    public JourneyListPageView createPresenter() {
         return new JourneyListPage();
     }
 

@@ -10,7 +10,6 @@ import com.galnoria.app.model.event.DownloadEvent;
 import com.galnoria.app.ui.activity.CommonActivity;
 import com.galnoria.app.ui.activity.OffLineMapActivity;
 import com.galnoria.app.ui.page.OfflineMapPageView;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.screen.OfflineMapPage;
 import com.galnoria.app.util.ActivityNavigator;
 
@@ -24,11 +23,6 @@ public class OfflineMapDownloadFragment extends BaseFragment{
 
     List<DownLoadItem> downloadItems;
     String title;
-
-    @Override
-    public PageView createPresenter() {
-        return createDownloadPresenter();
-    }
 
     @Override
     public void onAttach(Context context) {
@@ -59,7 +53,8 @@ public class OfflineMapDownloadFragment extends BaseFragment{
         return title;
     }
 
-    public OfflineMapPageView createDownloadPresenter(){
+    @Override
+    public OfflineMapPageView createPresenter() {
         return new OfflineMapPage();
     }
 

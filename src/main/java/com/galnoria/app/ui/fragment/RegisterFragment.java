@@ -6,7 +6,6 @@ import com.galnoria.app.R;
 import com.galnoria.app.model.RegService;
 import com.galnoria.app.model.event.EmailRegEvent;
 import com.galnoria.app.model.event.PhoneRegEvent;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.EmailRegPageView;
 import com.galnoria.app.ui.screen.EmailRegPresenter;
 import com.galnoria.app.util.ActivityNavigator;
@@ -16,16 +15,12 @@ public class RegisterFragment extends BaseFragment{
     RegService regService;
 
     @Override
-    public PageView createPresenter() {
-        return createRegisterPresenter();
-    }
-
-    @Override
     public int getTitleRes() {
         return R.string.title_register;
     }
 
-    public EmailRegPageView createRegisterPresenter() {
+    @Override
+    public EmailRegPageView createPresenter() {
         return new EmailRegPresenter();
     }
 
