@@ -9,7 +9,6 @@ import com.galnoria.app.model.UserService;
 import com.galnoria.app.model.event.SendInviteEvent;
 import com.galnoria.app.model.event.UserInfoEvent;
 import com.galnoria.app.ui.fragment.ChatFragment;
-import com.galnoria.app.ui.page.PageView;
 import com.galnoria.app.ui.page.UserTogglePageView;
 import com.galnoria.app.ui.screen.UserCard;
 import com.galnoria.app.util.ActivityNavigator;
@@ -26,12 +25,7 @@ public class UserInfoActivity extends BasePresenterActivity
     boolean isFriend = false;
 
     @Override
-    public PageView createPresenter()
-    {
-        return newUserInfoPresenter();
-    }
-
-    public  UserTogglePageView newUserInfoPresenter(){
+    public UserTogglePageView createPresenter(){
         return new UserCard();
     }
 
