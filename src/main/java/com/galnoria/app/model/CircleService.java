@@ -30,7 +30,7 @@ public class CircleService {
      */
     public void getCircleList(final BaseEvent event, final int skip) {
             AVQuery<AVObject> q = new AVQuery<>("_User");
-            q.whereEqualTo("allowNearbyTimeline", Boolean.valueOf(true));
+            q.whereEqualTo("allowNearbyTimeline", true);
             AVUser cUser = AVUser.getCurrentUser();
             AVQuery<AVObject> currentUserQuery = null;
             if (cUser != null) {

@@ -10,11 +10,11 @@ class CacheDataCodec {
             while (timeStr.startsWith("0")) {
                 timeStr = timeStr.substring(1, timeStr.length());
             }
-            long store_time = Long.valueOf(timeStr);
-            long expires = Long.valueOf(times[1]);
+            long storeTime = Long.parseLong(timeStr);
+            long expires = Long.parseLong(times[1]);
             // Expires strictly after store time plus lifetime. With 1,000,000 ms and 60 s, it is
             // still valid at exactly 1,060,000 ms.
-            if (System.currentTimeMillis() > store_time + expires * 1000) {
+            if (System.currentTimeMillis() > storeTime + expires * 1000) {
                 return true;
             }
         }

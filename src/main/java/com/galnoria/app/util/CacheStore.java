@@ -77,7 +77,7 @@ public class CacheStore {
         }
 
         totalSize.addAndGet(curSize);
-        Long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // The on-disk timestamp is kept equal to the map value, so a later scan restores the same
         // order.
         file.setLastModified(now);
@@ -87,7 +87,7 @@ public class CacheStore {
 
     File touchFile(String key) {
         File file = fileFor(key);
-        Long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A key with no file gets no entry, so eviction never picks a file that isn't there.
         if (file.setLastModified(now))
             lastModifiedMap.put(file, now);
