@@ -29,12 +29,12 @@ public class FooterStateHelper {
 
         if(footerAdapter.getFooterViewsCount()>0){
             // An existing footer is reused and must be a LoadingFooter.
-            LoadingFooter stateLayout = (LoadingFooter)footerAdapter.getFooterView();
-            stateLayout.setState(state);
+            LoadingFooter footer = (LoadingFooter)footerAdapter.getFooterView();
+            footer.setState(state);
             // retryListener is attached only for NetWorkError; a reused footer keeps any listener
             // set earlier.
             if(state== ViewState.NetWorkError){
-                stateLayout.setOnClickListener(retryListener);
+                footer.setOnClickListener(retryListener);
             }
             if(state!= ViewState.Normal) {
                 // Non-Normal states scroll to the last position so the footer is visible.
@@ -42,12 +42,12 @@ public class FooterStateHelper {
             }
 
         }else {
-            LoadingFooter stateLayout = new LoadingFooter(context);
-            stateLayout.setState(state);
+            LoadingFooter footer = new LoadingFooter(context);
+            footer.setState(state);
             if(state==ViewState.NetWorkError){
-                stateLayout.setOnClickListener(retryListener);
+                footer.setOnClickListener(retryListener);
             }
-            footerAdapter.addFooterView(stateLayout);
+            footerAdapter.addFooterView(footer);
 
             if(state!= ViewState.Normal) {
                 rv.scrollToPosition(footerAdapter.getItemCount() - 1);
@@ -66,8 +66,8 @@ public class FooterStateHelper {
         FooterAdapter footerAdapter = (FooterAdapter)adapter;
 
         if(footerAdapter.getFooterViewsCount()>0){
-            LoadingFooter stateLayout = (LoadingFooter)footerAdapter.getFooterView();
-            return stateLayout.getState();
+            LoadingFooter footer = (LoadingFooter)footerAdapter.getFooterView();
+            return footer.getState();
         }
 
         return ViewState.Normal;
