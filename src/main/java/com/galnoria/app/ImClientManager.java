@@ -37,7 +37,7 @@ public class ImClientManager {
         // Throws until open has been called with a non-empty id. ImMessageHandler relies on
         // catching this.
         if (TextUtils.isEmpty(clientId)){
-            throw new IllegalStateException("Please call AVImClientManager.open first");
+            throw new IllegalStateException("Please call ImClientManager.open first");
         }
         return clientId;
     }

@@ -31,16 +31,16 @@ public class ImMessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage>{
     }
 
     @Override
-    public void onMessage(AVIMTypedMessage ravimMessage, AVIMConversation avimConversation, AVIMClient avimClient) {
+    public void onMessage(AVIMTypedMessage message, AVIMConversation avimConversation, AVIMClient avimClient) {
         try {
             String currentClientId = ImClientManager.getInstance().getClientId();
             // A message delivered to a client other than the current one closes that client.
             if (avimClient.getClientId().equals(currentClientId)){
                 // Messages sent by the current user are ignored.
-                if (!ravimMessage.getFrom().equals(currentClientId)) {
-                    postImMessageEvent(ravimMessage, avimConversation);
+                if (!message.getFrom().equals(currentClientId)) {
+                    postImMessageEvent(message, avimConversation);
                     if (NotificationHelper.isTagFree(avimConversation.getConversationId())) {
-                        showMessageNotification(ravimMessage, avimConversation);
+                        showMessageNotification(message, avimConversation);
                     }
                 }
             } else {
@@ -53,9 +53,9 @@ public class ImMessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage>{
         }
     }
 
-    private void postImMessageEvent(AVIMTypedMessage ravimMessage, AVIMConversation avimConversation) {
+    private void postImMessageEvent(AVIMTypedMessage message, AVIMConversation avimConversation) {
         ImTypeMessageEvent messageEvent = new ImTypeMessageEvent();
-        messageEvent.message = ravimMessage;
+        messageEvent.message = message;
         messageEvent.conversation = avimConversation;
         EventBus.getDefault().post(messageEvent);
     }
@@ -64,20 +64,20 @@ public class ImMessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage>{
      * Saving happens only here, so messages that get no notification are posted as events but not
      * saved.
      */
-    private void showMessageNotification(AVIMTypedMessage ravimMessage, AVIMConversation avimConversation) {
+    private void showMessageNotification(AVIMTypedMessage message, AVIMConversation avimConversation) {
         String tickerText = "";
         // Non-text messages show a fixed string instead of their content.
-        if (ravimMessage instanceof AVIMTextMessage){
-            tickerText = ((AVIMTextMessage) ravimMessage).getText();
+        if (message instanceof AVIMTextMessage){
+            tickerText = ((AVIMTextMessage) message).getText();
         } else {
             tickerText = context.getString(R.string.unsupport_message_type);
         }
 
         Map<String, Object> attrs = null;
-        if (ravimMessage instanceof AVIMTextMessage){
-            attrs = ((AVIMTextMessage) ravimMessage).getAttrs();
+        if (message instanceof AVIMTextMessage){
+            attrs = ((AVIMTextMessage) message).getAttrs();
         }
-        new MessageService().saveMessage(context, tickerText, ravimMessage.getFrom(), attrs, new MessageListEvent());
+        new MessageService().saveMessage(context, tickerText, message.getFrom(), attrs, new MessageListEvent());
 
         String senderNickname = "";
         if (attrs != null){
@@ -89,7 +89,7 @@ public class ImMessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage>{
         // sender has its own notification.
         final Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(ExtraKeys.conversationIdKey, avimConversation.getConversationId());
-        intent.putExtra(ExtraKeys.memberIdKey, ravimMessage.getFrom());
-        NotificationHelper.showNotification(context, ravimMessage.getFrom().hashCode(), senderNickname == null ? "" : senderNickname, tickerText, null, intent);
+        intent.putExtra(ExtraKeys.memberIdKey, message.getFrom());
+        NotificationHelper.showNotification(context, message.getFrom().hashCode(), senderNickname == null ? "" : senderNickname, tickerText, null, intent);
     }
 }
