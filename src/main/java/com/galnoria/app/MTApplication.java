@@ -203,14 +203,10 @@ public class MTApplication extends MultiDexApplication {
         RxPermissions.getInstance(MTApplication.instance)
                 .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                 .subscribe(new Action1<Boolean>() {
-                    @Override
-                    public void call(Boolean aBoolean) {
-                        onPermissionResult(aBoolean);
-                    }
-
                     // If granted, the app directories are created. A refusal only shows a toast
                     // and is not retried.
-                    public void onPermissionResult(Boolean granted) {
+                    @Override
+                    public void call(Boolean granted) {
                         if (granted) {
                             createAppDirs();
                         } else {
