@@ -175,7 +175,7 @@ public class MotoService {
     *
     * 获取排行榜
     */
-    public void getRankList(final RankListEvent event, int skip, String cityCode, String pCode, String motoCnName, String motoBrand, AVObject mAVObject, String orderBy) {
+    public void getRankList(final RankListEvent event, int skip, String cityCode, String pCode, String motoCnName, String motoBrand, AVObject motoCapacity, String orderBy) {
 
 
         AVQuery<AVObject> query = new AVQuery<AVObject>("motosRank");
@@ -206,8 +206,8 @@ public class MotoService {
             query.whereMatchesQuery("moto", m);
         }
 
-        if (mAVObject!=null) {
-            query.whereEqualTo("motoCapacity", mAVObject);
+        if (motoCapacity!=null) {
+            query.whereEqualTo("motoCapacity", motoCapacity);
         }
 
 
@@ -241,7 +241,7 @@ public class MotoService {
     * 然后，是和自己比。
     *
     */
-    public void getRankIds(final RankListEvent event, String cityCode, String pCode, String motoCnName, String motoBrand, AVObject mAVObject, String orderBy) {
+    public void getRankIds(final RankListEvent event, String cityCode, String pCode, String motoCnName, String motoBrand, AVObject motoCapacity, String orderBy) {
 
 
         // Same filters as getRankList, but unpaged, so the current user's position can be counted
@@ -269,8 +269,8 @@ public class MotoService {
             query.whereMatchesQuery("moto", m);
         }
 
-        if (mAVObject!=null) {
-            query.whereEqualTo("motoCapacity", mAVObject);
+        if (motoCapacity!=null) {
+            query.whereEqualTo("motoCapacity", motoCapacity);
         }
 
         query.orderByDescending(orderBy);
@@ -285,8 +285,7 @@ public class MotoService {
             public void done(List<AVObject> list, AVException e) {
                 // Only a successful query posts; a failure sends nothing.
                 if (e == null) {
-                    AVObject avObject = getMyRank(list);
-                    event.avRank = avObject;
+                    event.avRank = getMyRank(list);
                     EventPoster.postResult(RankListEvent.GET_MY_RANK, e, event);
                 }
             }
@@ -324,8 +323,7 @@ public class MotoService {
                 public void done(List<AVObject> list, AVException e) {
 
                     if (e == null && list!=null && list.size()>0) {
-                        AVObject avObject = list.get(0);
-                        event.avRank = avObject;
+                        event.avRank = list.get(0);
                         EventPoster.postResult(RankListEvent.HAS_RANK,e,event);
                     }
 
