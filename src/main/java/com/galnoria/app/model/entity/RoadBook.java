@@ -45,7 +45,7 @@ public class RoadBook implements Serializable,Comparable<RoadBook> {
                 List<Step> stepList = new ArrayList<>();
                 for (DriveStep step : drvingSteps) {
                     Step sep = new Step();
-                    sep.DriveStepToSep(step);
+                    sep.fromDriveStep(step);
                     stepList.add(sep);
                 }
                 roadBook.steps = stepList;
@@ -75,7 +75,7 @@ public class RoadBook implements Serializable,Comparable<RoadBook> {
         if (steps != null && steps.size() > 0) {
             List<DriveStep> driveSteps = new ArrayList<>();
             for (Step stp : steps) {
-                DriveStep step = stp.StepToDriveStep();
+                DriveStep step = stp.toDriveStep();
                 driveSteps.add(step);
             }
             path.setSteps(driveSteps);

@@ -27,7 +27,7 @@ public class Step implements Serializable{
      * Copies every field from driveStep. polyLine stays null, not empty, when the point list is
      * null or empty.
      */
-    public void DriveStepToSep(DriveStep driveStep) {
+    public void fromDriveStep(DriveStep driveStep) {
         this.distance = driveStep.getDistance();
         this.action = driveStep.getAction();
         this.assistantAction = driveStep.getAssistantAction();
@@ -43,7 +43,7 @@ public class Step implements Serializable{
             polyLine = new ArrayList<>();
             for (LatLonPoint point : pointList) {
                 Loc p = new Loc();
-                // Matches StepToDriveStep, which builds points as new LatLonPoint(lat, lon).
+                // Matches toDriveStep, which builds points as new LatLonPoint(lat, lon).
                 p.lat = point.getLatitude();
                 p.lon = point.getLongitude();
                 polyLine.add(p);
@@ -52,9 +52,9 @@ public class Step implements Serializable{
     }
 
     /**
-     * Reverse of DriveStepToSep.
+     * Reverse of fromDriveStep.
      */
-    public DriveStep StepToDriveStep() {
+    public DriveStep toDriveStep() {
         DriveStep step = new DriveStep();
         step.setTolls(this.tolls);
         step.setTollRoad(this.tollRoad);
