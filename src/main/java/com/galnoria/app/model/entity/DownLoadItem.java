@@ -10,7 +10,7 @@ public class DownLoadItem implements Parcelable {
     public int downloadStatus = NORMAL;
     public boolean hasCitys = false;
 
-    public boolean cityList = false;
+    public boolean isCity = false;
 
     /**
      * Values for downloadStatus. A new item starts as NORMAL.

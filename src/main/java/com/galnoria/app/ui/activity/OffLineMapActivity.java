@@ -176,7 +176,7 @@ public class OffLineMapActivity extends BasePresenterActivity
     }
 
     /**
-     * Returns an empty list, never null, for null or empty input. Cities are flagged cityList and
+     * Returns an empty list, never null, for null or empty input. Cities are flagged isCity and
      * use the same state mapping as provinces.
      */
     private ArrayList<DownLoadItem> toCityItems(List<OfflineMapCity> cities) {
@@ -188,7 +188,7 @@ public class OffLineMapActivity extends BasePresenterActivity
             DownLoadItem downLoadItem = new DownLoadItem();
             downLoadItem.name = city.getCity();
             downLoadItem.size = city.getSize();
-            downLoadItem.cityList = true;
+            downLoadItem.isCity = true;
             if(city.getState() == 4){
                 downLoadItem.downloadStatus = 4;
             }else if(city.getState() == 0 || city.getState() == 2){
