@@ -56,10 +56,10 @@ public class UserService {
         if (thisUser != null) {
             // agreeApply later sets "connected" to 1 on this row. The invite counts and lists
             // below only return rows where it is not 1.
-            AVObject firendShip = new AVObject("FriendShip");
-            firendShip.put("requestUser", thisUser);
-            firendShip.put("targetUser", toUser);
-            firendShip.saveInBackground(new SaveCallback() {
+            AVObject friendShip = new AVObject("FriendShip");
+            friendShip.put("requestUser", thisUser);
+            friendShip.put("targetUser", toUser);
+            friendShip.saveInBackground(new SaveCallback() {
 
                 @Override
                 public void done(AVException e) {

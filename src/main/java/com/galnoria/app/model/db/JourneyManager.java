@@ -217,11 +217,9 @@ public class JourneyManager {
 
     public List<Journey> getJourneys() {
 
-        List<Journey> list = session.queryBuilder(Journey.class)
+        return session.queryBuilder(Journey.class)
                 .where(JourneyDao.Properties.EndDate.notEq(0))
                 .where(JourneyDao.Properties.Distance.notEq(0)).orderAsc(JourneyDao.Properties.StartDate).list();
-
-        return list;
     }
 
     public synchronized void updateJourney(final Journey journey) {
