@@ -45,18 +45,12 @@ public class JourneyAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return onCompatCreateViewHolder(onCreateContentView(viewGroup, i), i);
+        return newViewHolder(onCreateContentView(viewGroup, i), i);
     }
 
     public View onCreateContentView(ViewGroup viewGroup, int i) {
 
         return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_journey, viewGroup, false);
-
-    }
-
-    public RecyclerView.ViewHolder onCompatCreateViewHolder(View itemView, int viewType) {
-
-        return newViewHolder(itemView, viewType);
 
     }
 

@@ -23,15 +23,11 @@ public class RoadBookAdapter  extends RecyclerView.Adapter {
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+        return createViewHolder(onCreateContentView(parent, viewType), viewType);
     }
 
     public View onCreateContentView(ViewGroup parent, int viewType) {
         return  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_roadbook, parent, false);
-    }
-
-    public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
-        return createViewHolder(realContentView,viewType);
     }
 
     @Override
