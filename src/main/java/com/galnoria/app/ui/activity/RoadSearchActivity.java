@@ -18,7 +18,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.galnoria.app.R;
-import com.galnoria.app.ui.adapter.CityAdapter;
+import com.galnoria.app.ui.adapter.PoiAdapter;
 import com.galnoria.app.ui.page.ItemClickListener;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ColorDividerDecoration;
@@ -36,7 +36,7 @@ public class RoadSearchActivity extends BaseStatusBarActivity
     TextView confirmButton;
     RecyclerView resultList;
     PoiSearch poiSearch;
-    CityAdapter resultAdapter;
+    PoiAdapter resultAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -109,9 +109,9 @@ public class RoadSearchActivity extends BaseStatusBarActivity
         // Results are used only with code 1000 and a non-null result. An empty list leaves the
         // previous adapter and rows in place.
         if (rCode == 1000 && result != null && result.getQuery() != null) {
-            List cities = result.getPois();
-            if (cities != null && cities.size() > 0) {
-                resultAdapter = new CityAdapter(cities, this);
+            List pois = result.getPois();
+            if (pois != null && pois.size() > 0) {
+                resultAdapter = new PoiAdapter(pois, this);
                 resultList.setAdapter(resultAdapter);
             }
         }
@@ -125,9 +125,9 @@ public class RoadSearchActivity extends BaseStatusBarActivity
     @Override
     public void onItemClick(View v, int position) {
         // resultAdapter exists only after a successful search, and clicks come from its rows.
-        PoiItem city = resultAdapter.getCity(position);
+        PoiItem poi = resultAdapter.getPoi(position);
         Intent data = new Intent();
-        data.putExtra("poi", city);
+        data.putExtra("poi", poi);
 
         setResult(Activity.RESULT_OK, data);
         finish();

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.galnoria.app.ui.page.ItemClickListener;
 
-class CityClickListener  implements  View.OnClickListener{
-    final CityViewHolder holder;
+class PoiClickListener  implements  View.OnClickListener{
+    final PoiViewHolder holder;
     final ItemClickListener listener;
     final View view;
-    CityClickListener(CityViewHolder holder,ItemClickListener listener,View view){
+    PoiClickListener(PoiViewHolder holder,ItemClickListener listener,View view){
       this.holder=holder;
         this.listener=listener;
         this.view=view;

@@ -7,15 +7,15 @@ import android.widget.TextView;
 import com.galnoria.app.R;
 import com.galnoria.app.ui.page.ItemClickListener;
 
-public class CityViewHolder extends  RecyclerView.ViewHolder{
+public class PoiViewHolder extends  RecyclerView.ViewHolder{
     TextView detailText;
     TextView nameText;
-    public CityViewHolder(View view,ItemClickListener listener) {
+    public PoiViewHolder(View view,ItemClickListener listener) {
         super(view);
         this.nameText=(TextView)view.findViewById(R.id.tv_city_name);
         this.detailText=(TextView)view.findViewById(R.id.tv_city_detail);
         // Passes the row view so the listener reports that view. The position is read when the
         // click happens.
-        view.setOnClickListener(new CityClickListener(CityViewHolder.this,listener,view));
+        view.setOnClickListener(new PoiClickListener(PoiViewHolder.this,listener,view));
     }
 }

@@ -12,14 +12,14 @@ import com.galnoria.app.ui.page.ItemClickListener;
 import java.util.List;
 
 /**
- * Keeps the city list by reference, so changes to it need a notify. A null list shows no rows.
+ * Keeps the POI list by reference, so changes to it need a notify. A null list shows no rows.
  */
-public class CityAdapter extends TypedRecyclerAdapter {
-    List<PoiItem> cities;
+public class PoiAdapter extends TypedRecyclerAdapter {
+    List<PoiItem> pois;
     ItemClickListener listener;
 
-    public CityAdapter(List<PoiItem> cities, ItemClickListener listener) {
-        this.cities = cities;
+    public PoiAdapter(List<PoiItem> pois, ItemClickListener listener) {
+        this.pois = pois;
         this.listener = listener;
     }
     @Override
@@ -27,25 +27,25 @@ public class CityAdapter extends TypedRecyclerAdapter {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_city, parent,false);
         return createViewHolder(view,viewType);
     }
-    public CityViewHolder createViewHolder(View view,int viewType){
-        return  new CityViewHolder(view, listener);
+    public PoiViewHolder createViewHolder(View view,int viewType){
+        return  new PoiViewHolder(view, listener);
     }
-    public PoiItem getCity(int position){
-        return  cities.get(position);
+    public PoiItem getPoi(int position){
+        return  pois.get(position);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((CityViewHolder) holder, position);
+        bindViewHolder((PoiViewHolder) holder, position);
     }
-    public void bindViewHolder(CityViewHolder holder, int position){
-        PoiItem city=getCity(position);
-        holder.nameText.setText(city.getTitle());
+    public void bindViewHolder(PoiViewHolder holder, int position){
+        PoiItem poi=getPoi(position);
+        holder.nameText.setText(poi.getTitle());
         // The two values are joined with no separator.
-        holder.detailText.setText(city.getCityName()+city.getSnippet());
+        holder.detailText.setText(poi.getCityName()+poi.getSnippet());
     }
 
     @Override
     public int getItemCount() {
-        return cities==null?0:cities.size();
+        return pois==null?0:pois.size();
     }
 }
