@@ -26,9 +26,9 @@ class LoginAuthListener implements WeiboAuthListener {
         activity.accessToken = Oauth2AccessToken.parseAccessToken(values);
         if (activity.accessToken.isSessionValid()) {
             String uid = activity.accessToken.getUid();
-            WeiboLoginHelper h = new WeiboLoginHelper(activity, "YOUR_WEIBO_APP_KEY", activity.accessToken);
-            // uid must be a decimal number, or Long.valueOf throws.
-            h.fetchUserInfo(Long.valueOf(uid), activity.weiboListener);
+            WeiboLoginHelper helper = new WeiboLoginHelper(activity, "YOUR_WEIBO_APP_KEY", activity.accessToken);
+            // uid must be a decimal number, or Long.parseLong throws.
+            helper.fetchUserInfo(Long.parseLong(uid), activity.weiboListener);
 
         } else {
             // When the session is invalid, the response's "code" value is shown as is and may be
