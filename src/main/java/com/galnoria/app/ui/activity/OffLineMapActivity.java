@@ -58,7 +58,7 @@ public class OffLineMapActivity extends BasePresenterActivity
 
         List<OfflineMapProvince> provinces = mapManager.getOfflineMapProvinceList();
 
-        List<DownLoadItem> tmpZhixia = new ArrayList<>();
+        List<DownLoadItem> hongKongMacau = new ArrayList<>();
         List<DownLoadItem> tmpCitys = new ArrayList<>();
 
         for(OfflineMapProvince pro : provinces){
@@ -82,9 +82,9 @@ public class OffLineMapActivity extends BasePresenterActivity
                 // Matched by substring of the province name, so an entry without these words falls
                 // through to the last branch.
                 if(provinceName.contains("香港"))
-                    tmpZhixia.add(item);
+                    hongKongMacau.add(item);
                 else if(provinceName.contains("澳门"))
-                    tmpZhixia.add(item);
+                    hongKongMacau.add(item);
                 else if(provinceName.contains("全国概要图"))
                     items.add(0, item);
                 else {
@@ -100,7 +100,7 @@ public class OffLineMapActivity extends BasePresenterActivity
         }
 
         // Added after the loop so these always follow every single-city entry.
-        items.addAll(tmpZhixia);
+        items.addAll(hongKongMacau);
         items.addAll(tmpCitys);
 
         ((OfflineMapPageView) presenter).setDownloads(items, mapManager);

@@ -18,9 +18,9 @@ public class FilterItemAdapter extends BaseAdapter {
 
     List<FilterItem> filters;
 
-    public FilterItemAdapter(List<FilterItem> filterItem) {
+    public FilterItemAdapter(List<FilterItem> filters) {
 
-        this.filters = filterItem;
+        this.filters = filters;
     }
 
     @Override

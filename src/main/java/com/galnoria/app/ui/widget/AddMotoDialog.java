@@ -88,10 +88,10 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
         capacityWheel = (WheelView) findViewById(R.id.wheel_capacity);
         bandWheel.setOnSelectListener(new WheelListener() {
             @Override
-            public void onItemSelected(int id, String s) {
+            public void onItemSelected(int position, String band) {
                 // Picking a brand refills the type wheel and resets it to the first entry; an
                 // unknown brand leaves it unchanged.
-                ArrayList<String> typeStrings = bandTypes.get(s);
+                ArrayList<String> typeStrings = bandTypes.get(band);
                 if (typeStrings != null) {
                     typeWheel.setData(typeStrings);
                     typeWheel.setDefault(0);
@@ -99,7 +99,7 @@ public class AddMotoDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onItemChanged(int id, String s) {
+            public void onItemChanged(int position, String band) {
 
             }
         });
