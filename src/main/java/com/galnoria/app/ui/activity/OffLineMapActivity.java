@@ -64,14 +64,14 @@ public class OffLineMapActivity extends BasePresenterActivity
         for(OfflineMapProvince pro : provinces){
             DownLoadItem item = toDownLoadItem(pro);
 
-            // Manager states 0 and 2 both show as downloadStatus 2. Any state not listed leaves
+            // Manager states 0 and 2 both show as DOWNLOADING. Any state not listed leaves
             // the item's default status.
             if(pro.getState() == 4){
-                item.downloadStatus = 4;
+                item.downloadStatus = DownLoadItem.COMPLETE;
             }else if(pro.getState() == 0 || pro.getState() == 2){
-                item.downloadStatus = 2;
+                item.downloadStatus = DownLoadItem.DOWNLOADING;
             }else if(pro.getState() == 3){
-                item.downloadStatus = 3;
+                item.downloadStatus = DownLoadItem.PAUSE;
             }
 
             if(pro.getCityList().size() != 1){ //一个省里有多个城市
@@ -190,11 +190,11 @@ public class OffLineMapActivity extends BasePresenterActivity
             downLoadItem.size = city.getSize();
             downLoadItem.isCity = true;
             if(city.getState() == 4){
-                downLoadItem.downloadStatus = 4;
+                downLoadItem.downloadStatus = DownLoadItem.COMPLETE;
             }else if(city.getState() == 0 || city.getState() == 2){
-                downLoadItem.downloadStatus = 2;
+                downLoadItem.downloadStatus = DownLoadItem.DOWNLOADING;
             }else if(city.getState() == 3){
-                downLoadItem.downloadStatus = 3;
+                downLoadItem.downloadStatus = DownLoadItem.PAUSE;
             }
 
             downLoadItems.add(downLoadItem);
@@ -226,7 +226,7 @@ public class OffLineMapActivity extends BasePresenterActivity
                 case 0:
                     Log.d("amap", "download: " + completeCode + "%," + downName);
                     item.percent = completeCode;
-                    item.downloadStatus = 2;
+                    item.downloadStatus = DownLoadItem.DOWNLOADING;
                     ((OfflineMapPageView) presenter).refresh();
                     break;
                 case 1:
@@ -235,23 +235,23 @@ public class OffLineMapActivity extends BasePresenterActivity
                 case 2:
                     Log.d("amap", "WAITING: " + completeCode + "%," + downName);
                     item.percent = completeCode;
-                    item.downloadStatus = 2;
+                    item.downloadStatus = DownLoadItem.DOWNLOADING;
                     ((OfflineMapPageView) presenter).refresh();
                     break;
                 case 3:
                     Log.d("amap", "pause: " + completeCode + "%," + downName);
-                    item.downloadStatus = 3;
+                    item.downloadStatus = DownLoadItem.PAUSE;
                     ((OfflineMapPageView) presenter).refresh();
                     break;
                 // Resets percent to 0 along with the status.
                 case 4:
-                    item.downloadStatus = 4;
+                    item.downloadStatus = DownLoadItem.COMPLETE;
                     item.percent = 0;
                     ((OfflineMapPageView) presenter).refresh();
                     break;
                 // Status 5 shows the same as a pause.
                 case 5:
-                    item.downloadStatus = 3;
+                    item.downloadStatus = DownLoadItem.PAUSE;
                     ((OfflineMapPageView) presenter).refresh();
                     break;
                 case 101:
@@ -296,7 +296,7 @@ public class OffLineMapActivity extends BasePresenterActivity
 
             DownLoadItem item = findItemByName(name);
             if(item != null && presenter != null) {
-                item.downloadStatus = 1;
+                item.downloadStatus = DownLoadItem.NORMAL;
                 item.percent = 0;
                 ((OfflineMapPageView) presenter).refresh();
             }

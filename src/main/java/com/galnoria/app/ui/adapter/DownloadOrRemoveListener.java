@@ -19,7 +19,7 @@ class DownloadOrRemoveListener implements View.OnClickListener{
         try {
             // Status 1 starts a download by name, choosing city or province by cityMode. Any other
             // status removes the named map. Exceptions are only printed.
-            if (item.downloadStatus == 1) {
+            if (item.downloadStatus == DownLoadItem.NORMAL) {
                 if (!adapter.cityMode) {
                     adapter.mapManager.downloadByProvinceName(name);
                 } else {

@@ -51,12 +51,12 @@ public class OfflineMapAdapter extends RecyclerView.Adapter {
         holder.sizeText.setText("("+formatSize(item.size)+")");
         // Status 2 and status 3 both show the stop icon, selected on 3. A click pauses on 2 and
         // starts the download by name on 3, as PauseOrDownloadListener shows.
-        boolean downloading=(item.downloadStatus==2)||(item.downloadStatus==3);
+        boolean downloading=(item.downloadStatus==DownLoadItem.DOWNLOADING)||(item.downloadStatus==DownLoadItem.PAUSE);
         //暂停图标
         holder.stopIcon.setVisibility(downloading?View.VISIBLE:View.GONE);
-        holder.stopIcon.setSelected(item.downloadStatus==3);
+        holder.stopIcon.setSelected(item.downloadStatus==DownLoadItem.PAUSE);
         //下载?删除?图标
-        if(item.downloadStatus==1){
+        if(item.downloadStatus==DownLoadItem.NORMAL){
             holder.actionIcon.setImageResource(R.drawable.sel_btn_offline_download);
         }else{
             holder.actionIcon.setImageResource(R.drawable.sel_btn_offline_remove);

@@ -22,9 +22,9 @@ class PauseOrDownloadListener implements View.OnClickListener{
     public void onClick(View v) {
         // pause() takes no name. Status 3 restarts the download by name, choosing city or province
         // by cityMode. Other statuses ignore the click. Exceptions are only printed.
-        if (item.downloadStatus == 2) {
+        if (item.downloadStatus == DownLoadItem.DOWNLOADING) {
             adapter.mapManager.pause();
-        } else if (item.downloadStatus == 3) {
+        } else if (item.downloadStatus == DownLoadItem.PAUSE) {
             try {
                 if (!adapter.cityMode) {
                     adapter.mapManager.downloadByProvinceName(name);
