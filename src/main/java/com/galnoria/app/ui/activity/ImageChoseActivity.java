@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galnoria.app.R;
 import com.galnoria.app.model.event.ImageChoseEvent;
-import com.galnoria.app.ui.page.ListTagPageView;
+import com.galnoria.app.ui.page.ImageChosePageView;
 import com.galnoria.app.ui.screen.ImageChosePresenter;
 import com.galnoria.app.util.ActivityNavigator;
 import com.galnoria.app.util.ImageUtils;
@@ -23,7 +23,7 @@ public class ImageChoseActivity extends BasePresenterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate so the list is ready when initViews runs. A null list leaves
-        // the tags unset.
+        // the selection unset.
         selectedList = getIntent().getStringArrayListExtra("selectList");
         super.onCreate(savedInstanceState);
         photoHelper = new ImageUtils();
@@ -34,7 +34,7 @@ public class ImageChoseActivity extends BasePresenterActivity {
     public void initViews() {
         super.initViews();
         if (selectedList != null)
-            ((ListTagPageView)presenter).setTags(selectedList);
+            ((ImageChosePageView)presenter).setSelectedPaths(selectedList);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ImageChoseActivity extends BasePresenterActivity {
     }
 
     @Override
-    public ListTagPageView createPresenter() {
+    public ImageChosePageView createPresenter() {
         return new ImageChosePresenter();
     }
 
@@ -63,7 +63,7 @@ public class ImageChoseActivity extends BasePresenterActivity {
                 // the method returns without calling super.
                 if (photoHelper.imagePath != null && new File(photoHelper.imagePath).exists()) {
                     photoHelper.addToGallery(context);
-                    ((ListTagPageView) presenter).setTag(photoHelper.imagePath);
+                    ((ImageChosePageView) presenter).addPhoto(photoHelper.imagePath);
                 }
                 else return;
         }

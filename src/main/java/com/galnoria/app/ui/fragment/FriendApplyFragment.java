@@ -53,7 +53,7 @@ public class FriendApplyFragment extends BaseFragment {
             case FriendApplyEvent.ITEM_CLICK: {
                 AVObject avObject = (AVObject) event.object;
                 ApplyEvent applyEvent = new ApplyEvent();
-                // number is carried into ApplyEvent so the agreed row can be selected when the
+                // number is carried into ApplyEvent so the agreed row can be removed when the
                 // reply arrives.
                 applyEvent.number = event.number;
                 userService.agreeApply(applyEvent, avObject);
@@ -80,7 +80,7 @@ public class FriendApplyFragment extends BaseFragment {
         switch(event.type) {
             case 1001: {
                 ActivityNavigator.showToast(getContext(),"已同意好友申请");
-                ((ObjectListPageView) presenter).selectPosition(event.number);
+                ((ObjectListPageView) presenter).removeObject(event.number);
                 // FriendListFragment handles type 1003 by calling loadData, which refreshes both
                 // the friend list and the application count.
                 FriendListEvent listEvent = new FriendListEvent(1003);

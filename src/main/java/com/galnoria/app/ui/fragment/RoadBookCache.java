@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.galnoria.app.R;
 import com.galnoria.app.model.entity.RoadBook;
 import com.galnoria.app.ui.activity.NoteMakeActivity;
-import com.galnoria.app.ui.page.EmptyStatePageView;
+import com.galnoria.app.ui.page.RoadBookListPageView;
 import com.galnoria.app.ui.screen.RoadBookListPage;
 import com.galnoria.app.util.DataCache;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Lists road books read from cache files. roadBooks is static and replaced on each loadData, so
  * all instances share the latest list.
  */
-public class RoadBookCache extends BaseFragment<EmptyStatePageView> {
+public class RoadBookCache extends BaseFragment<RoadBookListPageView> {
     public static List<RoadBook> roadBooks;
     DataCache roadBookStore;
 
@@ -28,7 +28,7 @@ public class RoadBookCache extends BaseFragment<EmptyStatePageView> {
 
 
     @Override
-    public EmptyStatePageView createPresenter() {
+    public RoadBookListPageView createPresenter() {
         return new RoadBookListPage();
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class ObjectListPageView implements PageView {
 
     /**
-     * Animated, not lazy; subclasses implement setObjects and selectPosition, including what
+     * Animated, not lazy; subclasses implement setObjects and removeObject, including what
      * happens for an out-of-range position.
      */
     @Override
@@ -32,6 +32,6 @@ public abstract class ObjectListPageView implements PageView {
     // set objects
     public abstract void setObjects(List<AVObject> objects);
 
-    // select
-    public abstract void selectPosition(int position);
+    // remove the object at position
+    public abstract void removeObject(int position);
 }

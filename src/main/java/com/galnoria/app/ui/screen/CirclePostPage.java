@@ -15,7 +15,7 @@ import com.galnoria.app.R;
 import com.galnoria.app.db.Journey;
 import com.galnoria.app.model.event.MtCriActityEvent;
 import com.galnoria.app.ui.adapter.ImageGridAdapter;
-import com.galnoria.app.ui.page.ListPageView;
+import com.galnoria.app.ui.page.CirclePostPageView;
 import com.galnoria.app.ui.widget.GridViewInScrollView;
 import com.galnoria.app.util.PhotoUtils;
 
@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
  * Screen showing the current journey name, location and a grid of image paths. Taps on the nearby
  * and friends rows are only posted as events; this class does not act on them itself.
  */
-public class CirclePostPage extends ListPageView implements View.OnClickListener {
+public class CirclePostPage extends CirclePostPageView implements View.OnClickListener {
     View rootView;
     GridViewInScrollView gridView;
     Toolbar toolbar;
@@ -110,7 +110,7 @@ public class CirclePostPage extends ListPageView implements View.OnClickListener
     }
 
     @Override
-    public void setTags(ArrayList<String> paths) {
+    public void setImagePaths(ArrayList<String> paths) {
         // Replaces the grid's paths as a whole. The notify call is what makes the grid redraw.
         adapter.setPaths(paths);
         adapter.notifyDataSetChanged();

@@ -88,7 +88,7 @@ public class FriendApplyPage extends ObjectListPageView implements ItemClickList
             AVObject object = requests.get(position);
             FriendApplyEvent event = new FriendApplyEvent(FriendApplyEvent.ITEM_CLICK);
             event.object = object;
-            // The position is sent along so that selectPosition can later be called for the same
+            // The position is sent along so that removeObject can later be called for the same
             // row.
             event.number = position;
             EventBus.getDefault().post(event);
@@ -96,7 +96,7 @@ public class FriendApplyPage extends ObjectListPageView implements ItemClickList
     }
 
     @Override
-    public void selectPosition(int position) {
+    public void removeObject(int position) {
         requests.remove(position);
         requestAdapter.removeUser(position);
     }

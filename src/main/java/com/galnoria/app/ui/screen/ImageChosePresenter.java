@@ -9,7 +9,7 @@ import com.galnoria.app.R;
 import com.galnoria.app.model.event.ImageChoseEvent;
 import com.galnoria.app.ui.activity.ImageChoseActivity;
 import com.galnoria.app.ui.adapter.SelectableImageAdapter;
-import com.galnoria.app.ui.page.ListTagPageView;
+import com.galnoria.app.ui.page.ImageChosePageView;
 import com.galnoria.app.util.ImageScanTask;
 import com.galnoria.app.util.PhotoUtils;
 import com.galnoria.app.util.ResultCallback;
@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 选图页面：列出手机里的图片供勾选；拍照发 ImageChoseEvent 1，完成发 2（带选中的路径），扫描失败发 1002。
  */
-public class ImageChosePresenter extends ListTagPageView implements View.OnClickListener, ResultCallback {
+public class ImageChosePresenter extends ImageChosePageView implements View.OnClickListener, ResultCallback {
     View rootView;
     SelectableImageAdapter adapter;
 
@@ -48,16 +48,16 @@ public class ImageChosePresenter extends ListTagPageView implements View.OnClick
     }
 
     @Override
-    public void setTags(ArrayList<String> tags) {
-        adapter.setSelectedPaths(tags);
+    public void setSelectedPaths(ArrayList<String> paths) {
+        adapter.setSelectedPaths(paths);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void setTag(String tag) {
+    public void addPhoto(String path) {
         if (adapter.getPaths() == null) adapter.setPaths(new ArrayList<String>());
-        adapter.getPaths().add(0, tag);
-        if (adapter.getSelectedPaths().size() < ImageChoseActivity.maxCount) adapter.getSelectedPaths().add(tag);
+        adapter.getPaths().add(0, path);
+        if (adapter.getSelectedPaths().size() < ImageChoseActivity.maxCount) adapter.getSelectedPaths().add(path);
         adapter.notifyDataSetChanged();
     }
 

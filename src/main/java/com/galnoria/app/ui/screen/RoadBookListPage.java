@@ -16,7 +16,7 @@ import com.galnoria.app.model.entity.RoadBook;
 import com.galnoria.app.ui.activity.RoadMapActivity;
 import com.galnoria.app.ui.adapter.RoadBookAdapter;
 import com.galnoria.app.ui.fragment.RoadBookCache;
-import com.galnoria.app.ui.page.EmptyStatePageView;
+import com.galnoria.app.ui.page.RoadBookListPageView;
 import com.galnoria.app.ui.page.ItemClickListener;
 import com.galnoria.app.util.ColorDividerDecoration;
 import com.galnoria.app.util.DataCache;
@@ -30,7 +30,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.Collections;
 
-public class RoadBookListPage extends EmptyStatePageView implements ItemClickListener {
+public class RoadBookListPage extends RoadBookListPageView implements ItemClickListener {
     View rootView;
     SwipeRefreshLayout refreshLayout;
     SwipeMenuRecyclerView recyclerView;

@@ -5,10 +5,10 @@ import com.galnoria.app.db.Journey;
 import java.util.ArrayList;
 
 /**
- * 支持标签
+ * 支持图片
  */
 
-public abstract class ListPageView implements PageView {
+public abstract class CirclePostPageView implements PageView {
 
     /**
      * Lazy loading off, animation on.
@@ -24,16 +24,16 @@ public abstract class ListPageView implements PageView {
     }
 
     /**
-     * onRelease and setTags are both empty defaults, so only subclasses that hold resources or
-     * show tags need to override them.
+     * onRelease and setImagePaths are both empty defaults, so only subclasses that hold resources or
+     * show images need to override them.
      */
     @Override
     public void onRelease() {
         // 由具体的子类实现
     }
 
-    // 绑定tags
-    public void setTags(ArrayList<String> tags) {
+    // 绑定图片路径
+    public void setImagePaths(ArrayList<String> paths) {
     }
 
     // get keyword

@@ -1,10 +1,10 @@
 package com.galnoria.app.ui.page;
 
 /**
- * EmptyStatePageView
+ * RoadBookListPageView
  */
 
-public abstract class EmptyStatePageView implements PageView {
+public abstract class RoadBookListPageView implements PageView {
 
     /**
      * Neither lazy nor animated; refresh is the only page-specific method.

@@ -3,10 +3,10 @@ package com.galnoria.app.ui.page;
 import java.util.ArrayList;
 
 /**
- * 支持标签
+ * 支持图片
  */
 
-public abstract class ListTagPageView implements PageView {
+public abstract class ImageChosePageView implements PageView {
 
     @Override
     public boolean isLazy() {
@@ -19,19 +19,19 @@ public abstract class ListTagPageView implements PageView {
     }
 
     /**
-     * Empty default; setTags and setTag below are also no-ops until overridden.
+     * Empty default; setSelectedPaths and addPhoto below are also no-ops until overridden.
      */
     @Override
     public void onRelease() {
         // 由具体的子类实现
     }
 
-    // 绑定tags
-    public void setTags(ArrayList<String> tags) {
+    // 绑定选中的图片路径
+    public void setSelectedPaths(ArrayList<String> paths) {
     }
 
-    // set tag
-    public void setTag(String tag) {
+    // add a new photo
+    public void addPhoto(String path) {
 
     }
 }
