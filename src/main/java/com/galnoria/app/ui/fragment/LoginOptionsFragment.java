@@ -1,6 +1,6 @@
 package com.galnoria.app.ui.fragment;
 
-import com.galnoria.app.ui.page.PlainPageView;
+import com.galnoria.app.ui.page.BasePageView;
 
 /**
  * Adds no loading of its own; the page comes entirely from LoginOptionsPage.
@@ -15,7 +15,7 @@ public class LoginOptionsFragment extends BaseFragment {
     }
 
     @Override
-    public PlainPageView createPresenter() {
+    public BasePageView createPresenter() {
         return new com.galnoria.app.ui.screen.LoginOptionsPage();
     }
 }

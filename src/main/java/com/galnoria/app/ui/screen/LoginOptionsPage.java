@@ -10,14 +10,14 @@ import com.galnoria.app.R;
 import com.galnoria.app.ui.fragment.EmailFindFragment;
 import com.galnoria.app.ui.fragment.PhoneRegFragment;
 import com.galnoria.app.ui.fragment.RegisterFragment;
-import com.galnoria.app.ui.page.PlainPageView;
+import com.galnoria.app.ui.page.BasePageView;
 import com.galnoria.app.util.ActivityNavigator;
 
 /**
  * Login helper links. Forgot password, register, phone register and e-mail reset each open a
  * screen hosted by the common activity.
  */
-public class LoginOptionsPage extends PlainPageView implements View.OnClickListener{
+public class LoginOptionsPage extends BasePageView implements View.OnClickListener{
     View rootView;
     TextView forgotPasswordText;
     TextView registerText;
