@@ -135,7 +135,7 @@ public class ChatFragment extends BaseFragment {
         // 如果会话为空、或者消息不是这个会话的，则不处理
         if (conversation != null && event != null && conversation.getConversationId().equals(event.conversation.getConversationId())) {
             ((ChatPageView) presenter).appendMessage(event.message);
-            ((ChatPageView) presenter).refresh();
+            ((ChatPageView) presenter).scrollToBottom();
         }
     }
 
@@ -177,7 +177,7 @@ public class ChatFragment extends BaseFragment {
                                 conversation.getConversationId().equals(event.message.getConversationId())) {
                             // 消息发送失败，在这里处理
                             sendMessage(event.message);
-                            ((ChatPageView) presenter).scrollToBottom();
+                            ((ChatPageView) presenter).refreshMessages();
                         }
                     }
                 }
@@ -207,7 +207,7 @@ public class ChatFragment extends BaseFragment {
                 MessageService messageService = new MessageService();
                 messageService.saveMessage(getContext(),message.getText(),partner.getObjectId(),partnerAttributes,
                         new MessageListEvent());
-                if (presenter != null) ((ChatPageView) presenter).scrollToBottom();
+                if (presenter != null) ((ChatPageView) presenter).refreshMessages();
             }
         });
     }

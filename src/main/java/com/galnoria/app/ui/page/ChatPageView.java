@@ -30,8 +30,8 @@ public abstract class ChatPageView implements PageView {
     public void onRelease() {
         // 由具体的子类实现
     }
-    // refresh
-    public abstract void refresh();
+    // scroll to the last message
+    public abstract void scrollToBottom();
 
     // set peer user
     public abstract void setPeer(AVUser user);
@@ -42,8 +42,8 @@ public abstract class ChatPageView implements PageView {
     // enable / disable pull-to-refresh
     public abstract void setRefreshEnabled(boolean enabled);
 
-    // scroll to bottom
-    public abstract void scrollToBottom();
+    // redraw the messages and scroll to the last
+    public abstract void refreshMessages();
 
     // append one message
     public abstract void appendMessage(AVIMTypedMessage message);

@@ -101,7 +101,7 @@ public class ChatPage extends ChatPageView {
                     messageAdapter.addMessage(msg);
                     messageAdapter.notifyDataSetChanged();
                     // Scrolls so the new last item is in view.
-                    refresh();
+                    scrollToBottom();
 
                     // Send uses code 1; history loading above uses 1003.
                     ImTypeMessageResendEvent resendEvent = new ImTypeMessageResendEvent(ImTypeMessageResendEvent.SEND);
@@ -119,19 +119,19 @@ public class ChatPage extends ChatPageView {
     public void appendMessage(AVIMTypedMessage msg) {
         messageAdapter.addMessage(msg);
         messageAdapter.notifyDataSetChanged();
-        refresh();
+        scrollToBottom();
     }
 
     @Override
-    public void refresh() {
+    public void scrollToBottom() {
         // Aligns the last item with the top of the list, with no offset.
         layoutManager.scrollToPositionWithOffset(messageAdapter.getItemCount() - 1, 0);
     }
 
     @Override
-    public void scrollToBottom() {
+    public void refreshMessages() {
         messageAdapter.notifyDataSetChanged();
-        refresh();
+        scrollToBottom();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UserSearchPage extends UserListPageView implements View.OnClickList
     View rootView;
     EditText searchEdit;
     RecyclerView resultList;
-    TextView searchButton;
+    TextView cancelButton;
     UserListAdapter resultAdapter;
 
     @Override
@@ -62,11 +62,11 @@ public class UserSearchPage extends UserListPageView implements View.OnClickList
             }
         });
 
-        // 搜索按钮
-        searchButton = (TextView) rootView.findViewById(R.id.search_button);
+        // 取消按钮
+        cancelButton = (TextView) rootView.findViewById(R.id.search_button);
         // onClick handles only this button, since it is the only view registered with this
         // listener.
-        searchButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
 
         // 列表
         resultList = (RecyclerView) rootView.findViewById(R.id.result_list);
@@ -81,20 +81,19 @@ public class UserSearchPage extends UserListPageView implements View.OnClickList
 
     private void searchKeyword(String keyword) {
         // Type 1 carries the keyword typed into the field.
-        postSearch(1, keyword, null);
+        postSearch(SearchEvent.SEARCH, keyword, null);
     }
 
     @Override
     public void onClick(View v) {
-        // Type 2 is posted with no keyword, so the handler of the event has to read the search
-        // text itself.
-        postSearch(2, null, null);
+        // Type 2 is posted with no keyword: the cancel button closes the search.
+        postSearch(SearchEvent.CANCEL, null, null);
     }
 
     @Override
     public void onItemClick(View itemView, int position) {
         // Type 3 carries the user at the clicked position and no keyword.
-        postSearch(3, null, resultAdapter.getUser(position));
+        postSearch(SearchEvent.ITEM, null, resultAdapter.getUser(position));
     }
 
     /**
