@@ -92,7 +92,7 @@ public class OfflineMapDownloadFragment extends BaseFragment{
             case 0: //正在下载文件
                 Log.d("amap", "download: " + progress + "%," + name);
                 item.percent = progress;
-                item.downloadStatus = 2;
+                item.downloadStatus = DownLoadItem.DOWNLOADING;
                 ((OfflineMapPageView) presenter).refresh();
                 break;
             case 1: //正在解压文件
@@ -100,21 +100,21 @@ public class OfflineMapDownloadFragment extends BaseFragment{
                 break;
             case 3: //暂停下载
                 Log.d("amap", "pause: " + progress + "%," + name);
-                item.downloadStatus = 3;
+                item.downloadStatus = DownLoadItem.PAUSE;
                 ((OfflineMapPageView) presenter).refresh();
                 break;
             case 5:
-                item.downloadStatus = 3;
+                item.downloadStatus = DownLoadItem.PAUSE;
                 ((OfflineMapPageView) presenter).refresh();
                 break;
             // Codes 4 and 6 both reset percent to 0 but set different download states.
             case 4:
-                item.downloadStatus = 4;
+                item.downloadStatus = DownLoadItem.COMPLETE;
                 item.percent = 0;
                 ((OfflineMapPageView) presenter).refresh();
                 break;
             case 6:
-                item.downloadStatus = 1;
+                item.downloadStatus = DownLoadItem.NORMAL;
                 item.percent = 0;
                 ((OfflineMapPageView) presenter).refresh();
                 break;
@@ -124,7 +124,7 @@ public class OfflineMapDownloadFragment extends BaseFragment{
             {
                 Log.d("amap", "WAITING: " + progress + "%," + name);
                 item.percent = progress;
-                item.downloadStatus = 2;
+                item.downloadStatus = DownLoadItem.DOWNLOADING;
                 ((OfflineMapPageView) presenter).refresh();
                 break;
             }
@@ -140,7 +140,7 @@ public class OfflineMapDownloadFragment extends BaseFragment{
         if (result) {
             DownLoadItem item = findItemByName(name);
             if (item !=null && presenter != null) {
-                item.downloadStatus = 1;
+                item.downloadStatus = DownLoadItem.NORMAL;
                 item.percent = 0;
                 ((OfflineMapPageView)presenter).refresh();
             }
@@ -152,7 +152,7 @@ public class OfflineMapDownloadFragment extends BaseFragment{
      * passed on as a progress code, with completeCode as the percent.
      */
     public void onEvent(DownloadEvent event) {
-        if (event.type != 2) {
+        if (event.type != DownloadEvent.REFRESH) {
             return;
         }
         //处理下载事件

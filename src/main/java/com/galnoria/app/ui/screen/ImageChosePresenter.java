@@ -63,7 +63,7 @@ public class ImageChosePresenter extends ImageChosePageView implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        ImageChoseEvent event = new ImageChoseEvent(v.getId() == R.id.image_chose_camera ? 1 : 2);
+        ImageChoseEvent event = new ImageChoseEvent(v.getId() == R.id.image_chose_camera ? ImageChoseEvent.GETPICITURE : ImageChoseEvent.SENTPICITURE);
         event.selectList = adapter.getSelectedPaths();
         EventBus.getDefault().post(event);
     }

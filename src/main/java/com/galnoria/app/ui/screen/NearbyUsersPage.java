@@ -75,7 +75,7 @@ public class NearbyUsersPage extends UserLoadingPageView implements ItemClickLis
     public void onItemClick(View view, int position) {
         AVUser user = userAdapter.getUser(position);
         // Action 1 carries the tapped user.
-        sendCloseEvent(1, user);
+        sendCloseEvent(CloseEvent.ITEM, user);
     }
 
     /**
