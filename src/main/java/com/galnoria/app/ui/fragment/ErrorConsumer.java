@@ -14,9 +14,5 @@ class ErrorConsumer implements Action1<Throwable> {
 
 	@Override
 	public void call(Throwable throwable) {
-		onError(throwable);
-	}
-
-	public void onError(Throwable throwable) {
 	}
 }

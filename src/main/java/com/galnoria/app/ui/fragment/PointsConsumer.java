@@ -19,10 +19,6 @@ class PointsConsumer implements Action1<List<Point>> {
 
 	@Override
 	public void call(List<Point> points) {
-		onPointsLoaded(points);
-	}
-
-	public void onPointsLoaded(List<Point> list) {
-		fragment.drawTrack(list);
+		fragment.drawTrack(points);
 	}
 }

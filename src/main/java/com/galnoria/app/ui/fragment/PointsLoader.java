@@ -20,10 +20,6 @@ class PointsLoader implements Observable.OnSubscribe<List<Point>> {
 
     @Override
     public void call(Subscriber<? super List<Point>> subscriber) {
-        loadPoints(subscriber);
-    }
-
-    public void loadPoints(Subscriber<? super List<Point>> subscriber) {
         List<Point> points = null;
         try {
             JourneyManager journeyManager = new JourneyManager(fragment.getContext());

@@ -30,7 +30,7 @@ public class RegisterFragment extends BaseFragment{
     }
 
     /**
-     * Type 1 starts registration, using the page view's title and subtitle as the two inputs.
+     * Type 1 starts registration, using the page's email and password as the two inputs.
      * Types 1001 and 1002 are its success and error results.
      */
     public void onEvent(EmailRegEvent event) {

@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class ObjectsPageView implements PageView {
 
     /**
-     * Animated, not lazy; unlike ObjectPageView, setObjects here has no refresh flag.
+     * Animated, not lazy; unlike ObjectPageView, setObjects here has no hasAll flag.
      */
     @Override
     public boolean isLazy() {
