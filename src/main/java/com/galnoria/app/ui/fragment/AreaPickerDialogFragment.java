@@ -98,14 +98,14 @@ public class AreaPickerDialogFragment extends DialogFragment implements
         rootView.setOnClickListener(new DismissClickListener(this));
 
         provinceWheel = (WheelView) rootView.findViewById(R.id.region_wheel);
-        provinceWheel.addScrollingListener((WheelScrollListener) this);
-        provinceWheel.addChangingListener((WheelChangeListener) this);
-        provinceWheel.addClickingListener((WheelClickListener) this);
+        provinceWheel.addScrollingListener(this);
+        provinceWheel.addChangingListener(this);
+        provinceWheel.addClickingListener(this);
 
         cityWheel = (WheelView) rootView.findViewById(R.id.city_wheel);
-        cityWheel.addScrollingListener((WheelScrollListener) this);
-        cityWheel.addChangingListener((WheelChangeListener) this);
-        cityWheel.addClickingListener((WheelClickListener) this);
+        cityWheel.addScrollingListener(this);
+        cityWheel.addChangingListener(this);
+        cityWheel.addClickingListener(this);
 
         confirmButton = (Button) rootView.findViewById(R.id.btn_pick_city);
         confirmButton.setOnClickListener(new ConfirmClickListener(this));

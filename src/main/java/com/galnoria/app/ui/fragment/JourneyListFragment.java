@@ -380,12 +380,12 @@ public class JourneyListFragment extends BaseFragment {
                                 double lat = coord.getLatitude();
                                 double lng = coord.getLongitude();
                                 double altitude = coord.getAltitude();
-                                com.galnoria.app.db.Point ly_point = new com.galnoria.app.db.Point();
-                                ly_point.setLatitude(lat);
-                                ly_point.setLongitude(lng);
-                                ly_point.setAltitude(altitude);
-                                ly_point.setJourneyId(journeyId);
-                                journeyManager.savePointSync(ly_point);
+                                com.galnoria.app.db.Point trackPoint = new com.galnoria.app.db.Point();
+                                trackPoint.setLatitude(lat);
+                                trackPoint.setLongitude(lng);
+                                trackPoint.setAltitude(altitude);
+                                trackPoint.setJourneyId(journeyId);
+                                journeyManager.savePointSync(trackPoint);
                             }
                         }
                     }

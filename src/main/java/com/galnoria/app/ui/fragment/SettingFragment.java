@@ -46,8 +46,8 @@ public class SettingFragment extends BaseFragment {
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 // This checks that some store app resolves the market URI first, because
                 // startActivity would otherwise throw ActivityNotFoundException.
-                List<ResolveInfo> marakets = getActivity().getPackageManager().queryIntentActivities(it, 0);
-                if (marakets != null && marakets.size() != 0) {
+                List<ResolveInfo> markets = getActivity().getPackageManager().queryIntentActivities(it, 0);
+                if (markets != null && markets.size() != 0) {
                     // Opens the store in its own task, not on top of this app's back stack.
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);

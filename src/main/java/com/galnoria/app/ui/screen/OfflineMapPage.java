@@ -60,7 +60,7 @@ public class OfflineMapPage extends OfflineMapPageView implements ItemClickListe
     @Override
     public void setDownloadsSilently(List<DownLoadItem> downloadItems, OfflineMapManager offlineMapManager, boolean onlyProgress) {
 
-        if (onlyProgress == true) {
+        if (onlyProgress) {
             toolbar.setVisibility(View.GONE);
         }
 
@@ -85,7 +85,7 @@ public class OfflineMapPage extends OfflineMapPageView implements ItemClickListe
     @Override
     public void onItemClick(View view, int position) {
         DownLoadItem item = offlineMapAdapter.getItem(position);
-        if (item.hasCitys == true) {
+        if (item.hasCitys) {
             DownloadEvent downloadEvent = new DownloadEvent(DownloadEvent.ITEM);
             downloadEvent.item = item;
             EventBus.getDefault().post(downloadEvent);

@@ -76,7 +76,7 @@ public class UserCard extends UserTogglePageView {
 	}
 
 	@Override
-	public void bindUser(final com.avos.avoscloud.AVUser user) {
+	public void bindUser(final AVUser user) {
 		// "nickname" must be present, since toString is called on it directly.
 		nameView.setText(user.get("nickname").toString());
 		badgeView.setVisibility(View.INVISIBLE);
